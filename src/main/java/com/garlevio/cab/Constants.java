@@ -1,0 +1,4 @@
+package com.garlevio.cab;
+
+public final class Constants {
+}

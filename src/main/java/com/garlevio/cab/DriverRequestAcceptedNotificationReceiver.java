@@ -1,0 +1,57 @@
+package com.garlevio.cab;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.b.a.d;
+import com.garlevio.cab.communication.response.DriverRequestAcceptedNotification;
+import com.garlevio.cab.util.DashLog;
+import com.garlevio.cab.util.JsonHelper;
+import com.garlevio.cab.util.Notifications;
+
+/**
+ * Final receiver of an ordered broadcast. It either forwards the stored notification intent or
+ * shows a request-accepted notification itself.
+ */
+class DriverRequestAcceptedNotificationReceiver extends BroadcastReceiver {
+    final NotificationReceiverService service;
+    final Intent intent;
+    final String json;
+    final String payload;
+
+    DriverRequestAcceptedNotificationReceiver(NotificationReceiverService service, Intent intent, String json, String payload) {
+        this.service = service;
+        this.intent = intent;
+        this.json = json;
+        this.payload = payload;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Bundle bundle = getResultExtras(true);
+        // An earlier receiver sets "abort" when the app is running. getResultExtras(true) returns
+        // an empty bundle if none exist, so the default is false.
+        boolean isAppRunning = bundle.getBoolean("abort", false);
+        if (isAppRunning) {
+            // When app, is already running.
+            NotificationReceiverService.broadcastNotification(this.intent);
+        } else {
+            try
+            {
+                // Only IllegalStateException is caught; the debug line below still runs.
+                DriverRequestAcceptedNotification notification = JsonHelper.getMultipartGson().fromJson(json, DriverRequestAcceptedNotification.class);
+                Notifications.showDriverAcceptedNotification(context, notification, payload);
+            }
+            catch (IllegalStateException e)
+            {
+                d.a(e);
+                d.a(6, service.tag, "Gson Parsing Exception" + e.getMessage());
+            }
+
+            // When app, is not running.
+            DashLog.debug(">>>NotiService", "oh user is not using app.....");
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.garlevio.cab;
+
+import android.os.Bundle;
+
+import com.garlevio.cab.communication.RefreshInboxEvent;
+import com.garlevio.cab.util.AnalyticsHolder;
+
+/**
+ * Posts a RefreshInboxEvent carrying the given bundle through the AnalyticsHolder instance.
+ */
+class RefreshInboxRunnable implements Runnable {
+
+	final NotificationReceiverService service;
+	final Bundle bundle;
+
+	RefreshInboxRunnable(NotificationReceiverService service, Bundle bundle) {
+		this.service = service;
+		this.bundle = bundle;
+	}
+
+	@Override
+	public void run() {
+		AnalyticsHolder.getInstance().post(new RefreshInboxEvent(bundle));
+	}
+}

@@ -1,0 +1,54 @@
+package com.garlevio.cab;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.b.a.d;
+import com.garlevio.cab.communication.response.DriverRideFinishNotification;
+import com.garlevio.cab.util.DashLog;
+import com.garlevio.cab.util.JsonHelper;
+import com.garlevio.cab.util.Notifications;
+
+/**
+ * Final receiver of the ordered broadcast. It completes the intent if an in-app receiver aborted,
+ * otherwise it shows a ride-finished notification.
+ */
+class RideFinishReceiver extends BroadcastReceiver {
+	final String type;
+	final String json;
+	final Intent intent;
+	final NotificationReceiverService service;
+
+	RideFinishReceiver(NotificationReceiverService service, Intent intent, String type, String json) {
+		this.service = service;
+		this.intent = intent;
+		this.type = type;
+		this.json = json;
+	}
+
+	@Override
+	public void onReceive(final Context context, final Intent intent) {
+		final Bundle extras = getResultExtras(true);
+		final boolean abort = extras.getBoolean("abort", false);
+		if(abort) {
+			// Completes the stored service intent, not the broadcast intent passed in.
+			NotificationReceiverService.completeIntent(this.intent);
+		} else {
+			try {
+				// The type string is what gets parsed here; json is passed through unparsed.
+				Notifications.showRideFinishedNotification(context,JsonHelper.getMultipartGson()
+						.fromJson(type, DriverRideFinishNotification.class),
+						json);
+			} catch (IllegalStateException e) {
+				// A caught parse failure skips the notification, but the debug line below still
+				// runs.
+				d.a(e);
+				d.a(6, service.tag, "Gson Parsing Exception" + e.getMessage());
+			}
+
+			DashLog.debug(">>>NotiService", "oh user is not using app.....");
+		}
+	}
+}

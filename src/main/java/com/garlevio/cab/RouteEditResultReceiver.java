@@ -1,0 +1,48 @@
+package com.garlevio.cab;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.b.a.d;
+import com.garlevio.cab.communication.response.RouteEditNotification;
+import com.garlevio.cab.util.DashLog;
+import com.garlevio.cab.util.JsonHelper;
+import com.garlevio.cab.util.Notifications;
+
+class RouteEditResultReceiver extends BroadcastReceiver {
+    final NotificationReceiverService service;
+    final Intent intent;
+    final String payload;
+    final String tag;
+
+    RouteEditResultReceiver(NotificationReceiverService service, Intent intent, String payload, String tag) {
+        super();
+        this.service = service;
+        this.intent = intent;
+        this.payload = payload;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent1) {
+        // The broadcast was aborted by another receiver
+        Bundle extras = this.getResultExtras(true);
+        if (extras.getBoolean("abort", false)) {
+            NotificationReceiverService.completeWakefulIntent(intent);
+            return;
+        }
+
+        try {
+            RouteEditNotification message = JsonHelper.getMultipartGson().fromJson(payload, RouteEditNotification.class);
+            Notifications.showRouteEditNotification(context, message, tag);
+        } catch (IllegalStateException e) {
+            d.a(e);
+            d.a(Log.ERROR, service.logTag, "Gson Parsing Exception" + e.getMessage());
+        }
+        DashLog.debug(">>>NotiService",
+                "oh user is not using app.....");
+    }
+}

@@ -1,0 +1,10 @@
+package com.garlevio.cab.communication;
+
+/**
+ * Carries no data; posting the type is the whole message.
+ */
+public class PhoneVerificationEvent extends Event {
+
+    public PhoneVerificationEvent() {
+    }
+}

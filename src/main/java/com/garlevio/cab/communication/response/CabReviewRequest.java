@@ -1,0 +1,21 @@
+package com.garlevio.cab.communication.response;
+
+import com.google.gson.annotations.Expose;
+
+public class CabReviewRequest {
+
+    @Expose public long driver_id;
+    @Expose public long cab_id;
+    @Expose public String review;
+    @Expose public int rating;
+
+    /**
+     * Takes the driver, then the cab; both are long, so swapping them compiles silently.
+     */
+    public CabReviewRequest(long d, long c, String r, int rt) {
+        cab_id = c;
+        driver_id = d;
+        rating = rt;
+        review = r;
+    }
+}

@@ -1,0 +1,15 @@
+package com.garlevio.cab.communication.response;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+
+/**
+ * Nothing here keeps points and latLongs consistent with each other.
+ */
+public class PolyLine {
+    public String points;
+
+    public ArrayList<LatLng> latLongs;
+
+}

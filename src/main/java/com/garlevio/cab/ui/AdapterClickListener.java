@@ -1,0 +1,20 @@
+package com.garlevio.cab.ui;
+
+import android.view.View;
+
+/**
+ * Shared click listener that forwards every row click to the adapter's onItemClicked.
+ */
+class AdapterClickListener implements View.OnClickListener {
+    final DrawerAdapter2 adapter;
+
+    AdapterClickListener(DrawerAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.onItemClicked(view);
+
+    }
+}

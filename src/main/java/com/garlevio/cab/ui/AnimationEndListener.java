@@ -1,0 +1,40 @@
+package com.garlevio.cab.ui;
+
+import android.view.View;
+
+import com.nineoldandroids.animation.Animator;
+
+/**
+ * Only the end callback acts; start, cancel and repeat are deliberately empty.
+ */
+class AnimationEndListener implements Animator.AnimatorListener {
+
+    final View view;
+    final MainFragment owner;
+
+    AnimationEndListener(MainFragment owner, View view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // The tabbed event screen opens only after the animation has finished.
+        owner.openEventTabbed(view);
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.garlevio.cab.ui;
+
+import com.garlevio.cab.communication.BookedRideEvent;
+import com.garlevio.cab.communication.DialogCallBackAdapter;
+import com.garlevio.cab.util.AnalyticsHolder;
+
+/**
+ * OK Callback dialog
+ */
+class BookRideDialogCallback extends DialogCallBackAdapter {
+
+    final BookRideCallback callback;
+
+    BookRideDialogCallback(BookRideCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onOk() {
+        super.onOk();
+        AnalyticsHolder.getInstance().post(new BookedRideEvent());
+        // Booking is reset only after the user acknowledges the success dialog, and after the
+        // analytics event is posted.
+        callback.fragment.resetBooking();
+    }
+}

@@ -1,0 +1,32 @@
+package com.garlevio.cab.ui;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.garlevio.cab.util.FadeInAnimator;
+
+/**
+ * Runs after the camera fit. It fades in the book button and turns back on the gestures that
+ * onMapReady turned off.
+ */
+class CameraFinishCallback implements GoogleMap.CancelableCallback {
+
+    final MapLoadedCallback callback;
+
+    CameraFinishCallback(MapLoadedCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFinish() {
+        FadeInAnimator animator = new FadeInAnimator(this.callback.fragment.bookButton);
+        animator.setInterval(300L).start3();
+        this.callback.map.getUiSettings().setAllGesturesEnabled(true);
+    }
+
+    /**
+     * If the move is cancelled, the button and the gestures stay as they are.
+     */
+    @Override
+    public void onCancel() {
+
+    }
+}

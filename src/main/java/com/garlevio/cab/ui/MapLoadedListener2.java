@@ -1,0 +1,20 @@
+package com.garlevio.cab.ui;
+
+import com.google.android.gms.maps.GoogleMap;
+
+/**
+ * Reads fragment.booking only when the map finishes loading, so it uses the value set in
+ * onViewCreated.
+ */
+class MapLoadedListener2 implements GoogleMap.OnMapLoadedCallback {
+    final FindCaptainsFragment fragment;
+
+    MapLoadedListener2(FindCaptainsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onMapLoaded() {
+        fragment.loadDrivers(fragment.booking);
+    }
+}

@@ -1,0 +1,99 @@
+package com.garlevio.cab.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.garlevio.cab.R;
+import com.garlevio.cab.communication.RefreshEvent;
+import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.ScreenTracker;
+import com.garlevio.cab.widgets.MultiStateView;
+import com.garlevio.cab.widgets.SwipeCallbacks;
+import com.garlevio.cab.widgets.SwipeDirection;
+import com.garlevio.cab.widgets.SwipeToDismissTouchListener;
+import com.garlevio.cab.widgets.UndoMode;
+
+import java.util.Objects;
+
+/**
+ * Shows the user's own routes. Swiping a row toward the start removes it locally with one undo,
+ * and the server delete runs after that.
+ */
+public class MyRoutesFragment2 extends EventFragment {
+    RouteListAdapter adapter;
+    SwipeRefreshLayout refreshLayout;
+    MultiStateView multiStateView;
+    SwipeToDismissTouchListener swipeToDismiss;
+    /**
+     * Created together with the field, so this one instance is what swipeToDismiss receives.
+     */
+    private SwipeCallbacks swipeListener = new RouteSwipeCallbacks(this);
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        registerHandler(RefreshEvent.class, new RouteRefreshEventRunnable(this));
+        AnalyticsHolder.getInstance().register(this);
+        ScreenTracker.trackScreen("MY_ROUTE_VIEW");
+    }
+
+    public void onEvent(RefreshEvent event) {
+        dispatchEvent(event);
+    }
+
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The adapter is created on attach, before onViewCreated gives it to the list.
+        adapter = new RouteListAdapter(getActivity(), this);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_my_routes, container, false);
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        AnalyticsHolder.getInstance().unregister(this);
+        // onViewCreated must have run first, or swipeToDismiss is null here. Clearing the callback
+        // stops the listener from reaching this fragment.
+        swipeToDismiss.callback = null;
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout.setColorSchemeColors(R.color.darkTheme, R.color.green, R.color.orange);
+        multiStateView = (MultiStateView) view.findViewById(R.id.multiStateView);
+        refreshLayout.setColorScheme(R.color.darkTheme, R.color.green, R.color.orange);
+        refreshLayout.setOnRefreshListener(new RouteSwipeRefreshListener(this));
+        ListView routeListView = (ListView) view.findViewById(android.R.id.list);
+        routeListView.setAdapter(adapter);
+        // Created after the adapter is set, because swipe callbacks read and remove items through
+        // it.
+        swipeToDismiss = new SwipeToDismissTouchListener(routeListView, swipeListener, UndoMode.SINGLE_UNDO);
+        swipeToDismiss.setSwipeDirection(SwipeDirection.START);
+        // Only a fresh creation starts a load here. After a restore, the list waits for a
+        // RefreshEvent or pull-to-refresh.
+        if (savedInstanceState == null) {
+            loadRoutes(false);
+        }
+    }
+
+    void loadRoutes(boolean reload) {
+        MyRoutesCallback2 callback = new MyRoutesCallback2(this, Objects.requireNonNull(this.callbacks), reload);
+        apiService(callback).getMyRoutes(callback);
+    }
+
+
+    /**
+     * Sends the server delete. On success, DeleteRouteCallback reloads the list.
+     */
+    protected void deleteRoute2(long routeId) {
+        DeleteRouteCallback callback = new DeleteRouteCallback(this, Objects.requireNonNull(callbacks));
+        apiService(callback).deleteRoute(routeId, callback);
+    }
+}

@@ -1,0 +1,29 @@
+package com.garlevio.cab.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garlevio.cab.communication.response.DriverRequestAcceptedNotification;
+import com.garlevio.cab.util.Navigator;
+
+/**
+ * Opens the detail screen for a tapped booking and passes the whole item under the key "data".
+ */
+class MyRoutesItemClickListener implements AdapterView.OnItemClickListener {
+    final MyRoutesFragment fragment;
+
+    MyRoutesItemClickListener(MyRoutesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        Bundle bundle = new Bundle();
+
+        // Position i indexes the adapter directly, because no header rows are added to this list.
+        DriverRequestAcceptedNotification bookedCab = fragment.adapter.getItem(i);
+        bundle.putParcelable("data",bookedCab);
+        Navigator.openSettingsFragment(fragment.getActivity(),bundle);
+    }
+}

@@ -1,0 +1,28 @@
+package com.garlevio.cab.ui;
+
+import android.widget.AbsListView;
+
+import com.garlevio.cab.communication.response.CancelCabRequest;
+import com.garlevio.cab.communication.response.DriverRequestAcceptedNotification;
+import com.garlevio.cab.widgets.SwipeCallbacks;
+import com.garlevio.cab.widgets.UndoAction;
+
+class MyRoutesSwipeListener implements SwipeCallbacks {
+    final MyRoutesFragment fragment;
+
+    MyRoutesSwipeListener(MyRoutesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public UndoAction onDismiss(AbsListView listView, final int position) {
+        final DriverRequestAcceptedNotification obj =
+                fragment.adapter.getItem(position);
+        final long deleteId = obj.cab_booked.id;
+        // Pairs the driver id with the booking id, captured before the row is removed.
+        final CancelCabRequest cancelCabRequest = new CancelCabRequest(obj.driver_info.id, deleteId);
+        fragment.adapter.removeItem(position);
+        fragment.adapter.notifyDataSetChanged();
+        return new CancelCabUndoAction(this, position, obj, cancelCabRequest);
+    }
+}

@@ -1,0 +1,26 @@
+package com.garlevio.cab.ui;
+
+import com.garlevio.cab.communication.Event;
+import com.garlevio.cab.communication.EventRunnable;
+import com.garlevio.cab.communication.RefreshEvent;
+import com.garlevio.cab.communication.response.Route;
+
+/**
+ * Opens the post-route confirmation dialog for the route carried under "_route". Nothing happens
+ * once the fragment is detached.
+ */
+class RefreshHandler implements EventRunnable {
+    final PostRouteFragment fragment;
+
+    RefreshHandler(PostRouteFragment postRouteFragment) {
+        this.fragment = postRouteFragment;
+    }
+
+    @Override // com.garlevio.cab.communication.EventRunnable
+    public void run(Event event) {
+        if (this.fragment.getActivity() != null) {
+            Route mRoute = (Route) ((RefreshEvent) event).bundle.getParcelable("_route");
+            this.fragment.showRouteDialog(mRoute);
+        }
+    }
+}

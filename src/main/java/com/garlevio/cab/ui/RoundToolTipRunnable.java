@@ -1,0 +1,47 @@
+package com.garlevio.cab.ui;
+
+import android.view.View;
+
+import com.garlevio.cab.R;
+import com.garlevio.cab.tooltip.ToolTipData;
+import com.garlevio.cab.tooltip.ToolTipView;
+import com.garlevio.cab.util.DashLog;
+import com.garlevio.cab.util.Preferences;
+
+class RoundToolTipRunnable implements Runnable {
+
+    final MatchedRidesFragment fragment;
+    final View anchor;
+
+    RoundToolTipRunnable(MatchedRidesFragment fragment, View anchor) {
+        this.fragment = fragment;
+        this.anchor = anchor;
+
+    }
+
+    @Override
+    public void run() {
+        // The post may run after the fragment has detached; nothing is shown then.
+        if (fragment.getActivity() == null) return;
+        try {
+            // The count read from "roundToolTip", plus one, is written to "recentToolTip_1", the
+            // key onCreateOptionsMenu checks.
+            int run = Preferences.getInt2(fragment.getActivity(), "roundToolTip");
+            String msg = fragment.getString(R.string.recent_posted_route_tooltip_msg);
+            ToolTipData toolTip = new ToolTipData(12, msg);
+            ToolTipView view = new ToolTipView(fragment.getActivity(), 0);
+            view.setToolTip(toolTip);
+
+            if (anchor != null) {
+                view.setAnchorView(anchor);
+            }
+            view.show(2);
+            // stored count keeps the tooltip from being shown again
+            run = run + 1;
+            Preferences.saveInt(fragment.getActivity(), "recentToolTip_1", run);
+        } catch (Exception ex) {
+            DashLog.debug("showRoundToolTip>>", "showRoundToolTip() Error");
+        }
+
+    }
+}

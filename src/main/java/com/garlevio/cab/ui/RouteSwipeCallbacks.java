@@ -1,0 +1,26 @@
+package com.garlevio.cab.ui;
+
+import android.widget.AbsListView;
+
+import com.garlevio.cab.communication.response.Route;
+import com.garlevio.cab.widgets.SwipeCallbacks;
+import com.garlevio.cab.widgets.UndoAction;
+
+class RouteSwipeCallbacks implements SwipeCallbacks {
+    final MyRoutesFragment2 fragment;
+
+    RouteSwipeCallbacks(MyRoutesFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public UndoAction onSwipeStart(AbsListView listView, int position) {
+        Route route = (Route) fragment.adapter.getItem(position);
+        long routeId = route.id;
+        fragment.adapter.removeItem(position);
+        fragment.adapter.notifyDataSetChanged();
+        fragment.swipeToDismiss.setUndoPending(true);
+        return new RouteUndoAction(this,position, route, routeId);
+    }
+
+}

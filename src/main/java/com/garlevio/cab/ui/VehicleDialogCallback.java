@@ -1,0 +1,29 @@
+package com.garlevio.cab.ui;
+
+import android.view.View;
+
+import com.garlevio.cab.communication.DialogCallBackAdapter;
+
+/**
+ * Confirm callback for the post-route dialog. Only the no-argument onOk forwards to
+ * onDialogConfirmed.
+ */
+class VehicleDialogCallback extends DialogCallBackAdapter {
+    final PostRouteFragment fragment;
+
+    VehicleDialogCallback(PostRouteFragment postRouteFragment) {
+        this.fragment = postRouteFragment;
+    }
+
+    @Override // com.garlevio.cab.communication.DialogCallBackAdapter
+    public void onOk() {
+        super.onOk();
+        this.fragment.onDialogConfirmed();
+    }
+
+    @Override // com.garlevio.cab.communication.DialogCallBackAdapter
+    public void onOk(View rootView) {
+        // The view variant does nothing beyond the adapter's default.
+        super.onOk(rootView);
+    }
+}

@@ -1,0 +1,31 @@
+package com.garlevio.cab.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garlevio.cab.util.RideUtils;
+
+import java.util.ArrayList;
+
+class VehicleSpinnerListener implements AdapterView.OnItemSelectedListener {
+    final PostRouteFragment fragment;
+    final ArrayList vehicles;
+
+    VehicleSpinnerListener(PostRouteFragment postRouteFragment, ArrayList arrayList) {
+        this.fragment = postRouteFragment;
+        this.vehicles = arrayList;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        // The last position holds the add-vehicle entry appended by VehicleFetchCallback. With an
+        // empty list the last index is -1, which no position matches.
+        if (position == this.vehicles.size() - 1 && RideUtils.checkLoginAndVerification(this.fragment.getActivity(), "add a car.")) {
+            this.fragment.showAddVehicleDialog();
+        }
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.garlevio.cab.util;
+
+/**
+ * Declares no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,8 @@
+package com.garlevio.cab.util;
+
+/**
+ * Empty internal place holder class
+ *
+ */
+class PlaceholderInternal {
+}
