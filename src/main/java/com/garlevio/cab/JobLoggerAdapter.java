@@ -1,9 +1,9 @@
 package com.garlevio.cab;
 
-import com.d.a.a.e.a_2;
+import com.path.android.jobqueue.log.CustomLogger;
 import com.garlevio.cab.util.DashLog;
 
-class JobLoggerAdapter implements a_2 {
+class JobLoggerAdapter implements CustomLogger {
     final Garlevio garlevio;
 
     JobLoggerAdapter(Garlevio garlevio) {
@@ -11,22 +11,22 @@ class JobLoggerAdapter implements a_2 {
     }
 
     @Override
-    public boolean a() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
     @Override
-    public void a(String s, Object... objects) {
+    public void d(String s, Object... objects) {
         DashLog.debug(">>Job>>", String.format(s, objects));
     }
 
     @Override
-    public void a(Throwable throwable, String s, Object... objects) {
+    public void e(Throwable throwable, String s, Object... objects) {
         DashLog.errorWithException(">>Job>>", String.format(s, objects), throwable);
     }
 
     @Override
-    public void b(String s, Object... objects) {
+    public void e(String s, Object... objects) {
         DashLog.error(">>Job>>", String.format(s, objects));
     }
 }

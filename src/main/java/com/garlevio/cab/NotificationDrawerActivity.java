@@ -67,7 +67,7 @@ public abstract class NotificationDrawerActivity extends CallbackActivity {
 	}
 
 
-    private void handleNotification(String action, String message) {
+    void handleNotification(String action, String message) {
         DashLog.debug(">>NotiBroadBase", action);
         if (message != null && action != null
                 && action.equals("com.garlevio.cab_Ride_Booked")) {
@@ -233,7 +233,7 @@ public abstract class NotificationDrawerActivity extends CallbackActivity {
 				R.string.app_name, R.string.app_name,
 				new AppTitleDrawerHandler(this));
 		drawerLayout.setDrawerListener(drawerToggle);
-		drawerFragment.attachDrawer(drawerLayout);
+		drawerFragment.setDrawerLayout(drawerLayout);
 	}
 
 	private void setupDrawer() {
@@ -248,7 +248,7 @@ public abstract class NotificationDrawerActivity extends CallbackActivity {
 				R.string.app_name, R.string.app_name,
 				new AltTitleDrawerHandler(this));
 		drawerLayout.setDrawerListener(drawerToggle);
-		drawerFragment.attachDrawer(drawerLayout);
+		drawerFragment.setDrawerLayout(drawerLayout);
 	}
 
 	private void setupToolbar() {

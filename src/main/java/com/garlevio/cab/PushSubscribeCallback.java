@@ -5,7 +5,7 @@ import android.util.Log;
 import com.parse.ParseException;
 import com.parse.SaveCallback;
 
-class PushSubscribeCallback extends SaveCallback {
+class PushSubscribeCallback implements SaveCallback {
     final Garlevio garlevio;
 
     PushSubscribeCallback(Garlevio garlevio) {

@@ -20,7 +20,7 @@ class RoundToolTipRunnable implements Runnable {
     public void run() {
         try {
             int recentCount = Preferences.getInt2(
-                    activity, "roundToolTip");
+                    activity, "recentToolTip");
             ToolTipData recordData = new ToolTipData(
                     12,
                     activity.getString(R.string.recent_posted_route_tooltip_msg));

@@ -37,7 +37,7 @@ import retrofit.mime.MultipartTypedOutput;
 /**
  * Add car dialog.
  */
-public class AddVehicleDialogFragment extends BaseDialogFragment implements TextWatcher, View.OnClickListener{
+public class AddVehicleDialogFragment extends ApiDialogFragment implements TextWatcher, View.OnClickListener{
 
 
     Activity activity;
@@ -277,11 +277,11 @@ public class AddVehicleDialogFragment extends BaseDialogFragment implements Text
                             photoUri = data.getData();
                         }
 
-                        com.e.b.ah.a(getActivity())
-                                .a(photoUri)
-                                .a()
-                                .c()
-                                .a(carPhoto);
+                        com.squareup.picasso.Picasso.with(getActivity())
+                                .load(photoUri)
+                                .fit()
+                                .centerCrop()
+                                .into(carPhoto);
                         break;
                 }
                 break;

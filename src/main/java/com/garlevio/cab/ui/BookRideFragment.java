@@ -196,13 +196,13 @@ public class BookRideFragment extends EventFragment implements View.OnClickListe
      */
     private boolean validateInputs() {
         if (!isNonZero(startLat)) {
-            Garlevio.showMessage(R.string.enter_location_points_start);
+            Garlevio.showToast(R.string.enter_location_points_start);
         } else if (!isNonZero(startLong)) {
-            Garlevio.showMessage(R.string.enter_location_points_start);
+            Garlevio.showToast(R.string.enter_location_points_start);
         } else if (!isNonZero(endLat)) {
-            Garlevio.showMessage(R.string.enter_location_points_end);
+            Garlevio.showToast(R.string.enter_location_points_end);
         } else if (!isNonZero(endLong)) {
-            Garlevio.showMessage(R.string.enter_location_points_end);
+            Garlevio.showToast(R.string.enter_location_points_end);
         } else {
             return true;
         }

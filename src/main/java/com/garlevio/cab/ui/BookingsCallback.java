@@ -21,7 +21,7 @@ class BookingsCallback extends CallbacksManager.CancelableCallback<BookedRoutes>
     final boolean forceReload;
 
     BookingsCallback(MyBookingFragment fragment, CallbacksManager manager, boolean forceReload) {
-        super(manager);
+        manager.super();
         this.fragment = fragment;
         this.forceReload = forceReload;
     }

@@ -35,7 +35,7 @@ class CancelCabCallback2 extends CancelableCallback<List<DriverRequestAcceptedNo
     protected void onFailure(RetrofitError error) {
         // Acts only while the fragment has both an activity and a view.
         if (fragment.getActivity() != null && fragment.getView() != null) {
-            ProgressHelper.dismiss(fragment.getActivity());
+            ProgressDialogFragment.dismiss(fragment.getActivity());
             Log.e("<<cancelCab>>", " Failure Cab Cancel");
             Toast.makeText(fragment.getActivity(), "Unable to cancel the booked cab.", Toast.LENGTH_SHORT).show();
         }
@@ -43,7 +43,7 @@ class CancelCabCallback2 extends CancelableCallback<List<DriverRequestAcceptedNo
 
     protected void onCancelSuccess(List<DriverRequestAcceptedNotification> list, Response response) {
         if (fragment.getActivity() != null && fragment.getView() != null) {
-            ProgressHelper.dismiss(fragment.getActivity());
+            ProgressDialogFragment.dismiss(fragment.getActivity());
             // The refresh event is posted with a null argument, before the screen closes.
             AnalyticsHolder.getInstance().post(new RefreshEvent(null));
             fragment.close();

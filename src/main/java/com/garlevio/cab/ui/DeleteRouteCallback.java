@@ -2,6 +2,7 @@ package com.garlevio.cab.ui;
 
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.garlevio.cab.communication.CallbacksManager;
 import com.garlevio.cab.util.DashLog;
 
@@ -11,26 +12,26 @@ import retrofit.client.Response;
 /**
  * Handles the reply to deleting a single route.
  */
-class DeleteRouteCallback extends CallbacksManager.CancelableCallback<com.google.b.z>{
+class DeleteRouteCallback extends CallbacksManager.CancelableCallback<JsonObject>{
 
     final MyRoutesFragment2 fragment;
 
     DeleteRouteCallback(MyRoutesFragment2 fragment, CallbacksManager manager) {
-        super(manager);
+        manager.super();
         this.fragment = fragment;
     }
 
     @Override
-    protected void onSuccess(com.google.b.z data, Response response) {
+    protected void onSuccess(JsonObject data, Response response) {
         handleDeleteResponse(data, response);
 
     }
 
-    protected void handleDeleteResponse(com.google.b.z data, Response response) {
+    protected void handleDeleteResponse(JsonObject data, Response response) {
         DashLog.debug("Route Delete>>", "Success");
         // The toast and the reload happen only while the fragment is attached.
         if(fragment.getActivity() != null){
-            String message = data.b("msg").toString();
+            String message = data.get("msg").toString();
             Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
             // After a successful delete, the list reloads with reload forced.
             fragment.loadRoutes(true);

@@ -193,11 +193,11 @@ public class DriverRequestFragment extends LocationFragment implements View.OnCl
      */
     private void updateLocation() {
 
-        ProgressHelper.show(getActivity());
+        ProgressDialogFragment.show(getActivity());
         CancelCabRequest request = new CancelCabRequest(driver.id, cabBooking.id);
-        // requireNonNull throws here if callbacksManager is missing, before any request is sent.
-        final CancelCabCallback2 callback = new CancelCabCallback2(this, Objects.requireNonNull(callbacksManager));
-        getClient(callback).cancelCab(request, callback);
+        // requireNonNull throws here if callbacks is missing, before any request is sent.
+        final CancelCabCallback2 callback = new CancelCabCallback2(this, Objects.requireNonNull(callbacks));
+        apiService(callback).cancelCab(request, callback);
     }
 
 

@@ -45,10 +45,10 @@ import retrofit.client.Response;
         DashLog.debug(">>User", response.toString());
         RideUtils.subscribeUserPush(result);
 
-        AuthCleaner.setTokenCleared(context, true);
+        AuthCleaner.setLoginFlag(context, true);
 
         AppPreferences.setCurrentUser(context, result);
-        AuthCleaner.setSessionCleared(context, true);
+        AuthCleaner.setSessionFlag(context, true);
         // Set before restartTask so onDestroy does not close the session just used to log in.
         fragment.registered = true;
 

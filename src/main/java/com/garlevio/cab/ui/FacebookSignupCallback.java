@@ -66,13 +66,13 @@ import retrofit.client.Response;
             // finishes.
             if(cred.phone != null) {
                 AppPreferences.setCurrentUser(context, cred);
-                AuthCleaner.setTokenCleared(context, true);
-                AuthCleaner.setSessionCleared(context, true);
+                AuthCleaner.setLoginFlag(context, true);
+                AuthCleaner.setSessionFlag(context, true);
                 fragment.sendVerificationCode3(cred.phone);
             } else{
                 AppPreferences.setCurrentUser(context, cred);
-                AuthCleaner.setTokenCleared(context, true);
-                AuthCleaner.setSessionCleared(context, true);
+                AuthCleaner.setLoginFlag(context, true);
+                AuthCleaner.setSessionFlag(context, true);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("from_signnup", true);
                 Navigator.openIdVerification(fragment.getActivity(), bundle);

@@ -57,7 +57,7 @@ public class FindCaptainsFragment extends EventFragment implements OnMapReadyCal
     }
 
     public void onEvent(OnFinishEvent event) {
-        finish();
+        close();
     }
 
     @Nullable

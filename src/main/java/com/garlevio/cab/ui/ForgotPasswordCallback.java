@@ -3,7 +3,7 @@ package com.garlevio.cab.ui;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.google.b.z;
+import com.google.gson.JsonObject;
 import com.garlevio.cab.R;
 import com.garlevio.cab.communication.response.Email;
 import com.garlevio.cab.util.DashLog;
@@ -28,10 +28,10 @@ class ForgotPasswordCallback implements Callback {
     @Override
     public void success(Object result, Response response) {
         // Only the result's toString is used, for logging.
-        handleSuccess((z) result, response);
+        handleSuccess((JsonObject) result, response);
     }
 
-    public void handleSuccess(z result, Response response) {
+    public void handleSuccess(JsonObject result, Response response) {
         ProgressDialogFragment.dismiss(fragment.getActivity());
         DashLog.debug(fragment.tag, result.toString());
 
@@ -39,7 +39,7 @@ class ForgotPasswordCallback implements Callback {
         // The reset screen receives the address that was sent, under "_email".
         bundle.putString("_email", email.email);
 
-        fragment.finish();
+        fragment.close();
         Navigator.openResetPassword(fragment.getActivity(), bundle);
     }
     @Override

@@ -16,7 +16,7 @@ import com.garlevio.cab.util.StringUtils;
 /**
  * Validates the entered email locally before sending a password reset request.
  */
-public class ForgotPasswordFragment extends BaseFragment implements View.OnClickListener {
+public class ForgotPasswordFragment extends ApiFragment implements View.OnClickListener {
 
     private EditText emailField;
     final String tag = ForgotPasswordFragment.class.getSimpleName();

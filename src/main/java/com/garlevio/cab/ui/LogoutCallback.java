@@ -39,8 +39,8 @@ class LogoutCallback extends CallbacksManager.CancelableCallback {
                 if (session != null) {
                     session.closeAndClearTokenInformation();
                 }
-                AuthCleaner.clearAuth(activity);
-                CookieUtils.getCookieStore2().removeAll();
+                AuthCleaner.clearCredentials(activity);
+                CookieUtils.getCookieStore().removeAll();
                 ProgressDialogFragment.dismiss(activity);
                 Navigator.restartTask(activity);
             } else {

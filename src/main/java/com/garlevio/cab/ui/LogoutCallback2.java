@@ -53,7 +53,7 @@ class LogoutCallback2 extends CallbacksManager.CancelableCallback<Success> {
                     session.closeAndClearTokenInformation();
                 }
                 AuthCleaner.clearCredentials(activity);
-                CookieUtils.getCookieStore2().removeAll();
+                CookieUtils.getCookieStore().removeAll();
                 ProgressDialogFragment.dismiss(activity);
                 Navigator.restartTask((Context) activity);
             } else {

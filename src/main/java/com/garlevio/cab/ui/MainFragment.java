@@ -20,7 +20,7 @@ import com.garlevio.cab.util.Preferences;
  * Home screen with four tiles: pick and drop, events, cab share and ride share. Each tile has a
  * help button, a close button and a forward arrow.
  */
-public class MainFragment extends BaseFragment implements View.OnClickListener {
+public class MainFragment extends ApiFragment implements View.OnClickListener {
 
     private TextView rideShareHelpText;
     private TextView eventHelpText;

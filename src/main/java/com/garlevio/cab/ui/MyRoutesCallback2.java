@@ -19,7 +19,7 @@ class MyRoutesCallback2 extends CallbacksManager.CancelableCallback<Routes>{
     final boolean forceReload;
 
     MyRoutesCallback2(MyRoutesFragment2 fragment, CallbacksManager manager, boolean forceReload) {
-        super(manager);
+        manager.super();
         this.fragment = fragment;
         this.forceReload = forceReload;
     }

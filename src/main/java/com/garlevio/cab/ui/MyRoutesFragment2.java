@@ -60,7 +60,7 @@ public class MyRoutesFragment2 extends EventFragment {
         AnalyticsHolder.getInstance().unregister(this);
         // onViewCreated must have run first, or swipeToDismiss is null here. Clearing the callback
         // stops the listener from reaching this fragment.
-        swipeToDismiss.callback = null;
+        swipeToDismiss.callbacks = null;
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {

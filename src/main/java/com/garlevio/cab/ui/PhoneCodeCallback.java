@@ -2,6 +2,7 @@ package com.garlevio.cab.ui;
 
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.garlevio.cab.communication.PhoneVerificationEvent;
 import com.garlevio.cab.communication.UserVerifiedEvent;
 import com.garlevio.cab.util.AnalyticsHolder;
@@ -32,10 +33,10 @@ class PhoneCodeCallback implements Callback {
 
     @Override
     public void success(Object model, Response response) {
-        handleVerified((com.google.b.z) model, response);
+        handleVerified((JsonObject) model, response);
     }
 
-    public void handleVerified(com.google.b.z model, Response response) {
+    public void handleVerified(JsonObject model, Response response) {
         // This is logged before the activity check, so it also runs after the fragment detaches.
         DashLog.debug(fragment.tag, model.toString());
         if (fragment.getActivity() != null) {

@@ -18,7 +18,7 @@ import com.garlevio.cab.util.Navigator;
  * Screen where the user types the received phone code. The skip option appears only when the
  * screen is reached from signup.
  */
-public class PhoneCodeVerificationFragment extends BaseFragment implements View.OnClickListener {
+public class PhoneCodeVerificationFragment extends ApiFragment implements View.OnClickListener {
 
     final String tag = PhoneCodeVerificationFragment.class.getSimpleName();
 

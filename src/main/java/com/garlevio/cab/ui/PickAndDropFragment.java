@@ -249,16 +249,16 @@ public class PickAndDropFragment extends EventFragment implements View.OnClickLi
         boolean isOk = false;
 
         if (!RideUtils.isNonZero(startLatLng.latitude)) {
-            Garlevio.a(getString(R.string.enter_location_points_start));
+            Garlevio.showToast(getString(R.string.enter_location_points_start));
         } else if (!RideUtils.isNonZero(startLatLng.longitude)) {
-            Garlevio.a(getString(R.string.enter_location_points_start));
+            Garlevio.showToast(getString(R.string.enter_location_points_start));
         } else if (!RideUtils.isNonZero(endLatLng.latitude)) {
-            Garlevio.a(getString(R.string.enter_location_points_end));
+            Garlevio.showToast(getString(R.string.enter_location_points_end));
         } else if (!RideUtils.isNonZero(endLatLng.longitude)) {
-            Garlevio.a(getString(R.string.enter_location_points_end));
+            Garlevio.showToast(getString(R.string.enter_location_points_end));
         } else if (startLatLng.latitude == endLatLng.latitude &&
                 startLatLng.longitude == endLatLng.longitude) {
-            Garlevio.a("Before posting a route source and destination must be different.");
+            Garlevio.showToast("Before posting a route source and destination must be different.");
         } else if (!StringUtils.isNotEmpty(pickupRateInput.getText())) {
             // A field error also moves focus to the input that failed.
             pickupRateInput.setError("Please enter existing pickup rates.");

@@ -19,7 +19,7 @@ class PostRouteCallback extends CallbacksManager.CancelableCallback {
     final RouteMapFragment mapFragment;
 
     PostRouteCallback(RouteMapFragment routeMapFragment, CallbacksManager callbacksManager) {
-        super(callbacksManager);
+        callbacksManager.super();
         this.mapFragment = routeMapFragment;
     }
 
@@ -34,14 +34,14 @@ class PostRouteCallback extends CallbacksManager.CancelableCallback {
         // The saved route travels in a RefreshEvent under "_route", the key that RefreshHandler
         // reads back.
         AnalyticsHolder.getInstance().post(new RefreshEvent(bundle));
-        ProgressHelper.hide(this.mapFragment.getActivity());
+        ProgressDialogFragment.dismiss(this.mapFragment.getActivity());
         this.mapFragment.getActivity().finish();
     }
 
     @Override // com.garlevio.cab.communication.CallbacksManager.CancelableCallback
     protected void onFailure(RetrofitError error) {
         if (this.mapFragment.getActivity() != null) {
-            ProgressHelper.hide(this.mapFragment.getActivity());
+            ProgressDialogFragment.dismiss(this.mapFragment.getActivity());
             Response r = error.getResponse();
             // A RetrofitError with no HTTP response, such as a network failure, has no body to
             // read a message from.

@@ -466,17 +466,17 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         // Any coordinate that RideUtils.isNonZero rejects counts as not entered.
         boolean isSuccess = false;
         if (!RideUtils.isNonZero(Double.valueOf(this.startLat))) {
-            Garlevio.a(getString(R.string.enter_location_points_start));
+            Garlevio.showToast(getString(R.string.enter_location_points_start));
         } else if (!RideUtils.isNonZero(Double.valueOf(this.startLng))) {
-            Garlevio.a(getString(R.string.enter_location_points_start));
+            Garlevio.showToast(getString(R.string.enter_location_points_start));
         } else if (!RideUtils.isNonZero(Double.valueOf(this.endLat))) {
-            Garlevio.a(getString(R.string.enter_location_points_end));
+            Garlevio.showToast(getString(R.string.enter_location_points_end));
         } else if (!RideUtils.isNonZero(Double.valueOf(this.endLng))) {
-            Garlevio.a(getString(R.string.enter_location_points_end));
+            Garlevio.showToast(getString(R.string.enter_location_points_end));
         } else if (this.startLat == this.endLat && this.startLng == this.endLng) {
-            Garlevio.a("Before posting a route source and destination must be different.");
+            Garlevio.showToast("Before posting a route source and destination must be different.");
         } else if (this.vehicleSpinner.getSelectedItem() == null) {
-            Garlevio.a(getString(R.string.add_some_vehicle));
+            Garlevio.showToast(getString(R.string.add_some_vehicle));
         } else {
             isSuccess = true;
         }

@@ -25,7 +25,7 @@ import com.garlevio.cab.util.ScreenTracker;
  * Shows a user's profile as sectioned RecyclerView rows and rebuilds them when a profile update
  * event arrives.
  */
-public class ProfileFragment extends BaseListFragment {
+public class ProfileFragment extends EventFragment {
     private RecyclerView recyclerView;
     User user;
 

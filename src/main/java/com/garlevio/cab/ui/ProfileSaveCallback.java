@@ -44,7 +44,7 @@ class ProfileSaveCallback extends CallbacksManager.CancelableCallback<User> {
             AnalyticsHolder.getInstance().post(new LoggedInUserUpdatedEvent(user));
             AnalyticsHolder.getInstance().post(new OnProfileUpdateEvent(fragment.user));
             // The screen closes last, after the new state is saved and posted.
-            fragment.closeScreen();
+            fragment.close();
         }
     }
 

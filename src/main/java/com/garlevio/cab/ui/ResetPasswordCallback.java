@@ -2,6 +2,7 @@ package com.garlevio.cab.ui;
 
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.DialogHelper;
 import com.garlevio.cab.util.ResponseReader;
@@ -30,11 +31,11 @@ class ResetPasswordCallback implements Callback{
 
     @Override
     public void success(Object o, Response response) {
-        // The body is cast to com.google.b.z. Any other body type fails with a ClassCastException.
-        onSuccessResponse((com.google.b.z) o, response);
+        // The body is cast to JsonObject. Any other body type fails with a ClassCastException.
+        onSuccessResponse((JsonObject) o, response);
     }
 
-    public void onSuccessResponse(com.google.b.z jsonObject,
+    public void onSuccessResponse(JsonObject jsonObject,
                                   Response response){
 
         ProgressDialogFragment.dismiss(this.fragment.getActivity());
@@ -42,7 +43,7 @@ class ResetPasswordCallback implements Callback{
         DialogHelper.showErrorMessage(this.fragment.getActivity(), "Success",
                 "Your password has been reset.");
         // The screen is left only on success. On failure the user stays on it to try again.
-        fragment.goBack();
+        fragment.close();
     }
 
     @Override

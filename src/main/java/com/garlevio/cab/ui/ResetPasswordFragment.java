@@ -19,7 +19,7 @@ import com.garlevio.cab.util.StringUtils;
  * Collects the reset key and the new password twice, then sends them with the email passed in the
  * arguments. ResetPasswordCallback handles the reply.
  */
-public class ResetPasswordFragment extends BaseFragment implements
+public class ResetPasswordFragment extends ApiFragment implements
         View.OnClickListener {
 
     final String tag = ResetPasswordFragment.class.getSimpleName();

@@ -18,7 +18,7 @@ class ReviewsCallback extends CallbacksManager.CancelableCallback {
     final ReviewsFragment reviewsFragment;
 
     ReviewsCallback(ReviewsFragment reviewsFragment, CallbacksManager callbacks) {
-        super(callbacks);
+        callbacks.super();
         this.reviewsFragment = reviewsFragment;
     }
 

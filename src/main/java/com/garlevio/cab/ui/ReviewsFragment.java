@@ -30,7 +30,7 @@ public class ReviewsFragment extends EventFragment {
 		// With no user the fragment goes back, and neither the adapter nor the request is created.
 		this.user = getArguments().getParcelable("_user");
 		if (user == null) {
-			goBack();
+			close();
 		} else {
 			// Created in onCreate so that onViewCreated can attach it to the list.
 			adapter = new ReviewsAdapter(getActivity());

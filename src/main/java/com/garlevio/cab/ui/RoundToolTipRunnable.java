@@ -24,9 +24,9 @@ class RoundToolTipRunnable implements Runnable {
         // The post may run after the fragment has detached; nothing is shown then.
         if (fragment.getActivity() == null) return;
         try {
-            // The count read from "roundToolTip", plus one, is written to "recentToolTip_1", the
+            // The count read from "recentToolTip_1", plus one, is written back to it, the
             // key onCreateOptionsMenu checks.
-            int run = Preferences.getInt2(fragment.getActivity(), "roundToolTip");
+            int run = Preferences.getInt2(fragment.getActivity(), "recentToolTip_1");
             String msg = fragment.getString(R.string.recent_posted_route_tooltip_msg);
             ToolTipData toolTip = new ToolTipData(12, msg);
             ToolTipView view = new ToolTipView(fragment.getActivity(), 0);

@@ -15,7 +15,7 @@ class RouteDirectionsCallback extends CallbacksManager.CancelableCallback {
     final RouteDetailFragment fragment;
 
     RouteDirectionsCallback(RouteDetailFragment fragment, CallbacksManager callbacks) {
-        super(callbacks);
+        callbacks.super();
         this.fragment = fragment;
     }
 

@@ -18,7 +18,7 @@ class RouteDurationCallback extends CallbacksManager.CancelableCallback {
     final RouteDetailFragment fragment;
 
     RouteDurationCallback(RouteDetailFragment fragment, CallbacksManager callbacks) {
-        super(callbacks);
+        callbacks.super();
         this.fragment = fragment;
     }
 

@@ -14,7 +14,7 @@ class RouteSwipeCallbacks implements SwipeCallbacks {
     }
 
     @Override
-    public UndoAction onSwipeStart(AbsListView listView, int position) {
+    public UndoAction onDismiss(AbsListView listView, int position) {
         Route route = (Route) fragment.adapter.getItem(position);
         long routeId = route.id;
         fragment.adapter.removeItem(position);

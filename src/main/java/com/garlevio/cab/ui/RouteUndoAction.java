@@ -28,7 +28,7 @@ class RouteUndoAction extends UndoAction {
         callbacks.fragment.swipeToDismiss.setUndoPending(false);
     }
 
-    public String getMessage() {
+    public String getTitle() {
         return "Route deleted";
     }
 
@@ -36,7 +36,7 @@ class RouteUndoAction extends UndoAction {
      * Runs once undo is no longer offered. It clears the pending flag before asking the server to
      * delete.
      */
-    public void finalizeDelete() {
+    public void discard() {
         Log.d("<<SwipeListView>>", "finally Delete From Some Storage");
 
         callbacks.fragment.swipeToDismiss.setUndoPending(false);

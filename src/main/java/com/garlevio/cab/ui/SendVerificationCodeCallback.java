@@ -1,5 +1,6 @@
 package com.garlevio.cab.ui;
 
+import com.google.gson.JsonObject;
 import com.garlevio.cab.communication.CallbacksManager;
 import com.garlevio.cab.communication.CallbacksManager.CancelableCallback;
 import com.garlevio.cab.util.RideUtils;
@@ -23,10 +24,10 @@ class SendVerificationCodeCallback extends CancelableCallback {
 
 	@Override
 	protected void onSuccess(Object model, Response response) {
-		handleCodeSent((com.google.b.z) model, response);
+		handleCodeSent((JsonObject) model, response);
 	}
 
-	protected void handleCodeSent(com.google.b.z model, Response response) {
+	protected void handleCodeSent(JsonObject model, Response response) {
 		if (fragment.getActivity() != null) {
 			ProgressDialogFragment.dismiss(fragment.getActivity());
 			// The next screen is opened before this fragment is closed.

@@ -50,7 +50,7 @@ class UpcomingEventsAdapter extends BaseListAdapter<GarlevioEvent> {
             viewHolder.eventName.setText(event.event_name);
 
             final boolean isFull = "withOutRideShare".equals("full");
-            viewHolder.viewRides.setText(isFull ? Garlevio.getStringResource(R.string.view_rides) : Garlevio.getStringResource(R.string.book_cab));
+            viewHolder.viewRides.setText(isFull ? Garlevio.getAppString(R.string.view_rides) : Garlevio.getAppString(R.string.book_cab));
             ImageLoader.load(context, viewHolder.eventImage, event.photo);
         }
         return convertView;

@@ -21,7 +21,7 @@ import java.util.Objects;
 /**
  * Lists upcoming events with pull-to-refresh. Tapping an event opens the next step for it.
  */
-public class UpcomingEventsFragment extends BaseListFragment implements AdapterView.OnItemClickListener {
+public class UpcomingEventsFragment extends EventFragment implements AdapterView.OnItemClickListener {
 
     MultiStateView multiStateView;
     SwipeRefreshLayout refreshLayout;
@@ -64,13 +64,13 @@ public class UpcomingEventsFragment extends BaseListFragment implements AdapterV
 
 
     /**
-     * Does nothing while detached. requireNonNull throws here if callbacksManager is missing,
+     * Does nothing while detached. requireNonNull throws here if callbacks is missing,
      * before any request is sent. force travels through the callback to the adapter's updateItems.
      */
     void loadEvents(boolean force) {
         if (getActivity() != null) {
-            UpcomingEventsCallback callback = new UpcomingEventsCallback(this, Objects.requireNonNull(callbacksManager), force);
-            getClient(callback).getUpComingEvent(callback);
+            UpcomingEventsCallback callback = new UpcomingEventsCallback(this, Objects.requireNonNull(callbacks), force);
+            apiService(callback).getUpComingEvent(callback);
         }
     }
 

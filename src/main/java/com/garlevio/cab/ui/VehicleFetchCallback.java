@@ -19,7 +19,7 @@ class VehicleFetchCallback extends CallbacksManager.CancelableCallback {
     final boolean selectCurrent;
 
     VehicleFetchCallback(PostRouteFragment postRouteFragment, CallbacksManager callbacksManager, boolean z) {
-        super(callbacksManager);
+        callbacksManager.super();
         this.fragment = postRouteFragment;
         this.selectCurrent = z;
     }

@@ -3,6 +3,7 @@ package com.garlevio.cab.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.gson.JsonObject;
 import com.garlevio.cab.communication.CallbacksManager;
 import com.garlevio.cab.util.Navigator;
 
@@ -22,11 +23,11 @@ class VerificationCodeCallback extends CallbacksManager.CancelableCallback {
 
     @Override
     protected void onSuccess(Object cred, Response response) {
-        onVerificationSent((com.google.b.z) cred, response);
+        onVerificationSent((JsonObject) cred, response);
     }
 
 
-    protected void onVerificationSent(com.google.b.z data, Response response) {
+    protected void onVerificationSent(JsonObject data, Response response) {
 
         ProgressDialogFragment.dismiss(fragment.getActivity());
         Bundle bundle = new Bundle();

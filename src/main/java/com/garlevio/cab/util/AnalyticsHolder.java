@@ -1,19 +1,21 @@
 package com.garlevio.cab.util;
 
+import de.greenrobot.event.EventBus;
+
 public final class AnalyticsHolder {
 
-    public static b.a.a.c_2 instance;
+    public static EventBus instance;
 
     /**
      * Built on the first call and reused after that. Because the field is public, it can also be
      * replaced directly.
      */
-    public static b.a.a.c_2 getInstance() {
+    public static EventBus getInstance() {
         if (instance == null) {
-            instance = b.a.a.c_2.a()
-                    .a(false)
-                    .b(false)
-                    .a();
+            instance = EventBus.builder()
+                    .logNoSubscriberMessages(false)
+                    .sendNoSubscriberEvent(false)
+                    .build();
         }
         return instance;
     }

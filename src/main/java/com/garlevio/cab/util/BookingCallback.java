@@ -2,6 +2,7 @@ package com.garlevio.cab.util;
 
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.garlevio.cab.communication.CallbacksManager;
 
 import retrofit.RetrofitError;
@@ -11,7 +12,7 @@ import retrofit.client.Response;
  * Both outcomes end the same way: hide the progress overlay, stop the flip and close the owning
  * dialog.
  */
-class BookingCallback extends CallbacksManager.CancelableCallback<com.google.b.z> {
+class BookingCallback extends CallbacksManager.CancelableCallback<JsonObject> {
     final RouteBookingDialog owner;
 
 
@@ -23,11 +24,11 @@ class BookingCallback extends CallbacksManager.CancelableCallback<com.google.b.z
     }
 
     @Override
-    protected void onSuccess(com.google.b.z jsonElement, Response response) {
+    protected void onSuccess(JsonObject jsonElement, Response response) {
         handleSuccess(jsonElement, response);
     }
 
-    protected void handleSuccess(com.google.b.z jsonElement, Response response) {
+    protected void handleSuccess(JsonObject jsonElement, Response response) {
         DashLog.debug(">>BookingRespond", jsonElement.toString());
         owner.progressContainer.setVisibility(View.GONE);
         owner.cancelFlipAnimation();

@@ -1,9 +1,10 @@
 package com.garlevio.cab.util;
 
 import com.garlevio.cab.communication.response.CabFare;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * Its b() result is passed to JsonHelper.fromJson to read a cached CabFare.
+ * Its getType() result is passed to JsonHelper.fromJson to read a cached CabFare.
  */
-final class CabFareType extends com.google.b.c.a_2<CabFare> {
+final class CabFareType extends TypeToken<CabFare> {
 }

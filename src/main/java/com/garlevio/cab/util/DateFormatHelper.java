@@ -32,11 +32,11 @@ public class DateFormatHelper {
     public static final SimpleDateFormat isoDateTimeZFormat =
             new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
     /**
-     * "cccc" is the stand-alone full weekday name, so this yields text like "Monday, Jan 05,2015
+     * "EEEE" is the full weekday name, so this yields text like "Monday, Jan 05,2015
      * 09:30 AM".
      */
     public static final SimpleDateFormat longDateTimeFormat =
-            new SimpleDateFormat("cccc, MMM dd,yyyy hh:mm a", Locale.US);
+            new SimpleDateFormat("EEEE, MMM dd,yyyy hh:mm a", Locale.US);
     public static final SimpleDateFormat timeFormat12h =
             new SimpleDateFormat("hh:mm a", Locale.US);
     public static final SimpleDateFormat timeFormat24h =

@@ -10,7 +10,7 @@ public class GeocodeLauncher{
 	 * Starts a new thread on every call; the given bundle is mutated, and the result arrives as an
 	 * OnLocationAddressEvent rather than as a return value.
 	 */
-	public static void start2(Context context, Bundle bundle){
+	public static void start(Context context, Bundle bundle){
 		new ReverseGeocodeThread(context, bundle).start();	
 	}
 }

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.garlevio.cab.R;
 
 /**
@@ -23,7 +24,7 @@ public final class ImageLoader {
         // placeholders. For example, -7 % 5 = -2 gives index 2. The same url always gets the same
         // color.
         int drawableIndex = Math.abs(data.hashCode() % color.length);
-        com.e.b.ah.a(context).a(data).b(color[drawableIndex]).a(color[drawableIndex]).a().c().a(imageView);
+        Picasso.with(context).load(data).error(color[drawableIndex]).placeholder(color[drawableIndex]).fit().centerCrop().into(imageView);
     }
 
     /**
@@ -40,7 +41,7 @@ public final class ImageLoader {
      * Load {@code url} onto {@code imageView}, using the given drawable as placeholder
      */
     public static void loadWithPlaceholder(Context context, ImageView imageView, String url, Drawable drawable) {
-        com.e.b.ah.a(context).a(defaultUrl(url)).b(drawable).a(drawable).a().c().a(imageView);
+        Picasso.with(context).load(defaultUrl(url)).error(drawable).placeholder(drawable).fit().centerCrop().into(imageView);
     }
 
     /**

@@ -9,10 +9,10 @@ import retrofit.mime.MultipartTypedOutput;
 
 public class JsonHelper {
 	private static final Gson multipartGson = new GsonBuilder()
-			.a()
+			.excludeFieldsWithoutExposeAnnotation()
 			.registerTypeAdapter(MultipartTypedOutput.class, new MultipartDeserializer()).create();
 
-	private static Gson plainGson = new GsonBuilder().b().create();
+	private static Gson plainGson = new GsonBuilder().create();
 
 	public static Gson getMultipartGson() {
 		return multipartGson;

@@ -26,12 +26,12 @@ class MultipartDeserializer implements JsonDeserializer<MultipartTypedOutput> {
 
 			TypedByteArray byteArray;
 
-			// When i() holds, the value's string form is sent; when j() holds, an empty string is
+			// A primitive's string form is sent; for a JSON null, an empty string is
 			// sent; otherwise the raw JSON text is sent.
-			if (value.i()) {
+			if (value.isJsonPrimitive()) {
 				byteArray = new TypedString(value.getAsString());
 			} else {
-				if (value.j()) {
+				if (value.isJsonNull()) {
 					byteArray = new TypedString("");
 				} else {
 					byteArray = new JsonTypedBody(value.toString());

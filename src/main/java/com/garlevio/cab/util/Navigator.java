@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.IntentCompat;
 
 import com.garlevio.cab.EventActivity;
 import com.garlevio.cab.FrameActivity;
@@ -59,7 +58,7 @@ public class Navigator {
      */
     public static void restartTask(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
-        context.startActivity(IntentCompat.makeRestartActivityTask(intent.getComponent()));
+        context.startActivity(Intent.makeRestartActivityTask(intent.getComponent()));
     }
 
     /**

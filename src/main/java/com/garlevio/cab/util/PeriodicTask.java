@@ -1,5 +1,8 @@
 package com.garlevio.cab.util;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+
 public abstract class PeriodicTask {
 
     /**
@@ -7,11 +10,11 @@ public abstract class PeriodicTask {
      */
     private long intervalMillis = 1000L;
 
-    private com.c.a.d timer = new com.c.a.d();
+    private AnimatorSet timer = new AnimatorSet();
 
     public void start() {
-        timer.b(intervalMillis);
-        timer.a();
+        timer.setDuration(intervalMillis);
+        timer.start();
     }
 
     public PeriodicTask setInterval(long millis) {
@@ -19,20 +22,20 @@ public abstract class PeriodicTask {
         return this;
     }
 
-    public PeriodicTask addListener(com.c.a.b_2 listener) {
-        timer.a(listener);
+    public PeriodicTask addListener(Animator.AnimatorListener listener) {
+        timer.addListener(listener);
         return this;
     }
 
     public void stop() {
-        timer.b();
+        timer.cancel();
     }
 
     public void release() {
-        timer.g();
+        timer.removeAllListeners();
     }
 
-    public com.c.a.d getTimer() {
+    public AnimatorSet getTimer() {
         return timer;
     }
 }

@@ -2,6 +2,8 @@ package com.garlevio.cab.util;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 /**
  * Pulse animator scales given view from minimum to maximum scale and back
  *
@@ -38,7 +40,7 @@ public class PulseAnimator extends PeriodicTask {
     public void pulse(View view) {
         // Both axes get the same values, minScale, maxScale, minScale, so width and height stay in
         // proportion.
-        getTimer().a(com.c.a.s.a(view, "scaleY", new float[]{minScale, maxScale, minScale}),
-                com.c.a.s.a(view, "scaleX", new float[]{minScale, maxScale, minScale}));
+        getTimer().playTogether(ObjectAnimator.ofFloat(view, "scaleY", new float[]{minScale, maxScale, minScale}),
+                ObjectAnimator.ofFloat(view, "scaleX", new float[]{minScale, maxScale, minScale}));
     }
 }

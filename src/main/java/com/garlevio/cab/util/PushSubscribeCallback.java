@@ -5,7 +5,7 @@ import android.util.Log;
 import com.parse.ParseException;
 import com.parse.SaveCallback;
 
-final class PushSubscribeCallback extends SaveCallback {
+final class PushSubscribeCallback implements SaveCallback {
 
     @Override
     public void done(ParseException e) {

@@ -157,7 +157,7 @@ public final class RideUtils {
      */
     public static CabFare getCachedCabFare(Context context) {
         String json = Preferences.getString(context, "_cab_fare");
-        return (CabFare) JsonHelper.fromJson(json, new CabFareType().b());
+        return (CabFare) JsonHelper.fromJson(json, new CabFareType().getType());
     }
 
     public static void makeCall(Context context, String phoneNumber) {

@@ -138,7 +138,7 @@ public class RouteBookingDialog extends ApiDialogFragment implements View.OnClic
         bookedNotification.route_id = bookingNotification.route.id;
         bookedNotification.request_status = i;
 
-        BookingCallback callback = new BookingCallback(this, callbacksManager);
+        BookingCallback callback = new BookingCallback(this, callbacks);
         apiService(callback).respondTORequestedRoute(bookedNotification, callback);
     }
 

@@ -5,6 +5,10 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.widget.EditText;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+
 /**
  * String and validation utils class.
  *
@@ -85,12 +89,12 @@ public final class StringUtils {
         boolean isValidNumber = false;
         // number must be non-null.
         if (number.toString().trim() != null) {
-            com.google.c.a.e phoneUtil = com.google.c.a.e.a();
+            PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             try {
-                com.google.c.a.o numberProto = phoneUtil.a(number, "PK");
-                numberProto.a(92);
-                isValidNumber = phoneUtil.b(numberProto);
-            } catch (com.google.c.a.c_2 e) {
+                Phonenumber.PhoneNumber numberProto = phoneUtil.parse(number, "PK");
+                numberProto.setCountryCode(92);
+                isValidNumber = phoneUtil.isValidNumber(numberProto);
+            } catch (NumberParseException e) {
                 DashLog.debug("NumberParseException", e.toString());
             }
         }
@@ -102,14 +106,14 @@ public final class StringUtils {
      */
     public static boolean isValidPhone(Editable phoneNumber) {
         boolean isValidNumber = false;
-        com.google.c.a.e phoneUtil = com.google.c.a.e.a();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         // phoneNumber must be non-null.
         String number = phoneNumber.toString().trim();
         try {
-            com.google.c.a.o numberProto = phoneUtil.a(number, "PK");
-            numberProto.a(92);
-            isValidNumber = phoneUtil.b(numberProto);
-        } catch (com.google.c.a.c_2 e) {
+            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(number, "PK");
+            numberProto.setCountryCode(92);
+            isValidNumber = phoneUtil.isValidNumber(numberProto);
+        } catch (NumberParseException e) {
             DashLog.debug("NumberParseException", e.toString());
         }
         return isValidNumber;
@@ -129,19 +133,19 @@ public final class StringUtils {
      *
      */
     public static String formatPhone(String phone) {
-        com.google.c.a.e phoneUtil = com.google.c.a.e.a();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         String number = phone.toString().trim();
         // Stays null when parsing fails, so callers must handle null.
         String formattedNumber = null;
         try {
-            com.google.c.a.o numberProto = phoneUtil.a(number, "PK");
-            numberProto.a(92);
+            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(number, "PK");
+            numberProto.setCountryCode(92);
             StringBuilder formattedNumberBuilder = new StringBuilder();
             formattedNumberBuilder.append("+");
-            formattedNumberBuilder.append(numberProto.a());
-            formattedNumberBuilder.append(numberProto.b());
+            formattedNumberBuilder.append(numberProto.getCountryCode());
+            formattedNumberBuilder.append(numberProto.getNationalNumber());
             formattedNumber = formattedNumberBuilder.toString();
-        } catch (com.google.c.a.c_2 e) {
+        } catch (NumberParseException e) {
             DashLog.debug("NumberParseException", e.toString());
         }
         return formattedNumber;

@@ -51,8 +51,8 @@ final class UserFetchCallback implements Callback {
             if (activeSession != null) {
                 activeSession.closeAndClearTokenInformation();
             }
-            AuthCleaner.clear(context);
-            CookieUtils.getCookieStore2().removeAll();
+            AuthCleaner.clearCredentials(context);
+            CookieUtils.getCookieStore().removeAll();
             // The logout event is posted last, after every stored credential is gone.
             AnalyticsHolder.getInstance().post(new UserLogOutEvent());
         }

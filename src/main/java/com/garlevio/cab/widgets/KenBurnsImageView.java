@@ -6,6 +6,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+
 import java.util.Random;
 
 public class KenBurnsImageView extends ImageView {
@@ -60,11 +63,11 @@ public class KenBurnsImageView extends ImageView {
 
     private void animateView(final View view, final long duration, final float scale0, final float scale1, final float tX0, final float tY0, final float tX1, final float tY1
     ) {
-        com.c.c.a_2.d(view, scale0);
-        com.c.c.a_2.e(view, scale0);
-        com.c.c.a_2.f(view, tX0);
-        com.c.c.a_2.g(view, tY0);
-        com.c.c.c_2.a(view).a(tX1).b(tY1).c(scale1).d(scale1).a(duration).a();
+        ViewHelper.setScaleX(view, scale0);
+        ViewHelper.setScaleY(view, scale0);
+        ViewHelper.setTranslationX(view, tX0);
+        ViewHelper.setTranslationY(view, tY0);
+        ViewPropertyAnimator.animate(view).translationX(tX1).translationY(tY1).scaleX(scale1).scaleY(scale1).setDuration(duration).start();
     }
 
     @Override

@@ -8,6 +8,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.garlevio.cab.R;
 import com.garlevio.cab.Styleable;
 import com.garlevio.cab.util.DashLog;
@@ -86,24 +90,24 @@ public class KenBurnsSupportView extends FrameLayout {
         final int fadeInIndex = currentIndex;
         currentIndex = ((currentIndex + 1) % images.length);
         final ImageView fadeOutImage = images[currentIndex];
-        com.c.c.a_2.a(fadeOutImage, 0f);
+        ViewHelper.setAlpha(fadeOutImage, 0f);
         final ImageView fadeInImage = images[fadeInIndex];
         animate(fadeOutImage);
 
-        com.c.a.d animatorSet = new com.c.a.d();
-        animatorSet.b(fadeDuration);
-        animatorSet.a(com.c.a.s.a(fadeInImage, "alpha", 1f, 0f), com.c.a.s.a(fadeOutImage, "alpha", 0f, 1f));
-        animatorSet.a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setDuration(fadeDuration);
+        animatorSet.playTogether(ObjectAnimator.ofFloat(fadeInImage, "alpha", 1f, 0f), ObjectAnimator.ofFloat(fadeOutImage, "alpha", 0f, 1f));
+        animatorSet.start();
 
     }
 
     private void animateView(final View view, final long duration, final float scale0, final float scale1, final float tX0, final float tY0, final float tX1, final float tY1
     ) {
-        com.c.c.a_2.d(view, scale0);
-        com.c.c.a_2.e(view, scale0);
-        com.c.c.a_2.f(view, tX0);
-        com.c.c.a_2.g(view, tY0);
-        com.c.c.c_2.a(view).a(tX1).b(tY1).c(scale1).d(scale1).a(duration).a();
+        ViewHelper.setScaleX(view, scale0);
+        ViewHelper.setScaleY(view, scale0);
+        ViewHelper.setTranslationX(view, tX0);
+        ViewHelper.setTranslationY(view, tY0);
+        ViewPropertyAnimator.animate(view).translationX(tX1).translationY(tY1).scaleX(scale1).scaleY(scale1).setDuration(duration).start();
     }
 
     private float randomScale() {

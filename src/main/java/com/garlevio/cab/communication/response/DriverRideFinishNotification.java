@@ -3,15 +3,15 @@ package com.garlevio.cab.communication.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class DriverRideFinishNotification implements Parcelable{
 
-    @a_2
+    @Expose
     public CabHistory data;
-    @a_2
+    @Expose
     public String action;
-    @a_2
+    @Expose
     public String alert;
 
 

@@ -4,33 +4,33 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.google.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class Drivers implements Parcelable {
 
-    @a_2
+    @Expose
     public long id;
-    @a_2
+    @Expose
     public String first_name;
-    @a_2
+    @Expose
     public String last_name;
-    @a_2
+    @Expose
     public String email;
-    @a_2
+    @Expose
     public String phone;
-    @a_2
+    @Expose
     public boolean phone_verified;
-    @a_2
+    @Expose
     public String driver_cnic;
-    @a_2
-    public Drivers$Location location;
-    @a_2
-    public Drivers$CarInfo car_info;
-    @a_2
+    @Expose
+    public Location location;
+    @Expose
+    public CarInfo car_info;
+    @Expose
     public String photo;
-    @a_2
+    @Expose
     public String cover_photo;
-    @a_2
+    @Expose
     public String rating;
 
     @Override
@@ -70,8 +70,8 @@ public class Drivers implements Parcelable {
         this.phone = in.readString();
         this.phone_verified = in.readByte() != 0;
         this.driver_cnic = in.readString();
-        this.location = (Drivers$Location) in.readValue(Drivers$Location.class.getClassLoader());
-        this.car_info = (Drivers$CarInfo) in.readValue(Drivers$CarInfo.class.getClassLoader());
+        this.location = (Location) in.readValue(Location.class.getClassLoader());
+        this.car_info = (CarInfo) in.readValue(CarInfo.class.getClassLoader());
         this.photo = in.readString();
         this.cover_photo = in.readString();
         this.rating = in.readString();
@@ -89,5 +89,75 @@ public class Drivers implements Parcelable {
             Log.d("User Rating>>","Exception on parsing String into float");
         }
         return ratingFloat;
+    }
+
+    public static class Location implements Parcelable {
+        @Expose
+        public double latitude;
+        @Expose
+        public double longitude;
+
+        /**
+         * Stores the coordinates as given, with no range check on latitude or longitude.
+         */
+        public Location(double latitude, double longitude) {
+            this.latitude = latitude;
+            this.longitude = longitude;
+        }
+
+        /**
+         * Leaves both coordinates at 0.0.
+         */
+        public Location() {
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Parcelable.Creator<Location> CREATOR = new DriversLocationCreator();
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            // Latitude is written before longitude. Both are doubles, so a swapped read gives no
+            // error, only wrong coordinates.
+            dest.writeDouble(this.latitude);
+            dest.writeDouble(this.longitude);
+        }
+
+        Location(Parcel in) {
+            this.latitude = in.readDouble();
+            this.longitude = in.readDouble();
+        }
+    }
+
+    public static class CarInfo implements Parcelable {
+        @Expose
+        public String model;
+        @Expose
+        public String number_plate;
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Parcelable.Creator<CarInfo> CREATOR = new DriversCarInfoCreator();
+
+        /**
+         * model is written before number_plate. The Parcel constructor must read them in this same
+         * order, or the two values swap.
+         */
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.model);
+            dest.writeString(this.number_plate);
+        }
+
+        CarInfo(Parcel in) {
+            this.model = in.readString();
+            this.number_plate = in.readString();
+        }
     }
 }

@@ -1,11 +1,11 @@
 package com.garlevio.cab.communication.response;
 
-import com.google.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Body holding just one email address.
  */
 public class Email {
-    @a_2
+    @Expose
     public String email;
 }

@@ -1,6 +1,6 @@
 package com.garlevio.cab.communication.response;
 
-import com.google.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +10,6 @@ import java.util.List;
  */
 public class Histories extends Meta {
 
-    @a_2
+    @Expose
     public List<History> results = new ArrayList<History>();
 }

@@ -3,20 +3,20 @@ package com.garlevio.cab.communication.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class History implements Parcelable {
 
-    @a_2
+    @Expose
     public Route route;
-    @a_2
+    @Expose
     public User booked_user;
-    @a_2
+    @Expose
     public List<Review> reviews = new ArrayList<Review>();
-    @a_2
+    @Expose
     public String driver_or_passenger;
 
     public static final String PASSENGER = "Passenger";

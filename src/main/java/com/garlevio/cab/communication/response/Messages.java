@@ -3,7 +3,7 @@ package com.garlevio.cab.communication.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
 
 public class Messages extends Meta implements Parcelable, Serializable {
 
-    @a_2
+    @Expose
     public List<Message> results = new ArrayList<Message>();
 
 

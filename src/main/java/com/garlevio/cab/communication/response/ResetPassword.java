@@ -1,16 +1,16 @@
 package com.garlevio.cab.communication.response;
 
-import com.google.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class ResetPassword {
 
-    @a_2
+    @Expose
     public String key;
-    @a_2
+    @Expose
     public String new_password;
-    @a_2
+    @Expose
     public String confirm_new_password;
-    @a_2
+    @Expose
     public String email;
 
     /**

@@ -3,29 +3,29 @@ package com.garlevio.cab.communication.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class RouteBookedNotification implements Parcelable {
 
-    @a_2
+    @Expose
     public int no_of_booked_seats;
-    @a_2
+    @Expose
     public String created_at;
-    @a_2
+    @Expose
     public long id;
-    @a_2
+    @Expose
     public boolean is_reviewed;
-    @a_2
+    @Expose
     public User booked_user;
-    @a_2
+    @Expose
     public Route route;
-    @a_2
+    @Expose
     public int ride_status;
-    @a_2
+    @Expose
     public long booked_user_id;
-    @a_2
+    @Expose
     public long route_id;
-    @a_2
+    @Expose
     public int request_status;
 
     @Override

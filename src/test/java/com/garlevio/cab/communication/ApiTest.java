@@ -1,0 +1,127 @@
+package com.garlevio.cab.communication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garlevio.cab.communication.response.GooglePlaces;
+import com.garlevio.cab.communication.response.User;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import garlevio.stub.StubServer;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Round trips through the app's Retrofit services against the stub backend, started in-process on
+ * the port the settings (res/values/settings.xml) point at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private interface Request<T> {
+        void send(Callback<T> callback);
+    }
+
+    /** Sends the request and idles the main looper until Retrofit delivers the body or the error. */
+    private static <T> Object call(Request<T> request) throws InterruptedException {
+        final Object[] result = new Object[1];
+        request.send(new Callback<T>() {
+            @Override
+            public void success(T body, Response response) {
+                result[0] = body;
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                result[0] = error;
+            }
+        });
+        for (int i = 0; i < 1000 && result[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return result[0];
+    }
+
+    private static int status(Object result) {
+        return ((RetrofitError) result).getResponse().getStatus();
+    }
+
+    private static Object signup(String email) throws InterruptedException {
+        final Register.RegisterBody body = new Register.RegisterBody("ayesha", "khan", email, "+923001234567", "secret", "female", false);
+        return call((Callback<User> cb) -> Api.SERVICE.signup(body, cb));
+    }
+
+    @Test
+    public void signupKeepsTheSessionCookieForTheProfile() throws Exception {
+        User signedUp = (User) signup("ayesha@example.pk");
+
+        User profile = (User) call((Callback<User> cb) -> Api.SERVICE.getProfile(cb));
+
+        assertEquals(signedUp.id, profile.id);
+        assertEquals("Ayesha", profile.first_name);
+        assertEquals("ayesha@example.pk", profile.email);
+        assertFalse(profile.phone_verified);
+    }
+
+    @Test
+    public void placesAutocompleteMatchesWordPrefixes() {
+        GooglePlaces places = GooglePlacesApi.SERVICE.autocomplete("key", "rawal");
+
+        assertEquals("OK", places.status);
+        assertFalse(places.predictions.isEmpty());
+        for (GooglePlaces.Prediction p : places.predictions) {
+            assertTrue(p.description, p.description.contains("Rawalpindi"));
+        }
+        assertEquals("ZERO_RESULTS", Api.G_PLACE_SERVICES.autocomplete("key", "awalpindi").status);
+    }
+
+    @Test
+    public void unknownCredentialsAre404AndAnExistingAccount302() throws Exception {
+        final Register.RegisterBody unknown = new Register.RegisterBody("nobody@example.pk", "secret");
+        assertEquals(404, status(call((Callback<User> cb) -> Api.SERVICE.login(unknown, cb))));
+
+        signup("bilal@example.pk");
+        assertEquals(302, status(signup("BILAL@example.pk")));
+    }
+
+    @Test
+    public void wrongPhoneCodeIs400AndTheSentCodeVerifies() throws Exception {
+        signup("sana@example.pk");
+        final SendVerificationCodeRequest request = new SendVerificationCodeRequest();
+        request.phone_number = "+923339876543";
+        call((Callback<JsonObject> cb) -> Api.SERVICE.sendVerificationCode(request, cb));
+        final String code = server.codes().get("+923339876543");
+
+        String wrong = code.equals("0000") ? "1111" : "0000";
+        assertEquals(400, status(call((Callback<JsonObject> cb) -> Api.SERVICE.getPhoneCode(wrong, cb))));
+        call((Callback<JsonObject> cb) -> Api.SERVICE.getPhoneCode(code, cb));
+
+        User profile = (User) call((Callback<User> cb) -> Api.SERVICE.getProfile(cb));
+        assertTrue(profile.phone_verified);
+        assertEquals("+923339876543", profile.phone);
+    }
+}
