@@ -6,6 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -101,14 +103,22 @@ final class Places {
         return reply;
     }
 
-    /** A directions reply for "lat,lng" origin and destination, travelled in a straight line. */
+    /**
+     * A directions reply for "lat,lng" origin and destination, travelled in straight lines through
+     * the "lat,lng" way points ("|" between them) in their order, one leg from stop to stop.
+     */
     static JsonObject directions(Map<String, String> query) {
         JsonObject reply = new JsonObject();
         JsonArray routes = new JsonArray();
-        double[] from = parseLatLng(query.get("origin"));
-        double[] to = parseLatLng(query.get("destination"));
-        if (from != null && to != null) {
-            routes.add(route(from[0], from[1], to[0], to[1], query.get("mode")));
+        List<double[]> stops = new ArrayList<>();
+        stops.add(parseLatLng(query.get("origin")));
+        String wayPoints = query.get("waypoints");
+        if (wayPoints != null && !wayPoints.isEmpty()) {
+            for (String wayPoint : wayPoints.split("\\|")) stops.add(parseLatLng(wayPoint));
+        }
+        stops.add(parseLatLng(query.get("destination")));
+        if (!stops.contains(null)) {
+            routes.add(route(stops.toArray(new double[0][]), query.get("mode")));
         }
         reply.addProperty("status", routes.size() > 0 ? "OK" : "NOT_FOUND");
         reply.add("routes", routes);
@@ -117,21 +127,29 @@ final class Places {
 
     /** One route with one leg: distance, duration at the mode's speed, ends, and its polyline. */
     static JsonObject route(double lat1, double lng1, double lat2, double lng2, String mode) {
-        double meters = distanceMeters(lat1, lng1, lat2, lng2);
+        return route(new double[][]{{lat1, lng1}, {lat2, lng2}}, mode);
+    }
+
+    /** One route through the stops, with a leg from each stop to the next. */
+    static JsonObject route(double[][] stops, String mode) {
         double kmh = "walking".equals(mode) ? WALKING_KMH : "bicycling".equals(mode) ? BICYCLING_KMH : DRIVING_KMH;
-        int seconds = (int) Math.round(meters / 1000 / kmh * 3600);
-        JsonObject leg = new JsonObject();
-        leg.add("distance", textValue(String.format(Locale.US, "%.1f km", meters / 1000), (int) Math.round(meters)));
-        int minutes = Math.max(1, Math.round(seconds / 60f));
-        leg.add("duration", textValue(minutes + (minutes == 1 ? " min" : " mins"), seconds));
-        leg.add("start_location", latLng(lat1, lng1));
-        leg.add("end_location", latLng(lat2, lng2));
         JsonArray legs = new JsonArray();
-        legs.add(leg);
+        for (int i = 1; i < stops.length; i++) {
+            double lat1 = stops[i - 1][0], lng1 = stops[i - 1][1], lat2 = stops[i][0], lng2 = stops[i][1];
+            double meters = distanceMeters(lat1, lng1, lat2, lng2);
+            int seconds = (int) Math.round(meters / 1000 / kmh * 3600);
+            JsonObject leg = new JsonObject();
+            leg.add("distance", textValue(String.format(Locale.US, "%.1f km", meters / 1000), (int) Math.round(meters)));
+            int minutes = Math.max(1, Math.round(seconds / 60f));
+            leg.add("duration", textValue(minutes + (minutes == 1 ? " min" : " mins"), seconds));
+            leg.add("start_location", latLng(lat1, lng1));
+            leg.add("end_location", latLng(lat2, lng2));
+            legs.add(leg);
+        }
         JsonObject route = new JsonObject();
         route.add("legs", legs);
         JsonObject polyline = new JsonObject();
-        polyline.addProperty("points", encodePolyline(new double[][]{{lat1, lng1}, {lat2, lng2}}));
+        polyline.addProperty("points", encodePolyline(stops));
         route.add("overview_polyline", polyline);
         return route;
     }

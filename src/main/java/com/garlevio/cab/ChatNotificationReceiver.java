@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.garlevio.cab.communication.response.Message;
 import com.garlevio.cab.util.DashLog;
@@ -38,7 +39,7 @@ class ChatNotificationReceiver extends BroadcastReceiver {
 
 		if(abort) {
 			// Completes the stored service intent, not the broadcast intent passed in.
-			NotificationReceiverService.completeIntent(this.intent);
+			WakefulBroadcastReceiver.completeWakefulIntent(this.intent);
 		} else {
 			Notifications.showChatNotification(context, message);
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.b.a.d;
 import com.garlevio.cab.communication.response.DriverRequestAcceptedNotification;
@@ -12,7 +13,7 @@ import com.garlevio.cab.util.JsonHelper;
 import com.garlevio.cab.util.Notifications;
 
 /**
- * Final receiver of an ordered broadcast. It either forwards the stored notification intent or
+ * Final receiver of an ordered broadcast. It either completes the stored service intent or
  * shows a request-accepted notification itself.
  */
 class DriverRequestAcceptedNotificationReceiver extends BroadcastReceiver {
@@ -36,7 +37,7 @@ class DriverRequestAcceptedNotificationReceiver extends BroadcastReceiver {
         boolean isAppRunning = bundle.getBoolean("abort", false);
         if (isAppRunning) {
             // When app, is already running.
-            NotificationReceiverService.broadcastNotification(this.intent);
+            WakefulBroadcastReceiver.completeWakefulIntent(this.intent);
         } else {
             try
             {
@@ -47,7 +48,7 @@ class DriverRequestAcceptedNotificationReceiver extends BroadcastReceiver {
             catch (IllegalStateException e)
             {
                 d.a(e);
-                d.a(6, service.tag, "Gson Parsing Exception" + e.getMessage());
+                d.a(6, service.logTag, "Gson Parsing Exception" + e.getMessage());
             }
 
             // When app, is not running.

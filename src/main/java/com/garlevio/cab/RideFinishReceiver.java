@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.b.a.d;
 import com.garlevio.cab.communication.response.DriverRideFinishNotification;
@@ -34,7 +35,7 @@ class RideFinishReceiver extends BroadcastReceiver {
 		final boolean abort = extras.getBoolean("abort", false);
 		if(abort) {
 			// Completes the stored service intent, not the broadcast intent passed in.
-			NotificationReceiverService.completeIntent(this.intent);
+			WakefulBroadcastReceiver.completeWakefulIntent(this.intent);
 		} else {
 			try {
 				// The type string is what gets parsed here; json is passed through unparsed.
@@ -45,7 +46,7 @@ class RideFinishReceiver extends BroadcastReceiver {
 				// A caught parse failure skips the notification, but the debug line below still
 				// runs.
 				d.a(e);
-				d.a(6, service.tag, "Gson Parsing Exception" + e.getMessage());
+				d.a(6, service.logTag, "Gson Parsing Exception" + e.getMessage());
 			}
 
 			DashLog.debug(">>>NotiService", "oh user is not using app.....");

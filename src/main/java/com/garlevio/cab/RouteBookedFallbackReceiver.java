@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.WakefulBroadcastReceiver;
 import android.util.Log;
 
 import com.b.a.d;
@@ -31,7 +32,7 @@ class RouteBookedFallbackReceiver extends BroadcastReceiver {
         // The broadcast was aborted by another receiver
         Bundle extras = this.getResultExtras(true);
         if (extras.getBoolean("abort", false)) {
-            NotificationReceiverService.completeWakefulIntent(intent);
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
             return;
         }
 

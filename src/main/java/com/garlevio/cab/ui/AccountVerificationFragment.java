@@ -180,7 +180,7 @@ public class AccountVerificationFragment extends EventFragment implements View.O
                 break;
             case R.id.org_email_verified:
                 if (!user.org_email_verified)
-                    Navigator.restartTask(getActivity());
+                    Navigator.openWithSlideTransition(getActivity());
 
                 break;
             case R.id.office_email_verified:
@@ -196,7 +196,7 @@ public class AccountVerificationFragment extends EventFragment implements View.O
     /**
      * Stores the token only while still attached, since getActivity is null after detaching.
      */
-    private void onFacebookSession(Session session) {
+    void onFacebookSession(Session session) {
         final FragmentActivity activity = getActivity();
         if (activity != null)
             AppPreferences.setFacebookAccessToken(activity, session.getAccessToken());
@@ -206,7 +206,7 @@ public class AccountVerificationFragment extends EventFragment implements View.O
         openSession(getActivity(), true /*allow login*/, FacebookPermissions.READ_PERMISSIONS, new SessionStatusCallback(this));
     }
 
-    private void syncWithFacebook(final Context context, RegisterBody registerBody) {
+    void syncWithFacebook(final Context context, RegisterBody registerBody) {
         ProgressDialogFragment.show(getActivity(), "");
         Api.SERVICE.syncWithFacebook(registerBody,
                 new LoginSyncCallback(

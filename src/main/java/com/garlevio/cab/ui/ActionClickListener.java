@@ -17,6 +17,6 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.handleViewClick(view);
+        owner.hideView(view);
     }
 }

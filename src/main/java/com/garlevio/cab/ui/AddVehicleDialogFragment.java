@@ -166,7 +166,7 @@ public class AddVehicleDialogFragment extends ApiDialogFragment implements TextW
                     Vehicle vehicle = new Vehicle(modelInput.getText().toString(), colorInput.getText().toString(), plateInput.getText().toString());
                     // requireNonNull throws NullPointerException when callbacks is unset, before
                     // any request is sent.
-                    VehicleSaveCallback callback = new VehicleSaveCallback(this, Objects.requireNonNull(callbacks));
+                    AddVehicleCallback callback = new AddVehicleCallback(this, Objects.requireNonNull(callbacks));
                     // Without a photo the vehicle goes as a plain body. With one, it is flattened
                     // to multipart and the image is added as the "photo" part.
                     if(photoUri == null) {

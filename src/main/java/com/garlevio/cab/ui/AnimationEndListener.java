@@ -24,8 +24,8 @@ class AnimationEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // The tabbed event screen opens only after the animation has finished.
-        owner.openEventTabbed(view);
+        // A finished pulse starts the next one, so the help view keeps pulsing.
+        owner.showHelpView(view);
     }
 
     @Override

@@ -80,6 +80,19 @@ public class ApiFragment extends Fragment {
     }
 
     /**
+     * Shows or hides the up arrow on the activity's action bar.
+     */
+    protected void setHomeAsUpEnabled(boolean enabled) {
+        final FragmentActivity activity = getActivity();
+        if (activity instanceof AppCompatActivity) {
+            final ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.setDisplayHomeAsUpEnabled(enabled);
+            }
+        }
+    }
+
+    /**
      * Leaves the screen by finishing the hosting activity.
      */
     public void close() {

@@ -188,7 +188,7 @@ public class BookCabFragment extends EventFragment implements View.OnClickListen
     }
 
     public void onEvent(OnFinishEvent e) {
-        this.finishFragment();
+        this.close();
     }
 
     @Override
@@ -302,7 +302,7 @@ public class BookCabFragment extends EventFragment implements View.OnClickListen
      * label, so "25 mins" gives 25 and "mins". Text with fewer than two tokens makes parts[1]
      * throw.
      */
-    private void showLegDetails(Leg firstLeg) {
+    void showLegDetails(Leg firstLeg) {
         // show leg details from the first leg
         String[] parts = firstLeg.duration.text.split("\\s+");
         tripTime = com.garlevio.cab.util.RideUtils.secondsToMinutes(firstLeg.duration.value);
@@ -711,7 +711,7 @@ public class BookCabFragment extends EventFragment implements View.OnClickListen
         PlacesAdapter placesAdapter1 =
                 new PlacesAdapter(getActivity());
         startPoint
-                .setOnItemClickListener(new SourceSuggestionClickListener(this));
+                .setOnItemClickListener(new PlaceSuggestionClickListener2(this));
         endPoint.setAdapter(placesAdapter1);
         endPoint.setThreshold(3);
         endPoint.setOnItemClickListener(new PlaceSuggestionClickListener(this));

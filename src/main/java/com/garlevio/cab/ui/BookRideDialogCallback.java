@@ -19,8 +19,8 @@ class BookRideDialogCallback extends DialogCallBackAdapter {
     public void onOk() {
         super.onOk();
         AnalyticsHolder.getInstance().post(new BookedRideEvent());
-        // Booking is reset only after the user acknowledges the success dialog, and after the
-        // analytics event is posted.
-        callback.fragment.resetBooking();
+        // The detail screen closes only after the user acknowledges the success dialog, and after
+        // the event is posted, so the matched rides behind it reload.
+        callback.fragment.close();
     }
 }

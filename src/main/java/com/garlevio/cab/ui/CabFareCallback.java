@@ -34,7 +34,7 @@ class CabFareCallback extends CallbacksManager.CancelableCallback {
             // The match ignores case and looks for any of the three city names anywhere in the
             // start text.
             if (owner.startPoint.getText().toString().toLowerCase().matches(".*lahore.*|.*rawalpindi.*|.*islamabad.*")) {
-                owner.loadRoute();
+                owner.slideUpBottom();
             }
             owner.bookCabButton.setOnClickListener(owner);
             if (response != null) {

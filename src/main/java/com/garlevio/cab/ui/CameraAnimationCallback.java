@@ -20,7 +20,7 @@ class CameraAnimationCallback implements GoogleMap.CancelableCallback {
         DashLog.debug(">>Google map camera animation<<", " ");
         FadeInAnimator clear = new FadeInAnimator(this.mapFragment.animatedView);
         FadeInAnimator interval = clear.setInterval(500L);
-        interval.start();
+        interval.start3();
     }
 
     @Override // com.google.android.gms.maps.GoogleMap.CancelableCallback

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.garlevio.cab.communication.response.Message;
+import com.garlevio.cab.widgets.ViewState;
 
 class ChatMessageReceiver extends BroadcastReceiver {
     final ChatFragment chatFragment;
@@ -21,6 +22,7 @@ class ChatMessageReceiver extends BroadcastReceiver {
             if (chatFragment.otherUser != null
                     && message.from_user.id == chatFragment.otherUser.id) {
                 chatFragment.adapter.addItem(message);
+                chatFragment.stateView.setViewState(ViewState.CONTENT);
                 Bundle extra = getResultExtras(true);
                 extra.putBoolean("abort", true);
                 setResultExtras(extra);

@@ -31,7 +31,7 @@ class DeleteRouteCallback extends CallbacksManager.CancelableCallback<JsonObject
         DashLog.debug("Route Delete>>", "Success");
         // The toast and the reload happen only while the fragment is attached.
         if(fragment.getActivity() != null){
-            String message = data.get("msg").toString();
+            String message = data.get("msg").getAsString();
             Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
             // After a successful delete, the list reloads with reload forced.
             fragment.loadRoutes(true);

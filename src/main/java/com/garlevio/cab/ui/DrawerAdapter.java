@@ -78,7 +78,7 @@ class DrawerAdapter extends RecyclerView.Adapter<DrawerViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        return (position == 5 || position == 7 || position == 9) ? 1 : 0;
+        return (position == 5 || position == 7) ? 1 : 0;
     }
 
     @Override

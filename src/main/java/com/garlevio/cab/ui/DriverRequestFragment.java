@@ -146,7 +146,7 @@ public class DriverRequestFragment extends LocationFragment implements View.OnCl
         ratingBar.setRating(driver.getRating());
 
         // The dummy_user drawable is passed to the loader along with the driver's photo.
-        ImageLoader.load(getActivity(), userImage, driver.photo, ResourcesCompat.getDrawable(Garlevio.getAppResources(), R.drawable.dummy_user, null));
+        ImageLoader.loadWithPlaceholder(getActivity(), userImage, driver.photo, ResourcesCompat.getDrawable(Garlevio.getAppResources(), R.drawable.dummy_user, null));
 
         String format = "Hi, I am coming to pick you in %s. I am %s away.";
         String duration = bookingNotification.driver_routes.legs.get(0).duration.text;

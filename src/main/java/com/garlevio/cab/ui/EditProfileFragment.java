@@ -129,6 +129,7 @@ public class EditProfileFragment extends EventFragment implements View.OnClickLi
         petsCheck = (CheckBox) view.findViewById(R.id.pets);
 
         view.findViewById(R.id.varify_your_account).setOnClickListener(this);
+        view.findViewById(R.id.camera).setOnClickListener(this);
 
 
         // Check boxes also write through to this.user as they change; the switches do not.

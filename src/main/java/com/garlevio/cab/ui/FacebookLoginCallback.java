@@ -65,7 +65,7 @@ class FacebookLoginCallback extends CallbacksManager.CancelableCallback {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("from_signnup", true);
                 Navigator.openIdVerification(owner.getActivity(), bundle);
-                owner.loginAfterSignUp();
+                owner.close();
             }else{
                 // Email login restarts the task. Facebook sign-up goes on to ID verification
                 // instead.

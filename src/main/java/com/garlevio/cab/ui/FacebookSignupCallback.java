@@ -76,7 +76,7 @@ import retrofit.client.Response;
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("from_signnup", true);
                 Navigator.openIdVerification(fragment.getActivity(), bundle);
-                fragment.finishSignup();
+                fragment.close();
             }
         }
     }

@@ -20,6 +20,6 @@ class HelpRideShareClickListener implements View.OnClickListener {
         // captured view.
         Preferences.saveBoolean(owner.getActivity(), "help_ride_share", true);
         owner.stopHelpAnimation();
-        owner.handleViewClick(view);
+        owner.hideView(view);
     }
 }

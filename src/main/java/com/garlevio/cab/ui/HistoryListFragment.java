@@ -68,13 +68,13 @@ public class HistoryListFragment extends AbstractScrollFragment implements AbsLi
         adapter = new HistoryAdapter(getActivity());
         listView.setAdapter(adapter);
 
-        // The flag is passed to HistoryCallback as its refresh argument, and from there to
-        // updateItems.
+        // A first page, not a next one: HistoryCallback gets refresh true, and updateItems
+        // replaces the items.
         loadHistory(false);
     }
 
     private void loadHistory(boolean nextPage) {
-        Api.SERVICE.getHistory(user.id, new HistoryCallback(this, nextPage));
+        Api.SERVICE.getHistory(user.id, new HistoryCallback(this, !nextPage));
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.List;
  * Lists inbox messages and shows, for each one, the other party of the conversation as seen from
  * the signed-in user.
  */
-class InboxAdapter extends BaseRecyclerAdapter<InboxViewHolder> {
+class InboxAdapter extends BaseRecyclerAdapter<Message, InboxViewHolder> {
     private User currentUser;
     private RecyclerViewOnItemClick itemClickListener;
 

@@ -23,7 +23,7 @@ class LegCheckListener implements CompoundButton.OnCheckedChangeListener {
 
         owner.waitingHourContainer.setVisibility(b ? View.VISIBLE : View.GONE);
         if (!owner.adminCalculatedFare) {
-            owner.fetchGoogleFare(leg);
+            owner.showLegDetails(leg);
         }
     }
 }

@@ -22,7 +22,7 @@ class LegSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         if (!owner.adminCalculatedFare) {
-            owner.fetchGoogleFare(leg);
+            owner.showLegDetails(leg);
         }
 
     }

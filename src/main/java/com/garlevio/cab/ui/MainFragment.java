@@ -71,7 +71,7 @@ public class MainFragment extends ApiFragment implements View.OnClickListener {
         rideFrame.setOnClickListener(this);
         cabFrame.setOnClickListener(this);
         // The cab share help button pulses until the "help_ride_share" flag is set.
-        if (!Preferences.getFlag(getActivity(), "help_ride_share")) {
+        if (!Preferences.getBoolean2(getActivity(), "help_ride_share")) {
             showHelpView(cabHelp);
         }
         rideHelp.setOnClickListener(new HelpRideShareOnceListener(this, rideFrame));
@@ -91,9 +91,9 @@ public class MainFragment extends ApiFragment implements View.OnClickListener {
     void showHelpView(View view) {
         helpAnimator = new PulseAnimator(1.0f, 1.2f);
         helpAnimator.pulse(view);
-        helpAnimator.setDuration(900L);
+        helpAnimator.setInterval(900L);
         helpAnimator.start();
-        helpAnimator.setEndListener(new AnimationEndListener(this, view));
+        helpAnimator.addListener(new AnimationEndListener(this, view));
     }
 
     /**
@@ -102,7 +102,7 @@ public class MainFragment extends ApiFragment implements View.OnClickListener {
      */
     final void stopHelpAnimation() {
         if (helpAnimator != null) {
-            helpAnimator.cancel();
+            helpAnimator.stop();
             helpAnimator.release();
         }
     }

@@ -151,7 +151,7 @@ public class MatchedRidesFragment extends EventFragment implements View.OnClickL
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("_route", route);
                 Navigator.openBookCabWithExtras(getActivity(), bundle);
-                afterNavigation();
+                close();
                 break;
         }
     }

@@ -4,6 +4,7 @@ import com.garlevio.cab.communication.Event;
 import com.garlevio.cab.communication.EventRunnable;
 import com.garlevio.cab.communication.MessageReceiveEvent;
 import com.garlevio.cab.util.DashLog;
+import com.garlevio.cab.widgets.ViewState;
 
 class MessageReceiveHandler implements EventRunnable {
     final ChatFragment chatFragment;
@@ -17,6 +18,7 @@ class MessageReceiveHandler implements EventRunnable {
         DashLog.debug(">>MessageJob", "addEventRunnable");
         MessageReceiveEvent messageReceiveEvent = (MessageReceiveEvent) event;
         chatFragment.adapter.addItem(messageReceiveEvent.message);
+        chatFragment.stateView.setViewState(ViewState.CONTENT);
         chatFragment.messageList.smoothScrollToPosition(chatFragment.adapter.getCount() - 1);
     }
 }

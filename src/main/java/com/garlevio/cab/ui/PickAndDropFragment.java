@@ -161,7 +161,7 @@ public class PickAndDropFragment extends EventFragment implements View.OnClickLi
         startPoint = ((AutoCompleteTextView) view.findViewById(R.id.startPoint));
         endPoint = ((AutoCompleteTextView) view.findViewById(R.id.endPoint));
 
-        PlacesAutoCompleteAdapter startAdapter = new PlacesAutoCompleteAdapter(getActivity());
+        PlacesAdapter startAdapter = new PlacesAdapter(getActivity());
         startPoint.addTextChangedListener(new StartPointTextWatcher(this));
         endPoint.addTextChangedListener(new EndPointTextWatcher(this));
         startPoint.setAdapter(startAdapter);
@@ -169,7 +169,7 @@ public class PickAndDropFragment extends EventFragment implements View.OnClickLi
         // field.
         startPoint.setThreshold(3);
 
-        PlacesAutoCompleteAdapter endAdapter = new PlacesAutoCompleteAdapter(getActivity());
+        PlacesAdapter endAdapter = new PlacesAdapter(getActivity());
         startPoint.setOnItemClickListener(new StartPointItemClickListener(this));
         endPoint.setAdapter(endAdapter);
         endPoint.setThreshold(3);

@@ -125,7 +125,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         fillFromRoute(this.route);
         // The round-trip tip shows only for a new route with "_show_tool_tip" at 0, and only until
         // its counter reaches 1.
-        if (getArguments().getInt("_show_tool_tip", 0) == 0 && Preferences.loadInt(getActivity(), "roundToolTip") < 1 && this.route == null) {
+        if (getArguments().getInt("_show_tool_tip", 0) == 0 && Preferences.getInt2(getActivity(), "roundToolTip") < 1 && this.route == null) {
             showRoundTripTip();
         }
     }
@@ -144,7 +144,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         if (getActivity() != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("_route", route);
-            // Confirming this dialog reaches onDialogConfirmed through VehicleDialogCallback.
+            // Confirming this dialog closes the screen through VehicleDialogCallback.
             DialogHelper.showPostRouteConfirm(getActivity(), bundle, new VehicleDialogCallback(this));
         }
     }
@@ -277,7 +277,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
     final void showRecurTip() {
         if (getActivity() != null) {
             try {
-                int toolTipCount = Preferences.loadInt(getActivity(), "RecurToolTip");
+                int toolTipCount = Preferences.getInt2(getActivity(), "RecurToolTip");
                 ToolTipData data = new ToolTipData(12, getString(R.string.select_recurs_trip));
                 this.tooltip = new ToolTipView(getActivity(), 0);
                 this.tooltip.setToolTip(data);
@@ -300,7 +300,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
     private void showComingBackTip() {
         if (getActivity() != null) {
             try {
-                int toolTipCount = Preferences.loadInt(getActivity(), "ComingBackToolTip");
+                int toolTipCount = Preferences.getInt2(getActivity(), "ComingBackToolTip");
                 ToolTipData data = new ToolTipData(12, getString(R.string.coming_back));
                 this.tooltip = new ToolTipView(getActivity(), 0);
                 this.tooltip.setToolTip(data);
@@ -375,6 +375,9 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         this.recurringLabel = (TextView) rootView.findViewById(R.id.round_recurring);
         this.addVehicleLabel = (TextView) rootView.findViewById(R.id.add_vehicle);
         this.addVehicleLabel.setOnClickListener(this);
+        rootView.findViewById(R.id.about_round_trip).setOnClickListener(this);
+        rootView.findViewById(R.id.about_end_date).setOnClickListener(this);
+        rootView.findViewById(R.id.about_recur_trip).setOnClickListener(this);
         // An empty list installs the adapter and listener before the fetch returns, so the add-car
         // label is visible at first.
         populateVehicles(new ArrayList<>(), this.route != null);
@@ -416,7 +419,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
             this.returnTimeLayout.setVisibility(0);
             // The tip is shown automatically only for a new route, and only until its counter
             // reaches 1.
-            if (Preferences.loadInt(getActivity(), "ComingBackToolTip") < 1 && this.route == null) {
+            if (Preferences.getInt2(getActivity(), "ComingBackToolTip") < 1 && this.route == null) {
                 showComingBackTip();
             }
         } else {

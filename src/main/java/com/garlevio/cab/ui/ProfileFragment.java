@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.garlevio.cab.R;
 import com.garlevio.cab.adapters.profile.AmenitiesRowBinder;
 import com.garlevio.cab.adapters.profile.CarRowBinder;
+import com.garlevio.cab.adapters.profile.ProfileRow;
 import com.garlevio.cab.adapters.profile.RateRowBinder;
 import com.garlevio.cab.adapters.profile.ReviewRowBinder;
 import com.garlevio.cab.adapters.profile.SectionedBinderAdapter;
@@ -69,7 +70,7 @@ public class ProfileFragment extends EventFragment {
      * has run.
      */
     final void bindSections() {
-        final SectionedBinderAdapter<ProfileSection2> adapter = new SectionedBinderAdapter<>();
+        final SectionedBinderAdapter<ProfileSection2, ProfileRow> adapter = new SectionedBinderAdapter<>();
 
         adapter.addBinder(ProfileSection2.PROFILE_REVIEW_SECTION, new ReviewRowBinder(getActivity(), user));
 

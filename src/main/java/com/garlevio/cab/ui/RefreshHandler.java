@@ -7,7 +7,7 @@ import com.garlevio.cab.communication.response.Route;
 
 /**
  * Opens the post-route confirmation dialog for the route carried under "_route". Nothing happens
- * once the fragment is detached.
+ * once the fragment is detached, nor for a refresh that carries no bundle.
  */
 class RefreshHandler implements EventRunnable {
     final PostRouteFragment fragment;
@@ -18,7 +18,7 @@ class RefreshHandler implements EventRunnable {
 
     @Override // com.garlevio.cab.communication.EventRunnable
     public void run(Event event) {
-        if (this.fragment.getActivity() != null) {
+        if (this.fragment.getActivity() != null && ((RefreshEvent) event).bundle != null) {
             Route mRoute = (Route) ((RefreshEvent) event).bundle.getParcelable("_route");
             this.fragment.showRouteDialog(mRoute);
         }

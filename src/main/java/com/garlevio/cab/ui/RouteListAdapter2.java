@@ -15,7 +15,7 @@ import com.garlevio.cab.R;
 import com.garlevio.cab.adapter.BaseListAdapter;
 import com.garlevio.cab.communication.response.Route;
 import com.garlevio.cab.util.DateFormatHelper;
-import com.garlevio.cab.util.ImageUtils;
+import com.garlevio.cab.util.ImageLoader;
 import com.garlevio.cab.util.Navigator;
 import com.garlevio.cab.util.RideUtils;
 import com.garlevio.cab.util.StringUtils;
@@ -96,7 +96,7 @@ class RouteListAdapter2 extends BaseListAdapter<Route> implements View.OnClickLi
             } catch (NumberFormatException e) {
                 Log.d("User Rating>>", "Exception on parsing String into float");
             }
-            ImageUtils.loadWithPlaceholder(activity, holder.userImageView, route.user.photo, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.dummy_user, null));
+            ImageLoader.loadWithPlaceholder(activity, holder.userImageView, route.user.photo, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.dummy_user, null));
             // Tags are refreshed on every bind so clicks get this row's route.
             holder.messageButton.setTag(route);
             holder.userImageView.setTag(route);

@@ -59,7 +59,7 @@ public class SignUpFragment extends FacebookFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initLoginButton(view, R.id.facebook_login);
-        setTitle(getString(R.string.sign_up));
+        setToolbarTitle(getString(R.string.sign_up));
         bindViews(view);
     }
 

@@ -5,8 +5,7 @@ import android.view.View;
 import com.garlevio.cab.communication.DialogCallBackAdapter;
 
 /**
- * Confirm callback for the post-route dialog. Only the no-argument onOk forwards to
- * onDialogConfirmed.
+ * Confirm callback for the post-route dialog. Only the no-argument onOk closes the screen.
  */
 class VehicleDialogCallback extends DialogCallBackAdapter {
     final PostRouteFragment fragment;
@@ -18,7 +17,7 @@ class VehicleDialogCallback extends DialogCallBackAdapter {
     @Override // com.garlevio.cab.communication.DialogCallBackAdapter
     public void onOk() {
         super.onOk();
-        this.fragment.onDialogConfirmed();
+        this.fragment.close();
     }
 
     @Override // com.garlevio.cab.communication.DialogCallBackAdapter

@@ -139,8 +139,9 @@ public final class Notifications {
 
         Bundle bundle = new Bundle();
         intent.putExtra("_is_notification_intent", true);
-        // The whole payload is parcelled under "data" for the opened screen.
-        bundle.putParcelable("data", booked);
+        // ChatFragment reads the other user and the route, as RouteBookingDialog passes them.
+        bundle.putParcelable("_user", booked.booked_user);
+        bundle.putParcelable("_route", booked.route);
 
         intent.putExtra("_bundle_extras", bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -213,7 +214,9 @@ public final class Notifications {
 
         Bundle bundle = new Bundle();
         intent.putExtra("_is_notification_intent", true);
-        bundle.putParcelable("data", accepted);
+        // The chat is with the route owner, as RideAcceptDialog opens it.
+        bundle.putParcelable("_user", accepted.route.user);
+        bundle.putParcelable("_route", accepted.route);
 
         intent.putExtra("_bundle_extras", bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

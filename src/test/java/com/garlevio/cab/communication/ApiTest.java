@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.garlevio.cab.StubBackend;
 import com.garlevio.cab.communication.response.GooglePlaces;
 import com.garlevio.cab.communication.response.User;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,16 +29,11 @@ import retrofit.client.Response;
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
 
-    private static StubServer server;
+    private StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    @Before
+    public void startServer() {
+        server = StubBackend.get();
     }
 
     private interface Request<T> {
