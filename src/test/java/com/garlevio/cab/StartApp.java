@@ -17,7 +17,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.garlevio.cab.communication.Api;
+import com.garlevio.cab.communication.Register;
+import com.garlevio.cab.communication.response.User;
+import com.garlevio.cab.util.AppPreferences;
+
 import garlevio.stub.StubServer;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +45,38 @@ public class StartApp {
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 			final Class<? extends Activity> activityClass = Class.forName(launcher.getComponent().getClassName())
 					.asSubclass(Activity.class);
-			final Activity activity = Robolectric.buildActivity(activityClass, launcher).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
-			System.out.println("Started " + activityClass.getName() + "; screen saved to " + save(activity, "start"));
+			System.out.println("Started " + activityClass.getName() + "; screen saved to "
+					+ save(launch(activityClass, launcher), "start"));
+
+			// Signed up and logged in, as the login screen leaves it: the user stored.
+			final User[] user = new User[1];
+			Api.SERVICE.signup(new Register.RegisterBody("Sana", "Iqbal", "sana@example.com", null, "secret123", "female", false),
+					new Callback<User>() {
+						@Override
+						public void success(User body, Response response) {
+							user[0] = body;
+						}
+
+						@Override
+						public void failure(RetrofitError error) {
+							throw error;
+						}
+					});
+			for (int i = 0; i < 500 && user[0] == null; i++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			AppPreferences.setCurrentUser(RuntimeEnvironment.getApplication(), user[0]);
+			System.out.println("After a login, screen saved to " + save(launch(activityClass, launcher), "home"));
 		} finally {
 			server.stop();
 		}
+	}
+
+	private static Activity launch(Class<? extends Activity> activityClass, Intent launcher) {
+		final Activity activity = Robolectric.buildActivity(activityClass, launcher).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
 	}
 
 	static String save(Activity activity, String name) throws Exception {
