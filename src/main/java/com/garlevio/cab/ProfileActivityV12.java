@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
 import com.garlevio.cab.communication.response.User;
+import com.garlevio.cab.ui.HistoryListFragment;
 import com.garlevio.cab.util.StringUtils;
 
 /**
- * A user's profile: the fragment named by "-fragment_name" as its page, with "_bundle_extras"
- * ("_user", and "_route" for the user's routes) as its arguments.
+ * A user's profile: the fragment named by "-fragment_name" as its first page, with
+ * "_bundle_extras" ("_user", and "_route" for the user's routes) as its arguments, and the user's
+ * ride history as the second.
  */
 public class ProfileActivityV12 extends NotificationDrawerActivity {
 
@@ -18,8 +20,13 @@ public class ProfileActivityV12 extends NotificationDrawerActivity {
 		setContentView(R.layout.activity_pager);
 
 		final ProfilePagerAdapter adapter = new ProfilePagerAdapter(this, this, getSupportFragmentManager());
-		adapter.addPage(getIntent().getStringExtra("-fragment_name"), title,
-				getIntent().getBundleExtra("_bundle_extras"));
+		final Bundle extras = getIntent().getBundleExtra("_bundle_extras");
+		adapter.addPage(getIntent().getStringExtra("-fragment_name"), getString(R.string.profile), extras);
+		// The user's ride history, the second page ("POS" 1).
+		final Bundle history = new Bundle();
+		history.putInt("POS", 1);
+		history.putParcelable("_user", extras.getParcelable("_user"));
+		adapter.addPage(HistoryListFragment.class.getName(), "History", history);
 		((ViewPager) findViewById(R.id.pager)).setAdapter(adapter);
 	}
 

@@ -1,10 +1,18 @@
 package com.garlevio.cab;
 
+import com.garlevio.cab.util.AnalyticsHolder;
+import com.nineoldandroids.animation.ValueAnimator;
+
 import java.lang.reflect.Method;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 
 /**
- * The app as Robolectric runs it: Robolectric makes a new Application for every test in one
- * process, while Parse can be initialised once per process, so its state is reset first.
+ * The app as Robolectric runs it. Robolectric makes a new Application for every test in one
+ * process, while some state lives in statics for the whole process: it is reset first, as a new
+ * process would have it. Parse can be initialised once per process; the event bus and
+ * NineOldAndroids' running animations would still hold screens and a looper of earlier tests; the
+ * session cookie of an earlier test would still be sent.
  */
 public class TestGarlevio extends Garlevio {
 
@@ -16,6 +24,11 @@ public class TestGarlevio extends Garlevio {
 			reset.invoke(null);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
+		}
+		AnalyticsHolder.instance = null;
+		ValueAnimator.clearAllAnimations();
+		if (CookieHandler.getDefault() instanceof CookieManager) {
+			((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
 		}
 		super.onCreate();
 	}

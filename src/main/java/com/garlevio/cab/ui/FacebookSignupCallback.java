@@ -61,7 +61,7 @@ import retrofit.client.Response;
             // open.
             fragment.registered = true;
 
-            // Both branches store the user and set both cleared flags first. With a phone number,
+            // Both branches store the user and set both login flags first. With a phone number,
             // a verification code is sent. Without one, ID verification opens and sign-up
             // finishes.
             if(cred.phone != null) {

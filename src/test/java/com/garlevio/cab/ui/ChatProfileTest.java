@@ -67,8 +67,6 @@ public class ChatProfileTest {
 	@Before
 	public void setUp() {
 		StubBackend.get();
-		// A new bus per test, so screens of earlier tests get no events.
-		AnalyticsHolder.instance = null;
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
