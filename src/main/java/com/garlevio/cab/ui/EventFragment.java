@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Delivers events to per-type handlers and defers them while the fragment is not both visible and
+ * Delivers events to per-type handlers and defers them while the fragment is hidden or not
  * resumed.
  */
 public class EventFragment extends ApiFragment {
@@ -24,9 +24,11 @@ public class EventFragment extends ApiFragment {
         eventRunnables.put(clazz, runnable);
     }
 
-    // Runs the handler now if the fragment is shown, otherwise keeps the latest event per type until resume
+    // Runs the handler now if the fragment is shown, otherwise keeps the latest event per type until resume.
+    // Not isVisible(): the view gets its window token only after onResume, and an event kept then would wait
+    // for a resume that has already passed.
     protected void dispatchEvent(Event event) {
-        if (isVisible() && isResumed()) {
+        if (!isHidden() && isResumed()) {
             // Lookup uses the exact runtime class, so a subclass event needs its own registration.
             EventRunnable runnable = eventRunnables.get(event.getClass());
             if (runnable != null) {
