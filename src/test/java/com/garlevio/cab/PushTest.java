@@ -1,5 +1,8 @@
 package com.garlevio.cab;
 
+import static com.garlevio.cab.StubBackend.call;
+import static com.garlevio.cab.StubBackend.reply;
+import static com.garlevio.cab.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -52,12 +55,9 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.function.Consumer;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * A push as Parse's receiver re-broadcasts it: its action with the push JSON under
@@ -212,7 +212,7 @@ public class PushTest {
 			again.booked_user_id = passengers[1].id;
 			again.route_id = route.id;
 			again.request_status = 1;
-			assertEquals(404, ((RetrofitError) call((Callback<JsonObject> cb) -> Api.SERVICE.respondTORequestedRoute(again, cb)))
+			assertEquals(404, ((RetrofitError) reply((Callback<JsonObject> cb) -> Api.SERVICE.respondTORequestedRoute(again, cb)))
 					.getResponse().getStatus());
 		}
 
@@ -339,30 +339,5 @@ public class PushTest {
 	static User signup(String email) throws Exception {
 		return (User) call((Callback<User> cb) -> Api.SERVICE.signup(
 				new Register.RegisterBody("ali", "raza", email, "+923001234567", "secret", "male", false), cb));
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.call());
-	}
-
-	static <T> Object call(Consumer<Callback<T>> request) throws Exception {
-		final Object[] result = new Object[1];
-		request.accept(new Callback<T>() {
-			@Override
-			public void success(T body, Response response) {
-				result[0] = body;
-			}
-
-			@Override
-			public void failure(RetrofitError error) {
-				result[0] = error;
-			}
-		});
-		waitFor(() -> result[0] != null);
-		return result[0];
 	}
 }

@@ -24,8 +24,6 @@ import com.garlevio.cab.util.AppPreferences;
 
 import garlevio.stub.StubServer;
 import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,24 +47,9 @@ public class StartApp {
 					+ save(launch(activityClass, launcher), "start"));
 
 			// Signed up and logged in, as the login screen leaves it: the user stored.
-			final User[] user = new User[1];
-			Api.SERVICE.signup(new Register.RegisterBody("Sana", "Iqbal", "sana@example.com", null, "secret123", "female", false),
-					new Callback<User>() {
-						@Override
-						public void success(User body, Response response) {
-							user[0] = body;
-						}
-
-						@Override
-						public void failure(RetrofitError error) {
-							throw error;
-						}
-					});
-			for (int i = 0; i < 500 && user[0] == null; i++) {
-				Thread.sleep(10);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			AppPreferences.setCurrentUser(RuntimeEnvironment.getApplication(), user[0]);
+			final User user = StubBackend.call((Callback<User> cb) -> Api.SERVICE.signup(
+					new Register.RegisterBody("Sana", "Iqbal", "sana@example.com", null, "secret123", "female", false), cb));
+			AppPreferences.setCurrentUser(RuntimeEnvironment.getApplication(), user);
 			System.out.println("After a login, screen saved to " + save(launch(activityClass, launcher), "home"));
 		} finally {
 			server.stop();

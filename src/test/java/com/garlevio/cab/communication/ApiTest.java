@@ -1,11 +1,10 @@
 package com.garlevio.cab.communication;
 
+import static com.garlevio.cab.StubBackend.call;
+import static com.garlevio.cab.StubBackend.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.garlevio.cab.StubBackend;
 import com.garlevio.cab.communication.response.GooglePlaces;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import garlevio.stub.StubServer;
 import retrofit.Callback;
 import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * Round trips through the app's Retrofit services against the stub backend, started in-process on
@@ -36,38 +34,13 @@ public class ApiTest {
         server = StubBackend.get();
     }
 
-    private interface Request<T> {
-        void send(Callback<T> callback);
-    }
-
-    /** Sends the request and idles the main looper until Retrofit delivers the body or the error. */
-    private static <T> Object call(Request<T> request) throws InterruptedException {
-        final Object[] result = new Object[1];
-        request.send(new Callback<T>() {
-            @Override
-            public void success(T body, Response response) {
-                result[0] = body;
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                result[0] = error;
-            }
-        });
-        for (int i = 0; i < 1000 && result[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return result[0];
-    }
-
     private static int status(Object result) {
         return ((RetrofitError) result).getResponse().getStatus();
     }
 
-    private static Object signup(String email) throws InterruptedException {
+    private static Object signup(String email) {
         final Register.RegisterBody body = new Register.RegisterBody("ayesha", "khan", email, "+923001234567", "secret", "female", false);
-        return call((Callback<User> cb) -> Api.SERVICE.signup(body, cb));
+        return reply((Callback<User> cb) -> Api.SERVICE.signup(body, cb));
     }
 
     @Test
@@ -97,7 +70,7 @@ public class ApiTest {
     @Test
     public void unknownCredentialsAre404AndAnExistingAccount302() throws Exception {
         final Register.RegisterBody unknown = new Register.RegisterBody("nobody@example.pk", "secret");
-        assertEquals(404, status(call((Callback<User> cb) -> Api.SERVICE.login(unknown, cb))));
+        assertEquals(404, status(reply((Callback<User> cb) -> Api.SERVICE.login(unknown, cb))));
 
         signup("bilal@example.pk");
         assertEquals(302, status(signup("BILAL@example.pk")));
@@ -112,7 +85,7 @@ public class ApiTest {
         final String code = server.codes().get("+923339876543");
 
         String wrong = code.equals("0000") ? "1111" : "0000";
-        assertEquals(400, status(call((Callback<JsonObject> cb) -> Api.SERVICE.getPhoneCode(wrong, cb))));
+        assertEquals(400, status(reply((Callback<JsonObject> cb) -> Api.SERVICE.getPhoneCode(wrong, cb))));
         call((Callback<JsonObject> cb) -> Api.SERVICE.getPhoneCode(code, cb));
 
         User profile = (User) call((Callback<User> cb) -> Api.SERVICE.getProfile(cb));

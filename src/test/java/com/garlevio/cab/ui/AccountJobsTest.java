@@ -1,5 +1,7 @@
 package com.garlevio.cab.ui;
 
+import static com.garlevio.cab.StubBackend.call;
+import static com.garlevio.cab.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,13 +52,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import garlevio.stub.StubServer;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * The account jobs, each started from its screen and run against the stub backend.
@@ -214,7 +212,7 @@ public class AccountJobsTest {
 		type(reset, R.id.code, stub.codes().get(email));
 		reset.findViewById(R.id.reset_password).performClick();
 		waitFor(reset::isFinishing);
-		assertNotNull(this.<User>call(cb -> Api.SERVICE.login(new Register.RegisterBody(email, "newsecret"), cb)));
+		assertNotNull(StubBackend.<User>call(cb -> Api.SERVICE.login(new Register.RegisterBody(email, "newsecret"), cb)));
 	}
 
 	@Test
@@ -348,23 +346,6 @@ public class AccountJobsTest {
 		return user;
 	}
 
-	private <T> T call(java.util.function.Consumer<Callback<T>> request) {
-		final AtomicReference<T> result = new AtomicReference<>();
-		request.accept(new Callback<T>() {
-			@Override
-			public void success(T t, Response response) {
-				result.set(t);
-			}
-
-			@Override
-			public void failure(RetrofitError error) {
-				throw new AssertionError(error);
-			}
-		});
-		waitFor(() -> result.get() != null);
-		return result.get();
-	}
-
 	private static AccessToken token(String token) {
 		return AccessToken.createFromExistingAccessToken(token, null, null, AccessTokenSource.TEST_USER,
 				Collections.singletonList("email"));
@@ -455,19 +436,5 @@ public class AccountJobsTest {
 			return false;
 		});
 		return found.get();
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		final long end = System.currentTimeMillis() + 5000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) return;
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }

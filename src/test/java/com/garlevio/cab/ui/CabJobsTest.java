@@ -1,5 +1,8 @@
 package com.garlevio.cab.ui;
 
+import static com.garlevio.cab.StubBackend.call;
+import static com.garlevio.cab.StubBackend.signUpVerified;
+import static com.garlevio.cab.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,12 +38,10 @@ import com.garlevio.cab.R;
 import com.garlevio.cab.StubBackend;
 import com.garlevio.cab.communication.Api;
 import com.garlevio.cab.communication.Register;
-import com.garlevio.cab.communication.SendVerificationCodeRequest;
 import com.garlevio.cab.communication.response.CabBooking;
 import com.garlevio.cab.communication.response.DriverRequestAcceptedNotification;
 import com.garlevio.cab.communication.response.GMapDirections;
 import com.garlevio.cab.communication.response.Route;
-import com.garlevio.cab.communication.response.User;
 import com.garlevio.cab.util.AppPreferences;
 import com.garlevio.cab.util.DateFormatHelper;
 import com.garlevio.cab.util.Navigator;
@@ -61,13 +62,9 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import garlevio.stub.StubServer;
 import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * The cab jobs through the app's screens against the stub backend: booking, the driver search,
@@ -81,12 +78,11 @@ public class CabJobsTest {
     private static final LatLng BLUE_AREA = new LatLng(33.71, 73.063);
     private static int users;
 
-    private StubServer server;
     private Context app;
 
     @Before
     public void setUp() {
-        server = StubBackend.get();
+        StubBackend.get();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -252,7 +248,7 @@ public class CabJobsTest {
     public void theAcceptedRideShowsTheDriverAndBothRoutesAndIsConfirmedOrCancelled() throws Exception {
         logIn();
         book(BLUE_AREA, SADDAR, 60);
-        DriverRequestAcceptedNotification ride = this.<List<DriverRequestAcceptedNotification>>call(Api.SERVICE::getMyBookedCab).get(0);
+        DriverRequestAcceptedNotification ride = StubBackend.<List<DriverRequestAcceptedNotification>>call(Api.SERVICE::getMyBookedCab).get(0);
         Bundle data = new Bundle();
         data.putParcelable("data", ride);
         FrameActivity shown = open(from -> Navigator.openSettingsFragment(from, data));
@@ -275,7 +271,7 @@ public class CabJobsTest {
         FrameActivity cancelled = open(from -> Navigator.openSettingsFragment(from, data));
         shadowOf(cancelled).clickMenuItem(R.id.action_cancel);
         waitFor(cancelled::isFinishing);
-        assertTrue(this.<List<DriverRequestAcceptedNotification>>call(Api.SERVICE::getMyBookedCab).isEmpty());
+        assertTrue(StubBackend.<List<DriverRequestAcceptedNotification>>call(Api.SERVICE::getMyBookedCab).isEmpty());
 
         shown.findViewById(R.id.confirm_ride).performClick();
         assertTrue(shown.isFinishing());
@@ -336,9 +332,9 @@ public class CabJobsTest {
         waitFor(rating::isFinishing);
 
         assertEquals("\"Thank you for rating the driver.\"", ShadowToast.getTextOfLatestToast());
-        assertEquals(finished.id, this.<List<com.garlevio.cab.communication.response.CabHistory>>call(
+        assertEquals(finished.id, StubBackend.<List<com.garlevio.cab.communication.response.CabHistory>>call(
                 Api.SERVICE::getUserFinishedCabHistory).get(0).cab_booked.id);
-        assertTrue(this.<List<com.garlevio.cab.communication.response.CabHistory>>call(
+        assertTrue(StubBackend.<List<com.garlevio.cab.communication.response.CabHistory>>call(
                 Api.SERVICE::getUserFinishedCabHistory).get(0).cab_booked.rated);
     }
 
@@ -350,12 +346,7 @@ public class CabJobsTest {
         final String phone = "+92300555" + String.format("%04d", users);
         final Register.RegisterBody body = new Register.RegisterBody("sara", "ali", "sara" + users + "@cab.example.pk",
                 phone, "secret", "female", false);
-        call((Callback<User> cb) -> Api.SERVICE.signup(body, cb));
-        final SendVerificationCodeRequest request = new SendVerificationCodeRequest();
-        request.phone_number = phone;
-        call((Callback<com.google.gson.JsonObject> cb) -> Api.SERVICE.sendVerificationCode(request, cb));
-        call((Callback<com.google.gson.JsonObject> cb) -> Api.SERVICE.getPhoneCode(server.codes().get(phone), cb));
-        AppPreferences.setCurrentUser(app, this.<User>call(Api.SERVICE::getProfile));
+        AppPreferences.setCurrentUser(app, signUpVerified(body));
     }
 
     /** A cab booked for the current user, starting now and ending the given minutes from now. */
@@ -383,7 +374,7 @@ public class CabJobsTest {
 
     private List<Long> bookedCabIds() throws Exception {
         List<Long> ids = new java.util.ArrayList<>();
-        for (DriverRequestAcceptedNotification n : this.<List<DriverRequestAcceptedNotification>>call(Api.SERVICE::getMyBookedCab)) {
+        for (DriverRequestAcceptedNotification n : StubBackend.<List<DriverRequestAcceptedNotification>>call(Api.SERVICE::getMyBookedCab)) {
             ids.add(n.cab_booked.id);
         }
         return ids;
@@ -401,9 +392,7 @@ public class CabJobsTest {
     }
 
     private FrameActivity open(Consumer<Activity> navigate) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        navigate.accept(from);
-        return start(shadowOf(from).getNextStartedActivity());
+        return start(StubBackend.navigate(navigate));
     }
 
     private FrameActivity start(Intent intent) {
@@ -472,36 +461,7 @@ public class CabJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @SuppressWarnings("unchecked")
-    private <T> T call(Consumer<Callback<T>> request) throws InterruptedException {
-        final Object[] result = new Object[1];
-        request.accept(new Callback<T>() {
-            @Override
-            public void success(T body, Response response) {
-                result[0] = body;
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                result[0] = error;
-            }
-        });
-        waitFor(() -> result[0] != null);
-        if (result[0] instanceof RetrofitError) {
-            throw new AssertionError(((RetrofitError) result[0]).getUrl(), (RetrofitError) result[0]);
-        }
-        return (T) result[0];
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

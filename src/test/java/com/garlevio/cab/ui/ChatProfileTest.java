@@ -1,5 +1,7 @@
 package com.garlevio.cab.ui;
 
+import static com.garlevio.cab.StubBackend.call;
+import static com.garlevio.cab.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,11 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * Chat between two users and the inbox, a profile with its sections and reviews, and editing the
@@ -68,42 +67,6 @@ public class ChatProfileTest {
 	public void setUp() {
 		StubBackend.get();
 		host = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	private interface Request<T> {
-		void send(Callback<T> callback);
-	}
-
-	/** Sends the request and waits for the body; a failure fails the test. */
-	private static <T> T call(Request<T> request) {
-		final Object[] result = new Object[1];
-		request.send(new Callback<T>() {
-			@Override
-			public void success(T body, Response response) {
-				result[0] = body;
-			}
-
-			@Override
-			public void failure(RetrofitError error) {
-				result[0] = error;
-			}
-		});
-		waitFor(() -> result[0] != null);
-		if (result[0] instanceof RetrofitError) throw new AssertionError(result[0]);
-		@SuppressWarnings("unchecked") final T body = (T) result[0];
-		return body;
-	}
-
-	private static void waitFor(Callable<Boolean> condition) {
-		try {
-			for (int i = 0; i < 500 && !condition.call(); i++) {
-				Thread.sleep(10);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			assertTrue("timed out", condition.call());
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** Signs the user up (the session is then theirs) and makes them the app's user. */

@@ -1,5 +1,9 @@
 package com.garlevio.cab.ui;
 
+import static com.garlevio.cab.StubBackend.call;
+import static com.garlevio.cab.StubBackend.navigate;
+import static com.garlevio.cab.StubBackend.signUpVerified;
+import static com.garlevio.cab.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +32,6 @@ import com.garlevio.cab.communication.Api;
 import com.garlevio.cab.communication.BookRide;
 import com.garlevio.cab.communication.OnRouteSelectionEvent;
 import com.garlevio.cab.communication.Register;
-import com.garlevio.cab.communication.SendVerificationCodeRequest;
 import com.garlevio.cab.communication.response.BookedRoutes;
 import com.garlevio.cab.communication.response.GMapDirections;
 import com.garlevio.cab.communication.response.Review;
@@ -59,13 +62,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
-import garlevio.stub.StubServer;
 import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * Finding a ride against the stub backend: a driver has posted a route near the searched start and
@@ -80,13 +78,12 @@ public class FindRideTest {
             FAISAL_MOSQUE = {33.7295, 73.0372}, AIRPORT = {33.549, 72.8252};
     private static int accounts;
 
-    private StubServer server;
     private User driver, rider;
     private Route near, far;
 
     @Before
     public void postRoutes() throws Exception {
-        server = StubBackend.get();
+        StubBackend.get();
         driver = signUp("Driver");
         final Vehicle car = new Vehicle("Corolla", "White", "LEA-" + accounts);
         final Vehicle vehicle = call((Callback<Vehicle> cb) -> Api.SERVICE.addVehicle(car, cb));
@@ -114,7 +111,7 @@ public class FindRideTest {
         login(rider);
         final FragmentActivity matched = start(searchIntent(CENTAURUS, SADDAR));
         final RecyclerView list = matched.findViewById(R.id.recycler_view);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0));
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         final ArrayList<Long> ids = new ArrayList<>();
         for (Object route : ((RideListAdapter) list.getAdapter()).items) ids.add(((Route) route).id);
         assertTrue(ids.contains(near.id));
@@ -146,7 +143,7 @@ public class FindRideTest {
         // Nobody drives in Karachi in the stub.
         final FragmentActivity matched = start(searchIntent(new double[]{24.86, 67.0}, new double[]{24.93, 67.1}));
         final View bookCab = matched.findViewById(R.id.book_cab);
-        assertTrue(waitFor(() -> bookCab.getVisibility() == View.VISIBLE));
+        waitFor(() -> bookCab.getVisibility() == View.VISIBLE);
         bookCab.performClick();
         final Intent cab = shadowOf(matched).getNextStartedActivity();
         assertEquals(BookCabFragment.class.getName(), cab.getStringExtra("-fragment_name"));
@@ -161,7 +158,7 @@ public class FindRideTest {
         event.end_point_long = RAJA_BAZAAR[1];
         final FragmentActivity rides = start(navigate(activity -> Navigator.openMatchedRides(activity, event, true)));
         final RecyclerView list = rides.findViewById(R.id.recycler_view);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0));
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         boolean found = false;
         for (Object route : ((RideListAdapter) list.getAdapter()).items) found |= ((Route) route).id == near.id;
         assertTrue(found);
@@ -187,15 +184,15 @@ public class FindRideTest {
         // The route in dark grey and the searched route in red.
         final SupportMapFragment map = (SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.container)
                 .getChildFragmentManager().findFragmentById(R.id.mapFragment);
-        assertTrue(waitFor(() -> map.getMap().getPolylines().size() == 2));
+        waitFor(() -> map.getMap().getPolylines().size() == 2);
 
         detail.findViewById(R.id.book_a_route).performClick();
-        assertTrue(waitFor(() -> dialog(detail, "Message Dialog Fragment") != null));
+        waitFor(() -> dialog(detail, "Message Dialog Fragment") != null);
         assertEquals(0, bookedRides().results.size());
 
         login(rider);
         detail.findViewById(R.id.book_a_route).performClick();
-        assertTrue(waitFor(() -> dialog(detail, "Error dialog") != null));
+        waitFor(() -> dialog(detail, "Error dialog") != null);
         final View success = dialog(detail, "Error dialog").getDialog().findViewById(R.id.ok_button);
         assertEquals("Your request has been sent to the driver.",
                 ((TextView) dialog(detail, "Error dialog").getDialog().findViewById(R.id.message)).getText().toString());
@@ -213,7 +210,7 @@ public class FindRideTest {
         final FragmentActivity detail = start(detailIntent(stale));
         ((Spinner) detail.findViewById(R.id.numberOfSeats)).setSelection(4);
         detail.findViewById(R.id.book_a_route).performClick();
-        assertTrue(waitFor(() -> "Only 3 seats are free on this route.".equals(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> "Only 3 seats are free on this route.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.isFinishing());
     }
 
@@ -222,14 +219,14 @@ public class FindRideTest {
         login(rider);
         final FragmentActivity empty = start(navigate(Navigator::openMyBookingsFragment));
         final View emptyView = empty.findViewById(R.id.multiStateView).findViewWithTag("empty");
-        assertTrue(waitFor(() -> emptyView.getVisibility() == View.VISIBLE));
+        waitFor(() -> emptyView.getVisibility() == View.VISIBLE);
         emptyView.performClick();
         assertEquals(1, extras(shadowOf(empty).getNextStartedActivity()).getInt("_index"));
 
         book(2);
         final FragmentActivity mine = start(navigate(Navigator::openMyBookingsFragment));
         final ListView list = mine.findViewById(android.R.id.list);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
+        waitFor(() -> list.getAdapter().getCount() == 1);
         final View row = list.getAdapter().getView(0, null, list);
         assertEquals(near.route_source, ((TextView) row.findViewById(R.id.source)).getText().toString());
         assertEquals("2 seats booked", ((TextView) row.findViewById(R.id.seats)).getText().toString());
@@ -240,7 +237,7 @@ public class FindRideTest {
         call((Callback<User> cb) -> Api.SERVICE.login(new Register.RegisterBody(driver.email, "secret"), cb));
         final FragmentActivity recent = start(navigate(Navigator::openRoutes));
         final ListView list = recent.findViewById(android.R.id.list);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
+        waitFor(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 1);
         assertEquals(far.id, ((Route) extras(shadowOf(recent).getNextStartedActivity()).getParcelable("_route")).id);
     }
@@ -264,7 +261,7 @@ public class FindRideTest {
         final FragmentActivity history = start(intent);
         final ListView list = history.findViewById(android.R.id.list);
         // The first row is the header placeholder.
-        assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
+        waitFor(() -> list.getAdapter().getCount() == 2);
         final View rate = list.getAdapter().getView(1, null, list).findViewById(R.id.reviewUser);
         assertEquals("Rate Driver", ((TextView) rate).getText().toString());
         rate.performClick();
@@ -277,7 +274,7 @@ public class FindRideTest {
         rating.findViewById(R.id.friendly).performClick();
         rating.findViewById(R.id.no_well_kept).performClick();
         rating.findViewById(R.id.submit_review).performClick();
-        assertTrue(waitFor(rating::isFinishing));
+        waitFor(rating::isFinishing);
 
         final Review review = ((Reviews) call((Callback<Reviews> cb) -> Api.SERVICE.getReviews(driver.id, cb))).results.get(0);
         assertEquals(4, review.rating);
@@ -347,12 +344,7 @@ public class FindRideTest {
         final int n = ++accounts;
         final String email = name.toLowerCase() + n + "." + System.nanoTime() + "@example.pk";
         final String phone = "+92300" + String.format("%07d", System.nanoTime() % 10000000);
-        call((Callback<User> cb) -> Api.SERVICE.signup(new Register.RegisterBody(name, "khan", email, phone, "secret", "male", false), cb));
-        final SendVerificationCodeRequest request = new SendVerificationCodeRequest();
-        request.phone_number = phone;
-        call((Callback<JsonObject> cb) -> Api.SERVICE.sendVerificationCode(request, cb));
-        call((Callback<JsonObject> cb) -> Api.SERVICE.getPhoneCode(server.codes().get(phone), cb));
-        return call((Callback<User> cb) -> Api.SERVICE.getProfile(cb));
+        return signUpVerified(new Register.RegisterBody(name, "khan", email, phone, "secret", "male", false));
     }
 
     /** A route that started yesterday, with its line from the directions, as the route map posts it. */
@@ -381,36 +373,6 @@ public class FindRideTest {
 
     // ---- plumbing
 
-    private interface Request<T> {
-        void send(Callback<T> callback);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T call(Request<T> request) throws Exception {
-        final Object[] result = new Object[1];
-        request.send(new Callback<T>() {
-            @Override
-            public void success(T body, Response response) {
-                result[0] = body;
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                result[0] = error;
-            }
-        });
-        waitFor(() -> result[0] != null);
-        if (result[0] instanceof RetrofitError) throw (RetrofitError) result[0];
-        return (T) result[0];
-    }
-
-    /** The intent that a Navigator call starts. */
-    private static Intent navigate(Consumer<Activity> navigation) {
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        navigation.accept(activity);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @SuppressWarnings("unchecked")
     private static FragmentActivity start(Intent intent) {
         try {
@@ -437,17 +399,5 @@ public class FindRideTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            idle();
-        }
-        return condition.getAsBoolean();
     }
 }

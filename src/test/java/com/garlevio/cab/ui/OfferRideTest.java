@@ -1,5 +1,8 @@
 package com.garlevio.cab.ui;
 
+import static com.garlevio.cab.StubBackend.navigate;
+import static com.garlevio.cab.StubBackend.signUpVerified;
+import static com.garlevio.cab.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,10 +36,8 @@ import com.garlevio.cab.TabbedActivity;
 import com.garlevio.cab.communication.Api;
 import com.garlevio.cab.communication.RefreshEvent;
 import com.garlevio.cab.communication.Register;
-import com.garlevio.cab.communication.SendVerificationCodeRequest;
 import com.garlevio.cab.communication.response.Route;
 import com.garlevio.cab.communication.response.Routes;
-import com.garlevio.cab.communication.response.User;
 import com.garlevio.cab.communication.response.Vehicle;
 import com.garlevio.cab.util.AnalyticsHolder;
 import com.garlevio.cab.util.AppPreferences;
@@ -45,7 +46,6 @@ import com.garlevio.cab.util.Preferences;
 import com.garlevio.cab.util.RideUtils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,12 +59,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import garlevio.stub.StubServer;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * Offering rides against the stub backend: posting a route with a new car and way points, a car
@@ -73,55 +67,15 @@ import retrofit.client.Response;
 @RunWith(RobolectricTestRunner.class)
 public class OfferRideTest {
 
-	private StubServer server;
-
 	@Before
 	public void startServer() {
-		server = StubBackend.get();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.call());
-	}
-
-	private static <T> T call(java.util.function.Consumer<Callback<T>> request) throws Exception {
-		final Object[] result = new Object[1];
-		request.accept(new Callback<T>() {
-			@Override
-			public void success(T body, Response response) {
-				result[0] = body;
-			}
-
-			@Override
-			public void failure(RetrofitError error) {
-				result[0] = error;
-			}
-		});
-		waitFor(() -> result[0] != null);
-		return (T) result[0];
+		StubBackend.get();
 	}
 
 	/** A new account with its phone verified, kept as the app keeps the logged-in user. */
 	private void logInVerified(String email) throws Exception {
 		final Register.RegisterBody body = new Register.RegisterBody("imran", "shah", email, "+923004445566", "secret", "male", false);
-		OfferRideTest.<User>call(cb -> Api.SERVICE.signup(body, cb));
-		final SendVerificationCodeRequest request = new SendVerificationCodeRequest();
-		request.phone_number = "+923004445566";
-		OfferRideTest.<JsonObject>call(cb -> Api.SERVICE.sendVerificationCode(request, cb));
-		OfferRideTest.<JsonObject>call(cb -> Api.SERVICE.getPhoneCode(server.codes().get("+923004445566"), cb));
-		final User user = OfferRideTest.<User>call(cb -> Api.SERVICE.getProfile(cb));
-		AppPreferences.setCurrentUser(RuntimeEnvironment.getApplication(), user);
-	}
-
-	/** The intent a Navigator call starts, made from a plain activity. */
-	private static Intent navigate(java.util.function.Consumer<Activity> open) {
-		final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		open.accept(from);
-		return shadowOf(from).getNextStartedActivity();
+		AppPreferences.setCurrentUser(RuntimeEnvironment.getApplication(), signUpVerified(body));
 	}
 
 	private static TabbedActivity openOffer() {
@@ -170,7 +124,7 @@ public class OfferRideTest {
 	}
 
 	private static List<Route> myRoutes() throws Exception {
-		return OfferRideTest.<Routes>call(cb -> Api.SERVICE.getMyRoutes(cb)).results;
+		return StubBackend.<Routes>call(cb -> Api.SERVICE.getMyRoutes(cb)).results;
 	}
 
 	@Test
@@ -234,7 +188,7 @@ public class OfferRideTest {
 
 		fillCar(tabs, form, photo);
 		waitFor(() -> carSpinner(form).getCount() == 2);
-		final List<Vehicle> cars = OfferRideTest.<ArrayList<Vehicle>>call(cb -> Api.SERVICE.getVehicle(cb));
+		final List<Vehicle> cars = StubBackend.<ArrayList<Vehicle>>call(cb -> Api.SERVICE.getVehicle(cb));
 		assertEquals(1, cars.size());
 		assertNotNull(cars.get(0).photo);
 	}
@@ -298,7 +252,7 @@ public class OfferRideTest {
 		route.route_destination = "COMSATS University Islamabad";
 		route.start_time = "2030-05-01T08:00:00Z";
 		route.no_of_seats = 3;
-		OfferRideTest.<Route>call(cb -> Api.SERVICE.postRoute(route, cb));
+		StubBackend.<Route>call(cb -> Api.SERVICE.postRoute(route, cb));
 
 		final FrameActivity screen = Robolectric.buildActivity(FrameActivity.class,
 				navigate(Navigator::openAccountFragment)).setup().get();
@@ -306,7 +260,7 @@ public class OfferRideTest {
 		waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
 
 		// A refresh (here one without a bundle) reloads the list.
-		OfferRideTest.<Route>call(cb -> Api.SERVICE.postRoute(route, cb));
+		StubBackend.<Route>call(cb -> Api.SERVICE.postRoute(route, cb));
 		AnalyticsHolder.getInstance().post(new RefreshEvent(null));
 		waitFor(() -> list.getAdapter().getCount() == 2);
 

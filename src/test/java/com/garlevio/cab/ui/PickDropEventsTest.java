@@ -1,11 +1,14 @@
 package com.garlevio.cab.ui;
 
+import static com.garlevio.cab.StubBackend.call;
+import static com.garlevio.cab.StubBackend.navigate;
+import static com.garlevio.cab.StubBackend.signUpVerified;
+import static com.garlevio.cab.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -22,14 +25,11 @@ import com.garlevio.cab.StubBackend;
 import com.garlevio.cab.TabbedActivity;
 import com.garlevio.cab.communication.Api;
 import com.garlevio.cab.communication.Register;
-import com.garlevio.cab.communication.SendVerificationCodeRequest;
 import com.garlevio.cab.communication.response.GooglePlaces;
 import com.garlevio.cab.communication.response.Route;
-import com.garlevio.cab.communication.response.User;
 import com.garlevio.cab.util.AppPreferences;
 import com.garlevio.cab.util.Navigator;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,13 +44,8 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
-import java.util.concurrent.Callable;
-import java.util.function.Consumer;
 
 import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
-import garlevio.stub.StubServer;
 
 /**
  * Pick and drop and the events screens, run against the stub backend.
@@ -58,55 +53,19 @@ import garlevio.stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PickDropEventsTest {
 
-	private StubServer server;
-
 	@Before
 	public void startServer() {
-		server = StubBackend.get();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.call());
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T call(Consumer<Callback<T>> request) throws Exception {
-		final Object[] result = new Object[1];
-		request.accept(new Callback<T>() {
-			@Override
-			public void success(T body, Response response) {
-				result[0] = body;
-			}
-
-			@Override
-			public void failure(RetrofitError error) {
-				result[0] = error;
-			}
-		});
-		waitFor(() -> result[0] != null);
-		return (T) result[0];
+		StubBackend.get();
 	}
 
 	/** A new account with its phone verified, kept as the app keeps the logged-in user. */
 	private void logInVerified(String email) throws Exception {
 		final Register.RegisterBody body = new Register.RegisterBody("zara", "ali", email, "+923001112233", "secret", "female", false);
-		call((Callback<User> cb) -> Api.SERVICE.signup(body, cb));
-		final SendVerificationCodeRequest request = new SendVerificationCodeRequest();
-		request.phone_number = "+923001112233";
-		call((Callback<JsonObject> cb) -> Api.SERVICE.sendVerificationCode(request, cb));
-		call((Callback<JsonObject> cb) -> Api.SERVICE.getPhoneCode(server.codes().get("+923001112233"), cb));
-		final User user = call((Callback<User> cb) -> Api.SERVICE.getProfile(cb));
-		AppPreferences.setCurrentUser(RuntimeEnvironment.getApplication(), user);
+		AppPreferences.setCurrentUser(RuntimeEnvironment.getApplication(), signUpVerified(body));
 	}
 
 	private static FrameActivity openPickAndDrop() {
-		final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		Navigator.openPickAndDrops(caller);
-		final Intent intent = shadowOf(caller).getNextStartedActivity();
+		final Intent intent = navigate(Navigator::openPickAndDrops);
 		return Robolectric.buildActivity(FrameActivity.class, intent).setup().get();
 	}
 
@@ -234,9 +193,8 @@ public class PickDropEventsTest {
 
 	@Test
 	public void routeFieldsOfTheEventsSearchSuggestUpcomingEvents() throws Exception {
-		final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		Navigator.openTabbed(caller, 0, true, "Events");
-		final TabbedActivity activity = Robolectric.buildActivity(TabbedActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+		final Intent intent = navigate(caller -> Navigator.openTabbed(caller, 0, true, "Events"));
+		final TabbedActivity activity = Robolectric.buildActivity(TabbedActivity.class, intent).setup().get();
 		final AutoCompleteTextView start = (AutoCompleteTextView) activity.findViewById(R.id.start_point);
 
 		start.setText("fair");
