@@ -1,5 +1,6 @@
 package com.garlevio.cab.ui;
 
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.garlevio.cab.communication.CallbacksManager;
@@ -36,21 +37,28 @@ class CabBookingCallback extends CallbacksManager.CancelableCallback {
 
     @Override
     protected void onFailure(final RetrofitError error) {
-        ProgressDialogFragment.dismiss(owner.getActivity());
+        showFailure(owner.getActivity(), error);
+    }
+
+    /**
+     * Dismisses the progress dialog and shows why a request failed.
+     */
+    static void showFailure(final FragmentActivity activity, final RetrofitError error) {
+        ProgressDialogFragment.dismiss(activity);
         if (error != null) {
             // Network failures get a generic toast. Server errors show the message from the
             // "detail" field for 403 and from "msg" otherwise. A null error, or one with no
             // response, shows nothing.
             if (error.getKind() == RetrofitError.Kind.NETWORK) {
-                Toast.makeText(owner.getActivity(), "Please check your internet connection and try again.",
+                Toast.makeText(activity, "Please check your internet connection and try again.",
                         Toast.LENGTH_SHORT).show();
             } else {
                 Response response = error.getResponse();
                 if (response != null) {
                     if (response.getStatus() == 403) {
-                        RideUtils.extractErrorMessage(owner.getActivity(), response, "detail");
+                        RideUtils.extractErrorMessage(activity, response, "detail");
                     } else {
-                        RideUtils.extractErrorMessage(owner.getActivity(), response, "msg");
+                        RideUtils.extractErrorMessage(activity, response, "msg");
                     }
                 }
             }

@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.garlevio.cab.communication.CallbacksManager;
-import com.garlevio.cab.util.RideUtils;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -32,23 +31,6 @@ class PickAndDropCallback extends CallbacksManager.CancelableCallback<JsonObject
 
     @Override
     protected void onFailure(final RetrofitError error) {
-        ProgressDialogFragment.dismiss(owner.getActivity());
-        if (error != null) {
-            // Network failures get a generic toast. Server errors show the message from the
-            // "detail" field for 403 and from "msg" otherwise.
-            if (error.getKind() == RetrofitError.Kind.NETWORK) {
-                Toast.makeText(owner.getActivity(), "Please check your internet connection and try again.",
-                        Toast.LENGTH_SHORT).show();
-            } else {
-                Response response = error.getResponse();
-                if (response != null) {
-                    if (response.getStatus() == 403) {
-                        RideUtils.extractErrorMessage(owner.getActivity(), response, "detail");
-                    } else {
-                        RideUtils.extractErrorMessage(owner.getActivity(), response, "msg");
-                    }
-                }
-            }
-        }
+        CabBookingCallback.showFailure(owner.getActivity(), error);
     }
 }
