@@ -134,7 +134,7 @@ public class ChatProfileTest {
 		assertEquals("Gulberg, Lahore", text(chat.getWindow().getDecorView(), R.id.from_address));
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.top_message_layout).getVisibility());
 		assertEquals("Bob Khan", text(chat.getWindow().getDecorView(), R.id.chat_person_name));
-		assertEquals(View.GONE, list.getVisibility());
+		waitFor(() -> list.getVisibility() == View.GONE);
 
 		((EditText) chat.findViewById(R.id.chatMsg)).setText("Is a seat free?");
 		chat.findViewById(R.id.send).performClick();
