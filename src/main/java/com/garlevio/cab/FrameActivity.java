@@ -1,5 +1,6 @@
 package com.garlevio.cab;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,6 +23,20 @@ public class FrameActivity extends NotificationDrawerActivity {
 					getIntent().getStringExtra("-fragment_name"),
 					getIntent().getBundleExtra("_bundle_extras"));
 			getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+		}
+	}
+
+	/**
+	 * A result of a request that the activity itself started (the Facebook login that
+	 * AccountVerificationFragment opens with its activity) goes on to the fragment in the container.
+	 * Requests that a fragment started carry its index in the upper 16 bits, and the support library
+	 * hands their results to that fragment already.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode >> 16 == 0) {
+			getSupportFragmentManager().findFragmentById(R.id.container).onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

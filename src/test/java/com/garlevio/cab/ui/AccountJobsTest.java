@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -254,7 +256,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void verificationHubShowsScoreAndSyncsFacebook() {
+	public void verificationHubShowsScoreAndSyncsFacebook() throws Exception {
 		register();
 		final FragmentActivity activity = open(AccountVerificationFragment.class, null);
 		final AccountVerificationFragment hub = (AccountVerificationFragment) fragment(activity);
@@ -267,11 +269,13 @@ public class AccountJobsTest {
 		activity.findViewById(R.id.phone_verified).performClick();
 		waitForStart(screen(PhoneVerificationFragment.class));
 
-		// The Facebook row, from the opened session on; the Graph reply is handed over here.
-		final SessionStatusCallback callback = new SessionStatusCallback(hub);
-		Session.openActiveSessionWithAccessToken(activity, token("hub-token"), callback);
+		// The Facebook row: Facebook's login screen answers the request with a token; the Graph
+		// reply is handed over here.
+		activity.findViewById(R.id.fb_verified).performClick();
+		final Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(login, Activity.RESULT_OK, loginResult(token("hub-token")));
 		waitFor(() -> "hub-token".equals(AppPreferences.getFacebookAccessToken(activity)));
-		callback.onCompleted(facebookUser(), null);
+		new SessionStatusCallback(hub).onCompleted(facebookUser(), null);
 
 		// The box is ticked at step 20 of the bar's animation; Facebook alone scores 20.
 		waitFor(() -> hub.facebookCheckBox.isChecked());
@@ -349,6 +353,14 @@ public class AccountJobsTest {
 	private static AccessToken token(String token) {
 		return AccessToken.createFromExistingAccessToken(token, null, null, AccessTokenSource.TEST_USER,
 				Collections.singletonList("email"));
+	}
+
+	/** What Facebook's login screen returns for a successful login (its result type is the SDK's own). */
+	private static Intent loginResult(AccessToken token) throws Exception {
+		final Method create = Class.forName("com.facebook.AuthorizationClient$Result").getDeclaredMethod("createTokenResult",
+				Class.forName("com.facebook.AuthorizationClient$AuthorizationRequest"), AccessToken.class);
+		create.setAccessible(true);
+		return new Intent().putExtra("com.facebook.LoginActivity:Result", (Serializable) create.invoke(null, null, token));
 	}
 
 	/** Stands for Facebook's own sign-in: an opened session, as the SDK leaves it. */
