@@ -219,6 +219,7 @@ public class PickAndDropFragment extends EventFragment implements View.OnClickLi
 
         pickDropCab.company_or_university_name = StringUtils.getText(companyInput);
         pickDropCab.existing_pick_up_rates = StringUtils.getInt(pickupRateInput);
+        pickDropCab.willing_to_pay = StringUtils.isNotEmpty(willingToPayInput.getText()) ? StringUtils.getInt(willingToPayInput) : 0;
         // The transport choice is sent as a position, so reordering the string array changes what
         // earlier positions mean.
         pickDropCab.current_transportation = transportSpinner.getSelectedItemPosition();

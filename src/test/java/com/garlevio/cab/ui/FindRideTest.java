@@ -180,7 +180,10 @@ public class FindRideTest {
         final Spinner seats = detail.findViewById(R.id.numberOfSeats);
         seats.setSelection(1);
         idle();
-        assertTrue(((TextView) detail.findViewById(R.id.tv_route_fair)).getText().toString().startsWith("Rs. 200.0 for 3 seats"));
+        // The backend's fare is per seat and follows the route's length.
+        assertTrue(near.route_fare > 0 && near.route_fare != far.route_fare);
+        assertEquals(String.format("Rs. %s for the seats chosen, 3 seats on the route, %.2f km", near.route_fare * 2, near.distance),
+                ((TextView) detail.findViewById(R.id.tv_route_fair)).getText().toString());
         // The route in dark grey and the searched route in red.
         final SupportMapFragment map = (SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.container)
                 .getChildFragmentManager().findFragmentById(R.id.mapFragment);
@@ -347,7 +350,7 @@ public class FindRideTest {
         return signUpVerified(new Register.RegisterBody(name, "khan", email, phone, "secret", "male", false));
     }
 
-    /** A route that started yesterday, with its line from the directions, as the route map posts it. */
+    /** A route that started yesterday, with its line and length from the directions, as the route map posts it. */
     private static Route postRoute(double[] from, double[] to, Vehicle vehicle) throws Exception {
         final Map<String, String> query = new HashMap<>();
         query.put("origin", from[0] + "," + from[1]);
@@ -362,7 +365,7 @@ public class FindRideTest {
         route.route_source = from == JINNAH_SUPER ? "Jinnah Super Market" : "Faisal Mosque";
         route.route_destination = "Rawalpindi";
         route.route_points = directions.routes.get(0).overviewPolyline.points;
-        route.route_fare = 100;
+        route.distance = directions.routes.get(0).legs.get(0).distance.value / 1000.0;
         route.no_of_seats = 3;
         route.vehicle_id = vehicle.id;
         final Calendar yesterday = Calendar.getInstance();

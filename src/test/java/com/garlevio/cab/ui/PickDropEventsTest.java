@@ -30,6 +30,7 @@ import com.garlevio.cab.communication.response.Route;
 import com.garlevio.cab.util.AppPreferences;
 import com.garlevio.cab.util.Navigator;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Locale;
 
 import retrofit.Callback;
@@ -92,9 +94,12 @@ public class PickDropEventsTest {
 		assertEquals("COMSATS University Islamabad, Park Road, Chak Shahzad, Islamabad, Pakistan", form.endPoint.getText().toString());
 		((EditText) activity.findViewById(R.id.company)).setText("COMSATS");
 		((EditText) activity.findViewById(R.id.existing_pickup_rate)).setText("6000");
+		((EditText) activity.findViewById(R.id.willing_to_pay)).setText("5200");
 		activity.findViewById(R.id.pick_drop_send).performClick();
 
 		waitFor(() -> "Your pick and drop request has been received.".equals(ShadowToast.getTextOfLatestToast()));
+		final List<JsonObject> stored = StubBackend.get().pickDropRequests();
+		assertEquals(5200, stored.get(stored.size() - 1).get("willing_to_pay").getAsInt());
 	}
 
 	@Test
