@@ -12,12 +12,16 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 
 import com.garlevio.cab.communication.response.User;
 import com.garlevio.cab.ui.BookCabFragment;
+import com.garlevio.cab.ui.CabHistoryFragment;
 import com.garlevio.cab.ui.DrawerFragment;
 import com.garlevio.cab.ui.DrawerFragmentV12;
+import com.garlevio.cab.ui.EditProfileFragment;
+import com.garlevio.cab.ui.InboxFragment;
 import com.garlevio.cab.ui.LoginFragment;
 import com.garlevio.cab.ui.MainFragment;
 import com.garlevio.cab.ui.MyRoutesFragment;
@@ -234,6 +238,34 @@ public class HomeTest {
 		started(home, FrameActivity.class, PickAndDropFragment.class);
 		row(full, 9).performClick();
 		assertDials(home);
+	}
+
+	@Test
+	public void theOwnProfilesMenuOpensTheUsersScreensAndAnotherProfileHasNone() {
+		StubBackend.get();
+		final FragmentActivity home = launch(member(), false);
+		home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView()
+				.findViewById(R.id.drawer_top_layout).performClick();
+		final NotificationDrawerActivity profile = Robolectric.buildActivity(ProfileActivityV12.class,
+				started(home, ProfileActivityV12.class, ProfileFragment.class)).setup().get();
+		idle(0);
+		final Menu menu = profile.getToolbar().getMenu();
+		menu.performIdentifierAction(R.id.action_edit_profile, 0);
+		started(profile, FrameActivity.class, EditProfileFragment.class);
+		menu.performIdentifierAction(R.id.action_inbox, 0);
+		started(profile, FrameActivity.class, InboxFragment.class);
+		menu.performIdentifierAction(R.id.action_cab_history, 0);
+		started(profile, FrameActivity.class, CabHistoryFragment.class);
+		menu.performIdentifierAction(R.id.action_my_rides, 0);
+		started(profile, MyBookingActivity.class, null);
+
+		final User other = member();
+		other.id = 8;
+		Navigator.openUserProfile(home, other);
+		final NotificationDrawerActivity others = Robolectric.buildActivity(ProfileActivityV12.class,
+				started(home, ProfileActivityV12.class, ProfileFragment.class)).setup().get();
+		idle(0);
+		assertEquals(0, others.getToolbar().getMenu().size());
 	}
 
 	@Test

@@ -6,11 +6,14 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.garlevio.cab.R;
 import com.garlevio.cab.communication.RefreshEvent;
+import com.garlevio.cab.communication.response.Route;
 import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.Navigator;
 import com.garlevio.cab.util.ScreenTracker;
 import com.garlevio.cab.widgets.MultiStateView;
 import com.garlevio.cab.widgets.SwipeCallbacks;
@@ -22,9 +25,9 @@ import java.util.Objects;
 
 /**
  * Shows the user's own routes. Swiping a row toward the start removes it locally with one undo,
- * and the server delete runs after that.
+ * and the server delete runs after that. A tap opens the route for editing on the offer tab.
  */
-public class MyRoutesFragment2 extends EventFragment {
+public class MyRoutesFragment2 extends EventFragment implements AdapterView.OnItemClickListener {
     RouteListAdapter adapter;
     SwipeRefreshLayout refreshLayout;
     MultiStateView multiStateView;
@@ -72,6 +75,7 @@ public class MyRoutesFragment2 extends EventFragment {
         refreshLayout.setOnRefreshListener(new RouteSwipeRefreshListener(this));
         ListView routeListView = (ListView) view.findViewById(android.R.id.list);
         routeListView.setAdapter(adapter);
+        routeListView.setOnItemClickListener(this);
         // Created after the adapter is set, because swipe callbacks read and remove items through
         // it.
         swipeToDismiss = new SwipeToDismissTouchListener(routeListView, swipeListener, UndoMode.SINGLE_UNDO);
@@ -81,6 +85,11 @@ public class MyRoutesFragment2 extends EventFragment {
         if (savedInstanceState == null) {
             loadRoutes(false);
         }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Navigator.openTabbedRoute(getActivity(), 0, false, getString(R.string.rideShare), (Route) parent.getItemAtPosition(position));
     }
 
     void loadRoutes(boolean reload) {

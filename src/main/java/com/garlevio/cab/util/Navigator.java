@@ -17,6 +17,7 @@ import com.garlevio.cab.communication.response.Route;
 import com.garlevio.cab.communication.response.User;
 import com.garlevio.cab.ui.AccountVerificationFragment;
 import com.garlevio.cab.ui.BookCabFragment;
+import com.garlevio.cab.ui.CabHistoryFragment;
 import com.garlevio.cab.ui.ChatFragment;
 import com.garlevio.cab.ui.DriverRequestFragment;
 import com.garlevio.cab.ui.EditProfileFragment;
@@ -116,6 +117,13 @@ public class Navigator {
         Intent intent = new Intent(context, FrameActivity.class);
         intent.putExtra("-fragment_name", InboxFragment.class.getName());
         intent.putExtra("title", context.getString(R.string.inbox));
+        context.startActivity(intent);
+    }
+
+    public static void openCabHistory(Context context) {
+        Intent intent = new Intent(context, FrameActivity.class);
+        intent.putExtra("-fragment_name", CabHistoryFragment.class.getName());
+        intent.putExtra("title", context.getString(R.string.cab_history));
         context.startActivity(intent);
     }
 

@@ -313,8 +313,7 @@ public class CabJobsTest {
     public void aFinishedCabIsInTheHistoryAndItsDriverIsRated() throws Exception {
         logIn();
         CabBooking finished = book(BLUE_AREA, SADDAR, -60);
-        FrameActivity history = open(from -> from.startActivity(new Intent(from, FrameActivity.class)
-                .putExtra("-fragment_name", CabHistoryFragment.class.getName())));
+        FrameActivity history = open(Navigator::openCabHistory);
         RecyclerView recycler = history.findViewById(R.id.recycler_view);
         waitFor(() -> recycler.getAdapter().getItemCount() == 1 && recycler.getChildCount() == 1);
         TextView rate = recycler.getChildAt(0).findViewById(R.id.reviewUser);

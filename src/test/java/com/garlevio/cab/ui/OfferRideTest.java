@@ -223,6 +223,47 @@ public class OfferRideTest {
 		assertNull(tabs.getSupportFragmentManager().findFragmentByTag("PostRouteConfirmDialog"));
 	}
 
+	@Test
+	public void aTapOnMyRouteOpensItOnTheOfferTabAndPostingSavesTheEdit() throws Exception {
+		logInVerified("imran.edit@example.pk");
+		final Vehicle car = StubBackend.<Vehicle>call(cb -> Api.SERVICE.addVehicle(new Vehicle("Suzuki Mehran", "White", "RIK-4521"), cb));
+		final Route route = new Route();
+		route.start_point_lat = 33.7295;
+		route.start_point_long = 73.0372;
+		route.end_point_lat = 33.6518;
+		route.end_point_long = 73.1566;
+		route.route_source = "Faisal Mosque";
+		route.route_destination = "COMSATS University Islamabad";
+		route.start_time = "2030-05-01T08:00:00Z";
+		route.no_of_seats = 3;
+		route.vehicle_id = car.id;
+		final long id = StubBackend.<Route>call(cb -> Api.SERVICE.postRoute(route, cb)).id;
+
+		final FrameActivity mine = Robolectric.buildActivity(FrameActivity.class,
+				navigate(Navigator::openAccountFragment)).setup().get();
+		final ListView list = (ListView) mine.findViewById(android.R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		final Intent edit = shadowOf(mine).getNextStartedActivity();
+		assertEquals(0, edit.getBundleExtra("_bundle_extras").getInt("_index"));
+		final TabbedActivity tabs = Robolectric.buildActivity(TabbedActivity.class, edit).setup().get();
+		assertEquals("Faisal Mosque", ((TextView) tabs.findViewById(R.id.start_point)).getText().toString());
+		final PostRouteFragment form = fragment(tabs, PostRouteFragment.class);
+		assertEquals(2, ((Spinner) form.getView().findViewById(R.id.numberOfSeats)).getSelectedItemPosition());
+		waitFor(() -> carSpinner(form).getCount() == 2);
+
+		((Spinner) form.getView().findViewById(R.id.numberOfSeats)).setSelection(1);
+		form.getView().findViewById(R.id.post_a_route).performClick();
+		final FrameActivity mapScreen = Robolectric.buildActivity(FrameActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+		final RouteMapFragment map = (RouteMapFragment) mapScreen.getSupportFragmentManager().findFragmentById(R.id.container);
+		waitFor(() -> map.googleMap != null && map.route.route_points != null);
+		mapScreen.findViewById(R.id.post_a_route).performClick();
+		waitFor(mapScreen::isFinishing);
+		assertEquals(1, myRoutes().size());
+		assertEquals(id, myRoutes().get(0).id);
+		assertEquals(2, myRoutes().get(0).no_of_seats);
+	}
+
 	/** Drags the first row leftward past half its width. */
 	private static void swipeFirstRow(ListView list) {
 		final View row = list.getChildAt(0);
