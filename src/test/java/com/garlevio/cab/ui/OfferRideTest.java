@@ -223,10 +223,8 @@ public class OfferRideTest {
 		assertNull(tabs.getSupportFragmentManager().findFragmentByTag("PostRouteConfirmDialog"));
 	}
 
-	@Test
-	public void aTapOnMyRouteOpensItOnTheOfferTabAndPostingSavesTheEdit() throws Exception {
-		logInVerified("imran.edit@example.pk");
-		final Vehicle car = StubBackend.<Vehicle>call(cb -> Api.SERVICE.addVehicle(new Vehicle("Suzuki Mehran", "White", "RIK-4521"), cb));
+	/** Faisal Mosque to COMSATS, three seats, posted through the backend. */
+	private static Route postRoute(long vehicleId) throws Exception {
 		final Route route = new Route();
 		route.start_point_lat = 33.7295;
 		route.start_point_long = 73.0372;
@@ -236,8 +234,15 @@ public class OfferRideTest {
 		route.route_destination = "COMSATS University Islamabad";
 		route.start_time = "2030-05-01T08:00:00Z";
 		route.no_of_seats = 3;
-		route.vehicle_id = car.id;
-		final long id = StubBackend.<Route>call(cb -> Api.SERVICE.postRoute(route, cb)).id;
+		route.vehicle_id = vehicleId;
+		return StubBackend.<Route>call(cb -> Api.SERVICE.postRoute(route, cb));
+	}
+
+	@Test
+	public void aTapOnMyRouteOpensItOnTheOfferTabAndPostingSavesTheEdit() throws Exception {
+		logInVerified("imran.edit@example.pk");
+		final Vehicle car = StubBackend.<Vehicle>call(cb -> Api.SERVICE.addVehicle(new Vehicle("Suzuki Mehran", "White", "RIK-4521"), cb));
+		final long id = postRoute(car.id).id;
 
 		final FrameActivity mine = Robolectric.buildActivity(FrameActivity.class,
 				navigate(Navigator::openAccountFragment)).setup().get();
@@ -284,16 +289,7 @@ public class OfferRideTest {
 	@Test
 	public void myRoutesAreListedRefreshedAndDeletedBySwipeAfterAnUndo() throws Exception {
 		logInVerified("imran.routes@example.pk");
-		final Route route = new Route();
-		route.start_point_lat = 33.7295;
-		route.start_point_long = 73.0372;
-		route.end_point_lat = 33.6518;
-		route.end_point_long = 73.1566;
-		route.route_source = "Faisal Mosque";
-		route.route_destination = "COMSATS University Islamabad";
-		route.start_time = "2030-05-01T08:00:00Z";
-		route.no_of_seats = 3;
-		StubBackend.<Route>call(cb -> Api.SERVICE.postRoute(route, cb));
+		postRoute(0);
 
 		final FrameActivity screen = Robolectric.buildActivity(FrameActivity.class,
 				navigate(Navigator::openAccountFragment)).setup().get();
@@ -301,7 +297,7 @@ public class OfferRideTest {
 		waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
 
 		// A refresh (here one without a bundle) reloads the list.
-		StubBackend.<Route>call(cb -> Api.SERVICE.postRoute(route, cb));
+		postRoute(0);
 		AnalyticsHolder.getInstance().post(new RefreshEvent(null));
 		waitFor(() -> list.getAdapter().getCount() == 2);
 
