@@ -264,9 +264,10 @@ public class OfferRideTest {
 		waitFor(() -> map.googleMap != null && map.route.route_points != null);
 		mapScreen.findViewById(R.id.post_a_route).performClick();
 		waitFor(mapScreen::isFinishing);
-		assertEquals(1, myRoutes().size());
-		assertEquals(id, myRoutes().get(0).id);
-		assertEquals(2, myRoutes().get(0).no_of_seats);
+		final List<Route> saved = myRoutes();
+		assertEquals(1, saved.size());
+		assertEquals(id, saved.get(0).id);
+		assertEquals(2, saved.get(0).no_of_seats);
 	}
 
 	/** Drags the first row leftward past half its width. */
