@@ -141,7 +141,7 @@ final class Places {
             JsonObject leg = new JsonObject();
             leg.add("distance", textValue(String.format(Locale.US, "%.1f km", meters / 1000), (int) Math.round(meters)));
             int minutes = Math.max(1, Math.round(seconds / 60f));
-            leg.add("duration", textValue(minutes + (minutes == 1 ? " min" : " mins"), seconds));
+            leg.add("duration", textValue(durationText(minutes), seconds));
             leg.add("start_location", latLng(lat1, lng1));
             leg.add("end_location", latLng(lat2, lng2));
             legs.add(leg);
@@ -152,6 +152,14 @@ final class Places {
         polyline.addProperty("points", encodePolyline(stops));
         route.add("overview_polyline", polyline);
         return route;
+    }
+
+    /** As Google writes it: "25 mins", "1 hour 5 mins", "2 hours". */
+    private static String durationText(int minutes) {
+        int hours = minutes / 60, rest = minutes % 60;
+        String restText = rest + (rest == 1 ? " min" : " mins");
+        if (hours == 0) return restText;
+        return hours + (hours == 1 ? " hour" : " hours") + (rest == 0 ? "" : " " + restText);
     }
 
     private static JsonObject textValue(String text, int value) {

@@ -11,6 +11,7 @@ import com.garlevio.cab.communication.response.DriverRequestAcceptedNotification
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.JsonHelper;
 import com.garlevio.cab.util.Notifications;
+import com.google.gson.JsonParseException;
 
 /**
  * Final receiver of an ordered broadcast. It either completes the stored service intent or
@@ -41,11 +42,11 @@ class DriverRequestAcceptedNotificationReceiver extends BroadcastReceiver {
         } else {
             try
             {
-                // Only IllegalStateException is caught; the debug line below still runs.
+                // A push that Gson cannot read is logged; the debug line below still runs.
                 DriverRequestAcceptedNotification notification = JsonHelper.getMultipartGson().fromJson(json, DriverRequestAcceptedNotification.class);
                 Notifications.showDriverAcceptedNotification(context, notification, payload);
             }
-            catch (IllegalStateException e)
+            catch (IllegalStateException | JsonParseException e)
             {
                 d.a(e);
                 d.a(6, service.logTag, "Gson Parsing Exception" + e.getMessage());

@@ -4,6 +4,7 @@ import static com.garlevio.cab.StubBackend.call;
 import static com.garlevio.cab.StubBackend.reply;
 import static com.garlevio.cab.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,7 +120,7 @@ public class PushTest {
 		public void inFrontItsDialogOrScreenShowsAndNothingIsNotified() throws Exception {
 			// A chat is taken by an open chat with its sender; every other kind by any app screen.
 			final boolean chat = action.equals("Chat_Message");
-			final FragmentActivity front = chat ? openChat() : launch(member());
+			final FragmentActivity front = chat ? openChat().get() : launch(member());
 
 			push(action, json);
 			waitFor(() -> chat ? !adapter(front).isEmpty()
@@ -231,6 +232,23 @@ public class PushTest {
 			assertRatesTheRide(launch(shadowOf(notifications().getAllNotifications().get(0).contentIntent).getSavedIntent()));
 		}
 
+		@Test
+		public void chatPushesAreNotifiedOnceTheChatIsLeftAndEachSendersTapStaysLive() throws Exception {
+			AppPreferences.setCurrentUser(app(), member());
+			final ActivityController<FrameActivity> chat = openChat();
+			chat.pause();
+			final String message = "{'id':82,'message':'Here','status':1,'created_time':'2030-05-04T08:00:00Z','route_id':0,'from_user':";
+			push("Chat_Message", (message + USER + "}").replace('\'', '"'));
+			waitFor(() -> notifications().getAllNotifications().size() == 1);
+			assertEquals(0, adapter(chat.get()).getCount());
+
+			push("Chat_Message", (message + "{'id':23,'first_name':'Sana'}}").replace('\'', '"'));
+			waitFor(() -> notifications().getAllNotifications().size() == 2);
+			for (Notification notification : notifications().getAllNotifications()) {
+				assertFalse(shadowOf(notification.contentIntent).isCanceled());
+			}
+		}
+
 		private static void assertRatesTheRide(FragmentActivity activity) {
 			dialog(activity).getDialog().findViewById(R.id.ok_button).performClick();
 			final Intent rate = shadowOf(activity).getNextStartedActivity();
@@ -268,13 +286,13 @@ public class PushTest {
 	}
 
 	/** A chat with the user the chat push comes from, as Navigator.openMessages opens it. */
-	static FragmentActivity openChat() {
+	static ActivityController<FrameActivity> openChat() {
 		final Bundle extras = new Bundle();
 		extras.putParcelable("_user", JsonHelper.getMultipartGson().fromJson(USER.replace('\'', '"'), User.class));
 		final Intent intent = new Intent(app(), FrameActivity.class)
 				.putExtra("-fragment_name", ChatFragment.class.getName())
 				.putExtra("_bundle_extras", extras);
-		return Robolectric.buildActivity(FrameActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(FrameActivity.class, intent).setup();
 	}
 
 	/**

@@ -268,8 +268,6 @@ public class AddVehicleDialogFragment extends ApiDialogFragment implements TextW
         switch (requestCode) {
             case 12:
                 switch (resultCode) {
-                    // Any other result code is ignored, and photoUri keeps the file Uri set when
-                    // the chooser was opened.
                     case Activity.RESULT_OK:
                         // A gallery pick returns its own Uri; a camera capture keeps the prepared file Uri.
                         if (data != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(data.getAction())) {
@@ -282,6 +280,12 @@ public class AddVehicleDialogFragment extends ApiDialogFragment implements TextW
                                 .fit()
                                 .centerCrop()
                                 .into(carPhoto);
+                        break;
+                    default:
+                        // Cancelled: the file prepared for the camera stays empty, so it is dropped
+                        // and no photo is sent.
+                        new File(photoUri.getPath()).delete();
+                        photoUri = null;
                         break;
                 }
                 break;

@@ -299,8 +299,9 @@ public class BookCabFragment extends EventFragment implements View.OnClickListen
 
     /**
      * Duration text is split on whitespace. The first token is the number and the second the unit
-     * label, so "25 mins" gives 25 and "mins". Text with fewer than two tokens makes parts[1]
-     * throw.
+     * label, so "25 mins" gives 25 and "mins"; text that starts with an hour count, such as
+     * "1 hour 5 mins", gives the whole duration in minutes. Text with fewer than two tokens makes
+     * parts[1] throw.
      */
     void showLegDetails(Leg firstLeg) {
         // show leg details from the first leg
@@ -308,10 +309,15 @@ public class BookCabFragment extends EventFragment implements View.OnClickListen
         tripTime = com.garlevio.cab.util.RideUtils.secondsToMinutes(firstLeg.duration.value);
         try {
             tripMinutes = Integer.parseInt(parts[0]);
+            if (parts[1].startsWith("hour")) {
+                // "1 hour 5 mins": the whole duration in minutes, under the minutes label.
+                tripMinutes = tripTime;
+                parts[1] = "mins";
+            }
         } catch (NumberFormatException e) {
-            // Fallback when the first token is not a number: duration.value / 3600, so 5400 gives
-            // 1.
-            tripMinutes = firstLeg.duration.value / 3600;
+            // Fallback when the first token is not a number: duration.value / 60, so 5400 gives
+            // 90.
+            tripMinutes = firstLeg.duration.value / 60;
         }
         // Return minutes count only when round trip is on. They stay 0 until the reverse response
         // has arrived.
@@ -486,8 +492,8 @@ public class BookCabFragment extends EventFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         this.currentLocation = locationTracker.getLocation();
-        // Unlike onMapAvailable, this does not check getArguments().
-        if (currentLocation != null && !routeDrawn) {
+        // As in onMapAvailable, a passed route keeps the camera and its source.
+        if (currentLocation != null && !routeDrawn && getArguments() == null) {
             moveCamera(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
             com.garlevio.cab.util.GeocodeLauncher.start(getActivity(), locationTracker.getLocationBundle());
         }
@@ -607,8 +613,11 @@ public class BookCabFragment extends EventFragment implements View.OnClickListen
         updateFareText();
         try {
             returnMinutes = Integer.parseInt(parts[0]);
+            if (parts[1].startsWith("hour")) {
+                returnMinutes = returnTripTime;
+            }
         } catch (NumberFormatException e) {
-            returnMinutes = firstLeg.duration.value / 3600;
+            returnMinutes = firstLeg.duration.value / 60;
         }
         int minutes = roundTripSwitch.isChecked() ? tripMinutes + returnMinutes : tripMinutes;
         minutesView.setText(String.valueOf(minutes));
@@ -801,7 +810,7 @@ public class BookCabFragment extends EventFragment implements View.OnClickListen
         booking.route_destination = endPoint.getText().toString();
         booking.source_to_destination_points =
                 destinationRoutePoints;
-        booking.destination_to_source_points = "";
+        booking.destination_to_source_points = sourceRoutePoints;
         booking.distance = distance;
         booking.return_distance = returnDistance;
         booking.trip_time = tripTime;

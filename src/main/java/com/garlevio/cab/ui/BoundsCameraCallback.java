@@ -32,9 +32,9 @@ class BoundsCameraCallback implements GoogleMap.OnMapLoadedCallback {
                 BoundsCameraCallback.this.map.getUiSettings().setAllGesturesEnabled(true);
             }
 
-            // A cancelled animation does nothing here, so the button listener and the gestures
-            // stay as they were.
+            // A cancelled animation still sets the button listener and the gestures.
             public void onCancel() {
+                onFinish();
             }
         });
     }

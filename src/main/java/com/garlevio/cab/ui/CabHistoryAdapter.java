@@ -59,9 +59,8 @@ class CabHistoryAdapter extends BaseRecyclerAdapter {
             viewHolder.reviewUserView.setVisibility(View.GONE);
             viewHolder.reviewUserView.setOnClickListener(null);
         }
-        // The rating is a string, and parseFloat throws on null or non-numeric text; for example
-        // "4.5" gives 4.5 stars.
-        viewHolder.ratingBarView.setRating(Float.parseFloat(historyItem.driver_info.rating));
+        // The rating is a string; for example "4.5" gives 4.5 stars, and a missing one 0.
+        viewHolder.ratingBarView.setRating(historyItem.driver_info.getRating());
         ImageLoader.loadWithPlaceholder(context, viewHolder.userImageView, historyItem.driver_info.photo,
                 ResourcesCompat.getDrawable(context.getResources(), R.drawable.dummy_user, null));
     }

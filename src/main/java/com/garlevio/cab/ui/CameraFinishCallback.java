@@ -23,10 +23,10 @@ class CameraFinishCallback implements GoogleMap.CancelableCallback {
     }
 
     /**
-     * If the move is cancelled, the button and the gestures stay as they are.
+     * A move that is cancelled still shows the button and turns the gestures back on.
      */
     @Override
     public void onCancel() {
-
+        onFinish();
     }
 }

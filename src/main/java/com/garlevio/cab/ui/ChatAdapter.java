@@ -80,6 +80,8 @@ class ChatAdapter extends BaseListAdapter<Message> {
 
     @Override
     public void setItems(List<Message> itemz) {
+        // The new list replaces the old one, and so do its positions.
+        positionById.clear();
         for (int i = 0; i < itemz.size(); i++) {
             positionById.put(itemz.get(i).id, i);
         }

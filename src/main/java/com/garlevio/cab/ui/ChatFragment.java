@@ -227,11 +227,17 @@ public class ChatFragment extends EventFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onPause() {
+        // Taken only while the chat shows; a message that comes meanwhile is notified.
+        getActivity().unregisterReceiver(messageReceiver);
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         AnalyticsHolder.getInstance().unregister(this);
         try {
-            getActivity().unregisterReceiver(messageReceiver);
             AnalyticsHolder.getInstance().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();

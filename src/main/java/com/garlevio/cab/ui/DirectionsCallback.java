@@ -25,7 +25,7 @@ class DirectionsCallback extends CallbacksManager.CancelableCallback {
     }
 
     protected void handleDirections(GMapDirections r, Response response) {
-        // Any status other than OK fetches nothing and leaves the view state unchanged.
+        // Any status other than OK fetches nothing and shows the empty state, as a failure does.
         if (r.status.equalsIgnoreCase("Ok")) {
             // Uses the first leg of the first route; distance text such as "12.3 km" is parsed by
             // RideUtils.
@@ -35,6 +35,9 @@ class DirectionsCallback extends CallbacksManager.CancelableCallback {
             // Matched rides are fetched only after the distance has been set on the route they
             // send.
             fragment.loadMatchedRides(true);
+        } else {
+            fragment.stateView.setViewState(ViewState.EMPTY);
+            new FadeInAnimator(fragment.bookCabButton).setInterval(500L).start3();
         }
     }
 

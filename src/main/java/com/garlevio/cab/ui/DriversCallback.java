@@ -34,7 +34,9 @@ class DriversCallback extends CallbacksManager.CancelableCallback {
 
     @Override
     protected void onFailure(RetrofitError error) {
-        // A failure is only logged. The wave keeps running and map gestures stay disabled.
+        // The failure is shown, and the map is unlocked on the user's position as after a reply.
         DashLog.debug("GetAllDrives", "fail");
+        CabBookingCallback.showFailure(fragment.getActivity(), error);
+        fragment.showDrivers(null);
     }
 }

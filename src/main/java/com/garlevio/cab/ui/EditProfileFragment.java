@@ -78,8 +78,7 @@ public class EditProfileFragment extends EventFragment implements View.OnClickLi
         // Keeps the keyboard hidden when the screen opens.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        // This cached user is what the form shows if the server load fails. buildUserFromFields
-        // also copies is_phone_private from it.
+        // This cached user is what the form shows if the server load fails.
         user = AppPreferences.getCurrentUser();
 
         setHasOptionsMenu(true);
@@ -217,6 +216,10 @@ public class EditProfileFragment extends EventFragment implements View.OnClickLi
                         }
                         break;
                     case Activity.RESULT_CANCELED:
+                        // The file prepared for the camera stays empty, so it is dropped and no
+                        // photo is sent.
+                        new File(photoUri.getPath()).delete();
+                        photoUri = null;
                         break;
                 }
                 break;
@@ -253,8 +256,7 @@ public class EditProfileFragment extends EventFragment implements View.OnClickLi
     }
 
     /**
-     * Builds a new User from the form. is_phone_private is not read from a switch; it is copied
-     * from the loaded user.
+     * Builds a new User from the form.
      */
     private User buildUserFromFields() {
         User user = new User();
@@ -272,7 +274,7 @@ public class EditProfileFragment extends EventFragment implements View.OnClickLi
         user.snacks = snacksCheck.isChecked();
         user.smoking = smokingCheck.isChecked();
         user.pets = petsCheck.isChecked();
-        user.is_phone_private = this.user.is_phone_private;
+        user.is_phone_private = openCarpoolingSwitch.isChecked();
 
         return user;
     }

@@ -94,22 +94,20 @@ import retrofit.client.Response;
             try {
                 String body = ResponseReader.readBody(response);
                 DashLog.error(">>ERROR", "error: " + body);
-
-                if (fromFacebook) {
-                    fragment.loginWithFacebook2(context,registerBody);
-                } else {
-                    ErrorDialog dialog = new ErrorDialog();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("message", "Account already exists!");
-                    bundle.putString("title","Message");
-                    dialog.setArguments(bundle);
-                    dialog.show( fragment.getChildFragmentManager(), "Message");
-                }
-
-
             } catch (IOException e) {
-                // If reading the body fails, neither the retry nor the message happens.
+                // A body that cannot be read is only logged; the retry or the message still follows.
                 DashLog.errorWithException(">>ERROR", "error:", e);
+            }
+
+            if (fromFacebook) {
+                fragment.loginWithFacebook2(context,registerBody);
+            } else {
+                ErrorDialog dialog = new ErrorDialog();
+                Bundle bundle = new Bundle();
+                bundle.putString("message", "Account already exists!");
+                bundle.putString("title","Message");
+                dialog.setArguments(bundle);
+                dialog.show( fragment.getChildFragmentManager(), "Message");
             }
         }
         // Logged for every failure, including a handled 302.

@@ -101,8 +101,8 @@ public class FindCaptainsFragment extends EventFragment implements OnMapReadyCal
     }
 
     /**
-     * Runs on a successful driver response. It places one marker, centres the camera and unlocks
-     * gestures.
+     * Runs once the driver response, or its failure, arrives; the list is not read. It places one
+     * marker, centres the camera and unlocks gestures.
      */
     void showDrivers(List<Drivers> drivers) {
 

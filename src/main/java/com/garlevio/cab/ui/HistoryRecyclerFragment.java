@@ -10,8 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garlevio.cab.R;
+import com.garlevio.cab.communication.CallbacksManager;
+import com.garlevio.cab.communication.response.Histories;
 import com.garlevio.cab.communication.response.User;
+import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.ScreenTracker;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * RecyclerView version of the ride history screen. It expects a "_user" argument.
@@ -49,8 +55,23 @@ public class HistoryRecyclerFragment extends EventFragment {
         recyclerView.setLayoutManager(layoutManager);
         // A RecyclerView lays out nothing until a layout manager is set.
         recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(adapter);
 
+        // The user's history fills the adapter, as HistoryCallback does for the list version.
+        CallbacksManager.CancelableCallback<Histories> callback = callbacks.new CancelableCallback<Histories>() {
+            @Override
+            protected void onSuccess(Histories histories, Response response) {
+                if (histories != null && histories.results != null) {
+                    adapter.updateItems(histories.results, true);
+                }
+            }
 
+            @Override
+            protected void onFailure(RetrofitError error) {
+                DashLog.errorWithException("HistoryRecycler", "Exception Fetch History", error);
+            }
+        };
+        apiService(callback).getHistory(user.id, callback);
     }
 
 

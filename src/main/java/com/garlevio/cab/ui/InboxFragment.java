@@ -46,10 +46,6 @@ public class InboxFragment extends EventFragment implements RecyclerViewOnItemCl
         // Registered before the first load, so a refresh event arriving afterwards is handled.
         registerHandler(RefreshInboxEvent.class, new InboxRefreshListener(this));
 
-        // The first request starts in onCreate, before the view and adapter exist. clearExisting
-        // is false here; refresh events pass true.
-        loadChats(true, false);
-
         ScreenTracker.trackScreen("INBOX_VIEW");
         // Paired with unregister in onDestroy.
         AnalyticsHolder.getInstance().register(this);
@@ -79,6 +75,9 @@ public class InboxFragment extends EventFragment implements RecyclerViewOnItemCl
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
+        // Each new view loads into its new adapter. clearExisting is false here; refresh events
+        // pass true.
+        loadChats(true, false);
 
     }
 

@@ -44,6 +44,7 @@ class LogoutCallback extends CallbacksManager.CancelableCallback {
                 ProgressDialogFragment.dismiss(activity);
                 Navigator.restartTask(activity);
             } else {
+                ProgressDialogFragment.dismiss(activity);
                 DashLog.error(">><<", "Logout Error");
             }
         }

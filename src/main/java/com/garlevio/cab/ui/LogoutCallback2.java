@@ -57,6 +57,7 @@ class LogoutCallback2 extends CallbacksManager.CancelableCallback<Success> {
                 ProgressDialogFragment.dismiss(activity);
                 Navigator.restartTask((Context) activity);
             } else {
+                ProgressDialogFragment.dismiss(activity);
                 DashLog.error(">><<", "Logout Error");
             }
         }

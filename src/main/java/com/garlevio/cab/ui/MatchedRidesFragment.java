@@ -66,13 +66,12 @@ public class MatchedRidesFragment extends EventFragment implements View.OnClickL
         registerHandler(BookedRideEvent.class, new BookedRideEventListener(this));
         // Paired with the unregister in onDestroy.
         AnalyticsHolder.getInstance().register(this);
-        // Loads only on first creation, so a restored fragment does not refetch here.
-        if (savedInstanceState == null)
-            if (fromEvent) {
-                loadEventRides(true);
-            } else {
-                loadDirections(true);
-            }
+        // Loads on every creation, as the adapter made above starts empty after a restore too.
+        if (fromEvent) {
+            loadEventRides(true);
+        } else {
+            loadDirections(true);
+        }
         ScreenTracker.trackScreen("MATCH_RIDE_VIEW");
     }
 

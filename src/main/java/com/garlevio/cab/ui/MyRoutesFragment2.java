@@ -80,11 +80,8 @@ public class MyRoutesFragment2 extends EventFragment implements AdapterView.OnIt
         // it.
         swipeToDismiss = new SwipeToDismissTouchListener(routeListView, swipeListener, UndoMode.SINGLE_UNDO);
         swipeToDismiss.setSwipeDirection(SwipeDirection.START);
-        // Only a fresh creation starts a load here. After a restore, the list waits for a
-        // RefreshEvent or pull-to-refresh.
-        if (savedInstanceState == null) {
-            loadRoutes(false);
-        }
+        // Every new view loads, as the adapter made on attach starts empty after a restore too.
+        loadRoutes(false);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class PhoneVerificationFragment extends EventFragment implements View.OnC
 				phoneInput.setText(user.phone);
 			}
 
-			// The switch only displays is_phone_private. Its state is not read back when building
-			// the user to save.
+			// The switch shows is_phone_private; its state is what the user to save gets.
 			carpoolingSwitch.setChecked(user.is_phone_private);
 		}
 	}
@@ -81,8 +80,7 @@ public class PhoneVerificationFragment extends EventFragment implements View.OnC
 	private User buildUserFromInput() {
 		User user = new User();
         user.phone = StringUtils.formatPhone(phoneInput.getText().toString());
-        // The privacy flag is copied from the stored user, not from the switch.
-        user.is_phone_private = this.user.is_phone_private;
+        user.is_phone_private = carpoolingSwitch.isChecked();
 
         return user;
 	}

@@ -33,9 +33,7 @@ class RateDriverCallback extends CallbacksManager.CancelableCallback<JsonObject>
 
         ProgressDialogFragment.dismiss(fragment.getActivity());
         if (json.has("msg")) {
-            // Gson's toString keeps the JSON quotes around a string value, so the toast shows
-            // them.
-            String message = json.get("msg").toString();
+            String message = json.get("msg").getAsString();
             Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
         }
         fragment.close();
@@ -47,7 +45,8 @@ class RateDriverCallback extends CallbacksManager.CancelableCallback<JsonObject>
             return;
         }
 
-        // On failure only the dialog is hidden, and the screen stays open for another try.
-        ProgressDialogFragment.dismiss(fragment.getActivity());
+        // On failure the dialog is hidden and the reason shown; the screen stays open for another
+        // try.
+        CabBookingCallback.showFailure(fragment.getActivity(), error);
     }
 }

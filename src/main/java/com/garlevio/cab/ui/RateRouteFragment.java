@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garlevio.cab.R;
 import com.garlevio.cab.communication.response.Review;
@@ -152,12 +153,17 @@ public class RateRouteFragment extends EventFragment implements View.OnClickList
     }
 
     private void submitRideReview() {
+        // As on the driver screen, less than one whole star is rejected.
+        if ((int) ratingBar.getRating() < 1) {
+            Toast.makeText(getActivity(), "Please rate it first", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The empty title makes the progress dialog hide its title row.
         ProgressDialogFragment.show(getActivity(), "");
         Review review = new Review();
         AppPreferences.getCurrentUser();
         review.rated_user_id = route.user.id;
-        // Stars are truncated to int, so 3.5 becomes 3. This method applies no minimum.
+        // Stars are truncated to int, so 3.5 becomes 3.
         review.rating = (int) ratingBar.getRating();
         // Unlike the driver review, the text is sent untrimmed.
         review.review = reviewField.getText().toString();

@@ -145,18 +145,19 @@ class RideListAdapter extends BaseRecyclerAdapter {
             holder.returnTimeText.setVisibility(8);
         }
         holder.fareText.setText(activity.getString(R.string.fair, Float.valueOf(route.route_fare)));
-        // The suffix depends on no_of_seats, while the number displayed is no_of_available_seats.
+        // The suffix follows the number displayed, no_of_available_seats.
         String plural = "";
-        if (route.no_of_seats > 1) {
+        if (route.no_of_available_seats != 1) {
             plural = "s";
         }
         holder.recurringText.setText(route.recurring ? activity.getString(R.string.recurring) : activity.getString(R.string.not_recurring));
         holder.seatsText.setText(activity.getString(R.string.seats_available, Integer.valueOf(route.no_of_available_seats), plural));
         holder.nameText.setText(StringUtils.joinName(route.user.first_name, route.user.last_name));
-        // If the rating does not parse, the bar keeps the value from the row's previous bind.
+        // If the rating does not parse, the bar shows 0, not the value from the row's previous bind.
         try {
             holder.ratingBar.setRating(Float.parseFloat(route.user.rating));
         } catch (NumberFormatException e) {
+            holder.ratingBar.setRating(0);
             Log.d("User Rating>>", "Exception on parsing String into float");
         }
 

@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.garlevio.cab.Garlevio;
 import com.garlevio.cab.R;
 import com.garlevio.cab.communication.BookRide.BookRideRequest;
 import com.garlevio.cab.communication.PhoneVerificationEvent;
@@ -341,6 +342,11 @@ public class RouteDetailFragment extends EventFragment implements View.OnClickLi
     }
 
     private void bookRoute() {
+        // No seat is left to choose: "0 seats available".
+        if (seatsSpinner.getSelectedItem() == null) {
+            Garlevio.showToast(getString(R.string.seats_available, 0, "s"));
+            return;
+        }
         BookRideRequest request = new BookRideRequest();
         request.route_id = route.id;
         // Spinner items are plain numbers, so the selected text parses to the seat count.

@@ -80,9 +80,8 @@ class RouteListAdapter2 extends BaseListAdapter<Route> implements View.OnClickLi
             holder.fare.setText(activity.getString(R.string.fair, route.route_fare));
 
             String s = "";
-            // The suffix follows no_of_seats, not the available count shown. With 4 seats and 1
-            // available it is still "s".
-            if (route.no_of_seats > 1) {
+            // The suffix follows the available count shown: "1 seat", "0 seats", "3 seats".
+            if (route.no_of_available_seats != 1) {
                 s = "s";
             }
             holder.recurringView.setText(route.recurring ? activity.getString(R.string.recurring) : activity.getString(R.string.not_recurring));
@@ -91,9 +90,10 @@ class RouteListAdapter2 extends BaseListAdapter<Route> implements View.OnClickLi
             holder.nameView.setText(StringUtils.joinName(route.user.first_name, route.user.last_name));
 
             try {
-                // If the rating does not parse, the bar keeps the value from a recycled row.
+                // If the rating does not parse, the bar shows 0, not the value from a recycled row.
                 holder.ratingBar.setRating(Float.parseFloat(route.user.rating));
             } catch (NumberFormatException e) {
+                holder.ratingBar.setRating(0);
                 Log.d("User Rating>>", "Exception on parsing String into float");
             }
             ImageLoader.loadWithPlaceholder(activity, holder.userImageView, route.user.photo, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.dummy_user, null));

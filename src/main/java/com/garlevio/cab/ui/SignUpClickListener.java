@@ -52,7 +52,7 @@ import com.garlevio.cab.util.StringUtils;
 
         // Checks run in the order email, password, phone. Only the first failure shows a dialog
         // and takes focus.
-        if(TextUtils.isEmpty(emailInput.getText()) || !StringUtils.isValidEmail(emailInput.getText().toString())){
+        if(TextUtils.isEmpty(emailInput.getText()) || !StringUtils.isValidEmail(email)){
             ErrorDialog dialog = new ErrorDialog();
             Bundle bundle = new Bundle();
             bundle.putString("message",fragment.getString(R.string.invalid_email_address));

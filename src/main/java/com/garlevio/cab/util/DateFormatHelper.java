@@ -101,7 +101,7 @@ public class DateFormatHelper {
             // duration already holds a whole number here, so this rounding only converts it to a
             // long.
             long roundUpDuration = Math.round(duration);
-            depTime.add(Calendar.MINUTE, (int) roundUpDuration);
+            depTime.add(Calendar.HOUR_OF_DAY, (int) roundUpDuration);
 
             DashLog.debug("ExpiryTime:>>", isoDateTimeZFormat.format(depTime.getTime()));
             // Both ISO formats share one pattern, so the logged value and the returned value
@@ -218,7 +218,7 @@ public class DateFormatHelper {
         try {
             // Expects "yyyy-MM-dd HH:mm:ss", not the ISO form used by the other methods.
             Date weekDate = dateTimeFormat.parse(startTime);
-            Calendar cal = Calendar.getInstance();
+            Calendar cal = Calendar.getInstance(karachiTimeZone);
             cal.setTime(weekDate);
             DashLog.debug("Day Of Week>>", "" + cal.get(Calendar.DAY_OF_WEEK));
             // Calendar numbers Sunday as 1, so subtracting 1 gives 0 for Sunday through 6 for
@@ -281,9 +281,9 @@ public class DateFormatHelper {
         else {
             try {
                 Date date = isoDateTimeFormat.parse(dateTimeUtcIso);
-                // Takes the two-digit day of month, such as "01" or "21", only to choose the
-                // suffix.
-                String currentDay = dayOfMonthFormat.format(date);
+                // Takes the two-digit day of month in the device zone, such as "01" or "21", only
+                // to choose the suffix.
+                String currentDay = new SimpleDateFormat("dd", Locale.US).format(date);
                 SimpleDateFormat dateFormat = ordinalDateFormat(currentDay);
                 // Changing the zone is harmless here because ordinalDateFormat returns a new
                 // instance on every call.

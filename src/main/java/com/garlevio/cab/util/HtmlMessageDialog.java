@@ -108,7 +108,7 @@ public class HtmlMessageDialog extends DialogFragment implements View.OnClickLis
                 if (callback != null) {
                     callback.onCancel();
                 }
-
+                break;
             case R.id.message:
                 if (callback != null) {
                     callback.onMessageTextClick();

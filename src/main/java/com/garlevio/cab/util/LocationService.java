@@ -151,13 +151,13 @@ public class LocationService extends Service implements LocationListener {
     @Override
     public void onProviderDisabled(String provider) {
         if (callback != null)
-            callback.onProviderEnabled(provider);
+            callback.onProviderDisabled(provider);
     }
 
     @Override
     public void onProviderEnabled(String provider) {
         if (callback != null) {
-            callback.onProviderDisabled(provider);
+            callback.onProviderEnabled(provider);
         }
     }
 

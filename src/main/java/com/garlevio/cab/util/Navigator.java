@@ -340,8 +340,8 @@ public class Navigator {
     public static void openWithSlideTransition(Activity activity) {
         Intent intent = new Intent(activity, FrameActivity.class);
         intent.putExtra("-fragment_name", OrgEmailVerificationFragment.class.getName());
-        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     /**

@@ -55,10 +55,10 @@ public final class Notifications {
         // returns to it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Intents that differ only in extras match the same PendingIntent. FLAG_CANCEL_CURRENT
-        // therefore cancels any earlier one with the same action, and only the newest stays
-        // usable.
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        // Intents that differ only in extras match the same PendingIntent, so the request code is
+        // the sender's notification id: FLAG_CANCEL_CURRENT then cancels only the earlier intent
+        // of the notification that this one replaces.
+        builder.setContentIntent(PendingIntent.getActivity(context, Notifications.notificationIdFor(message.from_user.id), intent, PendingIntent.FLAG_CANCEL_CURRENT));
         // Auto cancel removes the notification once the user taps it.
         builder.setAutoCancel(true);
 

@@ -27,17 +27,20 @@ public class ResponseReader {
         InputStreamReader is = new InputStreamReader(in);
 
         BufferedReader br = new BufferedReader(is);
-        // readLine drops the line terminators, so "a\nb" is read as "ab". An empty body gives "".
-        String read = br.readLine();
+        try {
+            // readLine drops the line terminators, so "a\nb" is read as "ab". An empty body gives "".
+            String read = br.readLine();
 
-        while (read != null) {
-            responseText.append(read);
-            read = br.readLine();
+            while (read != null) {
+                responseText.append(read);
+                read = br.readLine();
+            }
+        } finally {
+            // Closed even when a read fails; closing the reader also closes the stream underneath it.
+            is.close();
+            br.close();
+            in.close();
         }
-        // Closing the reader also closes the stream underneath it.
-        is.close();
-        br.close();
-        in.close();
         return responseText.toString();
     }
 }

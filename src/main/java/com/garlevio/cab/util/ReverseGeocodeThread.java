@@ -44,13 +44,13 @@ final class ReverseGeocodeThread extends Thread {
 					Address address = addresses.get(0);
 					
 					StringBuilder sb = new StringBuilder();
-					for(int i = 0; i < address.getMaxAddressLineIndex(); i++){
+					for(int i = 0; i <= address.getMaxAddressLineIndex(); i++){
 						
 						// Skip address lines that start with an Arabic character
 						String addressLine = address.getAddressLine(i);
-                        // A line is dropped only when its first non-space code point is strictly
-                        // between 1536 and 1760; a line starting with exactly 1536 is kept.
-                        if(addressLine != null && (addressLine.trim().codePointAt(0) <= 1536 || addressLine.trim().codePointAt(0) >= 1760)){// Arabic Unicode characters range
+                        // A blank line is dropped, and so is one whose first non-space code point is
+                        // strictly between 1536 and 1760; a line starting with exactly 1536 is kept.
+                        if(addressLine != null && !addressLine.trim().isEmpty() && (addressLine.trim().codePointAt(0) <= 1536 || addressLine.trim().codePointAt(0) >= 1760)){// Arabic Unicode characters range
                             sb.append(address.getAddressLine(i)).append(" ");
 	                    }					
 					}

@@ -113,7 +113,7 @@ public final class RideUtils {
             String units = parts[1];
             if (units.equalsIgnoreCase("Km")) {
                 return Float.valueOf(parts[0].replace(",", ""));
-            } else if (units.equalsIgnoreCase("0")) {
+            } else if (units.equalsIgnoreCase("m")) {
                 return Float.valueOf(parts[0]) / 1000;
             }
         }

@@ -55,6 +55,7 @@ public class KenBurnsSupportView extends FrameLayout {
         TypedArray a = getContext().obtainStyledAttributes(attrs,
                 Styleable.KenBurnsSupportView);
         layoutResId = a.getResourceId(0, -1);
+        a.recycle();
         // The layout attribute is required; a missing one throws while the view is being
         // constructed.
         if (layoutResId <= -1) {

@@ -129,7 +129,8 @@ public class AccountJobsTest {
 	public void signUpWithPhoneGoesThroughTheSmsCode() {
 		final String email = newEmail();
 		final FragmentActivity activity = open(SignUpFragment.class, null);
-		fillSignUp(activity, email, "secret1", "03001234567");
+		// A space after the address, as a keyboard's suggestion leaves it, is trimmed.
+		fillSignUp(activity, email + " ", "secret1", "03001234567");
 		activity.findViewById(R.id.signUp).performClick();
 
 		final Intent codeScreen = waitForStart(screen(PhoneCodeVerificationFragment.class));
@@ -233,9 +234,16 @@ public class AccountJobsTest {
 
 	@Test
 	public void phoneNumberThenSmsCode() {
-		register();
 		final Bundle extras = new Bundle();
 		extras.putBoolean("from_signnup", false);
+		// With no stored user and no session, the save is tried and refused.
+		CookieUtils.getCookieStore().removeAll();
+		final FragmentActivity none = open(PhoneVerificationFragment.class, extras);
+		type(none, R.id.phone, "03211234567");
+		none.findViewById(R.id.verify).performClick();
+		waitFor(() -> none.getSupportFragmentManager().findFragmentByTag("Error dialog") != null);
+
+		register();
 		final FragmentActivity phone = open(PhoneVerificationFragment.class, extras);
 		type(phone, R.id.phone, "03211234567");
 		phone.findViewById(R.id.verify).performClick();

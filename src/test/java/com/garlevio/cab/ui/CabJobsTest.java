@@ -76,6 +76,7 @@ public class CabJobsTest {
     private static final LatLng FAISAL_MOSQUE = new LatLng(33.7295, 73.0372);
     private static final LatLng SADDAR = new LatLng(33.5973, 73.0479);
     private static final LatLng BLUE_AREA = new LatLng(33.71, 73.063);
+    private static final LatLng LAHORE = new LatLng(31.5204, 74.3587);
     private static int users;
 
     private Context app;
@@ -127,13 +128,15 @@ public class CabJobsTest {
 
     @Test
     public void aRouteFromMatchedRidesIsPricedOnceThenAsARoundTrip() throws Exception {
+        // The user is elsewhere: the passed route keeps its start.
+        hereAt(FAISAL_MOSQUE);
         Route route = new Route();
         route.start_point_lat = BLUE_AREA.latitude;
         route.start_point_long = BLUE_AREA.longitude;
-        route.end_point_lat = SADDAR.latitude;
-        route.end_point_long = SADDAR.longitude;
+        route.end_point_lat = LAHORE.latitude;
+        route.end_point_long = LAHORE.longitude;
         route.route_source = "Blue Area, Jinnah Avenue, Islamabad, Pakistan";
-        route.route_destination = "Saddar, Rawalpindi Cantonment, Rawalpindi, Pakistan";
+        route.route_destination = "Liberty Market, Gulberg, Lahore, Pakistan";
         Bundle extras = new Bundle();
         extras.putParcelable("_route", route);
         FrameActivity activity = open(from -> Navigator.openBookCabWithExtras(from, extras));
@@ -148,8 +151,14 @@ public class CabJobsTest {
         }
         assertEquals(1, fragment.googleMap.getPolylines().size());
         assertTrue(drawn == fragment.googleMap.getPolylines().get(0));
+        assertEquals(BLUE_AREA, fragment.sourceLatLng);
         float km = Float.parseFloat(text(activity, R.id.distance));
         assertEquals((int) (150 + (km - 3) * 25) + "", text(activity, R.id.prize).split(" ")[0]);
+        // Hours of driving ("6 hours 42 mins") are shown in minutes.
+        int minutes = com.garlevio.cab.util.RideUtils.secondsToMinutes(directions(BLUE_AREA, LAHORE).routes.get(0).legs.get(0).duration.value);
+        assertTrue(minutes > 60);
+        assertEquals(minutes + "", text(activity, R.id.minutes));
+        assertEquals("mins", text(activity, R.id.minutes_text));
 
         activity.findViewById(R.id.switch_return).performClick();
         ((android.widget.Spinner) activity.findViewById(R.id.waiting_hour)).setSelection(2);
@@ -158,6 +167,7 @@ public class CabJobsTest {
         float both = Float.parseFloat(text(activity, R.id.distance));
         assertEquals(2 * km, both, 0.2);
         assertEquals((int) (150 + (both - 3) * 25 + 2 * 100) + "", text(activity, R.id.prize).split(" ")[0]);
+        assertEquals(2 * minutes + "", text(activity, R.id.minutes));
 
         activity.findViewById(R.id.moreDetail).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -171,12 +181,7 @@ public class CabJobsTest {
 
     @Test
     public void theCurrentLocationBecomesTheStart() throws Exception {
-        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(BLUE_AREA.latitude);
-        here.setLongitude(BLUE_AREA.longitude);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        hereAt(BLUE_AREA);
 
         FrameActivity activity = open(Navigator::openBookCab);
         BookCabFragment fragment = (BookCabFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -242,6 +247,15 @@ public class CabJobsTest {
 
         com.garlevio.cab.util.AnalyticsHolder.getInstance().post(new com.garlevio.cab.communication.OnFinishEvent());
         assertTrue(activity.isFinishing());
+
+        // A booking the backend does not know: the failure is shown and the map unlocked.
+        final CabBooking unknown = new CabBooking();
+        unknown.id = 999999;
+        FrameActivity failed = open(from -> Navigator.openSearchingForDrivers(from, unknown));
+        GoogleMap failedMap = ((MapFragment) failed.getSupportFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().findFragmentById(R.id.mapFragment)).map;
+        waitFor(() -> failedMap.getUiSettings().isAllGesturesEnabled());
+        assertEquals("No such cab booking.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -330,7 +344,7 @@ public class CabJobsTest {
         rating.findViewById(R.id.submit_review).performClick();
         waitFor(rating::isFinishing);
 
-        assertEquals("\"Thank you for rating the driver.\"", ShadowToast.getTextOfLatestToast());
+        assertEquals("Thank you for rating the driver.", ShadowToast.getTextOfLatestToast());
         assertEquals(finished.id, StubBackend.<List<com.garlevio.cab.communication.response.CabHistory>>call(
                 Api.SERVICE::getUserFinishedCabHistory).get(0).cab_booked.id);
         assertTrue(StubBackend.<List<com.garlevio.cab.communication.response.CabHistory>>call(
@@ -338,6 +352,24 @@ public class CabJobsTest {
     }
 
     // ---- helpers
+
+    /** Lets the app read the location and puts the device at the point. */
+    private void hereAt(LatLng point) {
+        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(point.latitude);
+        here.setLongitude(point.longitude);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    private static GMapDirections directions(LatLng from, LatLng to) {
+        final Map<String, String> query = new HashMap<>();
+        query.put("origin", from.latitude + "," + from.longitude);
+        query.put("destination", to.latitude + "," + to.longitude);
+        query.put("mode", "driving");
+        return call((Callback<GMapDirections> cb) -> Api.G_PLACE_SERVICES.getDirection("key", query, cb));
+    }
 
     /** Signs a new user up, verifies their phone and keeps them as the app's user. */
     private void logIn() throws Exception {
@@ -357,12 +389,7 @@ public class CabJobsTest {
         booking.end_point_long = to.longitude;
         booking.route_source = "Blue Area, Islamabad";
         booking.route_destination = "Saddar, Rawalpindi";
-        final Map<String, String> query = new HashMap<>();
-        query.put("origin", from.latitude + "," + from.longitude);
-        query.put("destination", to.latitude + "," + to.longitude);
-        query.put("mode", "driving");
-        GMapDirections directions = call((Callback<GMapDirections> cb) -> Api.G_PLACE_SERVICES.getDirection("key", query, cb));
-        booking.source_to_destination_points = directions.routes.get(0).overviewPolyline.points;
+        booking.source_to_destination_points = directions(from, to).routes.get(0).overviewPolyline.points;
         booking.cab_fare = 400;
         Calendar start = Calendar.getInstance();
         start.add(Calendar.MINUTE, Math.min(0, minutes) * 2);

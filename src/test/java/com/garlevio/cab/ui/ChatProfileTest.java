@@ -19,6 +19,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -51,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
 
 import retrofit.Callback;
 
@@ -170,6 +173,14 @@ public class ChatProfileTest {
 		waitFor(() -> "Yes, one.".equals(text(row(conversations, 0), R.id.message)));
 		assertEquals(1, conversations.getAdapter().getItemCount());
 
+		// Back from a screen put in its place, the inbox lists the conversation again.
+		inbox.getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment()).addToBackStack(null).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		inbox.getSupportFragmentManager().popBackStack();
+		shadowOf(Looper.getMainLooper()).idle();
+		final RecyclerView back = (RecyclerView) inbox.findViewById(R.id.recycler_view);
+		waitFor(() -> back.getAdapter().getItemCount() == 1);
+
 		// A pushed message from Alice lands in the open chat and stops the notification.
 		final Message pushed = new Message();
 		pushed.id = 9001;
@@ -183,6 +194,22 @@ public class ChatProfileTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, history.getCount());
 		assertEquals("See you at 8", text(message(history, 2), R.id.message));
+	}
+
+	@Test
+	public void aChatHistorySetAgainKeepsTheRowsOfLaterMessagesInPlace() {
+		final ChatAdapter adapter = new ChatAdapter(RuntimeEnvironment.getApplication());
+		final Message[] messages = new Message[5];
+		for (int i = 0; i < messages.length; i++) {
+			messages[i] = new Message();
+			messages[i].id = i + 1;
+		}
+		adapter.setItems(Arrays.asList(messages[0], messages[1]));
+		// The history again, as a chat shown anew loads it, then a message sent and confirmed.
+		adapter.setItems(Collections.singletonList(messages[2]));
+		adapter.addItem(messages[3]);
+		adapter.replaceMessage(messages[4], messages[3]);
+		assertEquals(Arrays.asList(messages[2], messages[4]), Arrays.asList(adapter.getItem(0), adapter.getItem(1)));
 	}
 
 	@Test
@@ -292,6 +319,7 @@ public class ChatProfileTest {
 		((EditText) edit.findViewById(R.id.phone)).setText("03001234567");
 		firstName.setText("Sanaa");
 		((CheckBox) edit.findViewById(R.id.music)).setChecked(true);
+		((CompoundButton) edit.findViewById(R.id.Open_carpooling)).setChecked(true);
 		final File photo = File.createTempFile("photo", ".jpg");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
@@ -303,6 +331,7 @@ public class ChatProfileTest {
 		final User saved = AppPreferences.getCurrentUser();
 		assertEquals("Sanaa", saved.first_name);
 		assertTrue(saved.music);
+		assertTrue(saved.is_phone_private);
 		assertNotNull(saved.photo);
 		final ImageView music = (ImageView) row((RecyclerView) content(profile).getView().findViewById(R.id.recycler_view), 1)
 				.findViewById(R.id.music);

@@ -118,6 +118,10 @@ public class FindRideTest {
         assertFalse(ids.contains(far.id));
         // The tooltip on the routes action is shown once.
         assertEquals(1, Preferences.getInt2(matched, "recentToolTip_1"));
+        // Turned, the screen loads its rides again.
+        final RecyclerView turned = Robolectric.buildActivity(FrameActivity.class, searchIntent(CENTAURUS, SADDAR)).setup().recreate()
+                .get().findViewById(R.id.recycler_view);
+        waitFor(() -> turned.getAdapter().getItemCount() == list.getAdapter().getItemCount());
 
         list.scrollToPosition(ids.indexOf(near.id));
         idle();
@@ -215,6 +219,12 @@ public class FindRideTest {
         detail.findViewById(R.id.book_a_route).performClick();
         waitFor(() -> "Only 3 seats are free on this route.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.isFinishing());
+
+        // With no seat left there is none to choose.
+        stale.no_of_available_seats = 0;
+        final FragmentActivity full = start(detailIntent(stale));
+        full.findViewById(R.id.book_a_route).performClick();
+        assertEquals("0 seats available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -267,10 +277,18 @@ public class FindRideTest {
         waitFor(() -> list.getAdapter().getCount() == 2);
         final View rate = list.getAdapter().getView(1, null, list).findViewById(R.id.reviewUser);
         assertEquals("Rate Driver", ((TextView) rate).getText().toString());
+        // The recycler version of the screen lists the same ride.
+        final RecyclerView recycler = start(new Intent(intent).putExtra("-fragment_name", HistoryRecyclerFragment.class.getName()))
+                .findViewById(R.id.recycler_view);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 1);
         rate.performClick();
 
         final FragmentActivity rating = start(shadowOf(history).getNextStartedActivity());
         assertEquals("Driver Khan?", ((TextView) rating.findViewById(R.id.tv_ride_owner_name)).getText().toString());
+        // No star, no review.
+        rating.findViewById(R.id.submit_review).performClick();
+        assertEquals("Please rate it first", ShadowToast.getTextOfLatestToast());
+        assertFalse(rating.isFinishing());
         ((RatingBar) rating.findViewById(R.id.rate_route_bar)).setRating(4);
         ((TextView) rating.findViewById(R.id.review)).setText("Smooth ride");
         rating.findViewById(R.id.on_time).performClick();

@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,8 +101,8 @@ public class OfferRideTest {
 		field.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
 	}
 
-	/** Opens Add vehicle with the plus button and fills it in; the photo, if any, comes from the chooser. */
-	private static DialogFragment fillCar(TabbedActivity activity, PostRouteFragment form, File photo) throws Exception {
+	/** Opens Add vehicle with the plus button and fills it in; the photo, if any, comes from the chooser with the result. */
+	private static DialogFragment fillCar(TabbedActivity activity, PostRouteFragment form, File photo, int result) throws Exception {
 		form.getView().findViewById(R.id.img_add).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final DialogFragment dialog = (DialogFragment) form.getChildFragmentManager().findFragmentByTag("add_vehicle_dialog");
@@ -110,7 +111,7 @@ public class OfferRideTest {
 			view.findViewById(R.id.img_plus).performClick();
 			final Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
 			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-			shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+			shadowOf(activity).receiveResult(chooser, result, new Intent().setData(Uri.fromFile(photo)));
 		}
 		((EditText) view.findViewById(R.id.model)).setText("Suzuki Mehran");
 		((EditText) view.findViewById(R.id.color)).setText("White");
@@ -136,7 +137,7 @@ public class OfferRideTest {
 		pick((AutoCompleteTextView) tabs.findViewById(R.id.end_point), "comsats");
 		waitFor(() -> form.startLat != 0 && form.endLat != 0);
 
-		fillCar(tabs, form, null);
+		fillCar(tabs, form, null, 0);
 		waitFor(() -> carSpinner(form).getCount() == 2);
 		assertEquals("Suzuki Mehran (RIK-4521)", carSpinner(form).getItemAtPosition(0).toString());
 		assertEquals(tabs.getString(R.string.add_vehicle), carSpinner(form).getItemAtPosition(1).toString());
@@ -186,11 +187,17 @@ public class OfferRideTest {
 		final TabbedActivity tabs = openOffer();
 		final PostRouteFragment form = fragment(tabs, PostRouteFragment.class);
 
-		fillCar(tabs, form, photo);
+		// A cancelled chooser leaves no photo and no empty picture file.
+		fillCar(tabs, form, photo, Activity.RESULT_CANCELED);
 		waitFor(() -> carSpinner(form).getCount() == 2);
+		assertNull(StubBackend.<ArrayList<Vehicle>>call(cb -> Api.SERVICE.getVehicle(cb)).get(0).photo);
+		assertEquals(0, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
+
+		fillCar(tabs, form, photo, Activity.RESULT_OK);
+		waitFor(() -> carSpinner(form).getCount() == 3);
 		final List<Vehicle> cars = StubBackend.<ArrayList<Vehicle>>call(cb -> Api.SERVICE.getVehicle(cb));
-		assertEquals(1, cars.size());
-		assertNotNull(cars.get(0).photo);
+		assertEquals(2, cars.size());
+		assertNotNull(cars.get(1).photo);
 	}
 
 	@Test
@@ -292,9 +299,9 @@ public class OfferRideTest {
 		logInVerified("imran.routes@example.pk");
 		postRoute(0);
 
-		final FrameActivity screen = Robolectric.buildActivity(FrameActivity.class,
-				navigate(Navigator::openAccountFragment)).setup().get();
-		final ListView list = (ListView) screen.findViewById(android.R.id.list);
+		final ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class,
+				navigate(Navigator::openAccountFragment)).setup();
+		final ListView list = (ListView) controller.get().findViewById(android.R.id.list);
 		waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
 
 		// A refresh (here one without a bundle) reloads the list.
@@ -318,5 +325,9 @@ public class OfferRideTest {
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals(1, myRoutes().size());
 		assertFalse(undoBar.isShowing());
+
+		// Turned, the screen lists the route again.
+		final ListView turned = (ListView) controller.recreate().get().findViewById(android.R.id.list);
+		waitFor(() -> turned.getAdapter().getCount() == 1);
 	}
 }

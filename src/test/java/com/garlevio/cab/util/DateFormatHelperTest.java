@@ -17,6 +17,8 @@ public class DateFormatHelperTest {
         // Whole hours come on top of that.
         assertEquals("2015-01-05T12:29:00Z", DateFormatHelper.getExpiryIsoDateTimeWithHours("2015-01-05T09:30:00Z", 45, 2));
         assertNull(DateFormatHelper.getExpiryIsoDateTimeExact("not a date", 45));
+        // Rounded to hours: 2 hours and round(0.6) = 1 hour of buffer.
+        assertEquals("2015-01-05T12:30:00Z", DateFormatHelper.getExpiryIsoDateTime("2015-01-05T09:30:00Z", 120));
     }
 
     @Test

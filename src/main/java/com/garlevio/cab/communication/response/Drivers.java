@@ -78,14 +78,14 @@ public class Drivers implements Parcelable {
     }
 
     /**
-     * Parses rating as a float and falls back to 0 when the text is not numeric. For example,
-     * "4.5" gives 4.5f and "n/a" gives 0.
+     * Parses rating as a float and falls back to 0 when the text is missing or not numeric. For
+     * example, "4.5" gives 4.5f and "n/a" gives 0.
      */
     public float getRating() {
         float ratingFloat = 0;
         try {
             ratingFloat = Float.parseFloat(this.rating);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             Log.d("User Rating>>","Exception on parsing String into float");
         }
         return ratingFloat;
