@@ -99,6 +99,8 @@ public class CabJobsTest {
         BookCabFragment fragment = (BookCabFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
 
         pickPlace(fragment.startPoint, "faisal");
+        // The start alone is routed and priced first (to the map's origin); the end follows once it shows.
+        waitFor(() -> fragment.googleMap.getPolylines().size() == 1 && fragment.bottomLayout.getVisibility() == View.VISIBLE);
         pickPlace(fragment.endPoint, "saddar");
         waitFor(() -> fragment.destinationLatLng.equals(SADDAR) && fragment.googleMap.getPolylines().size() == 1
                 && fragment.bottomLayout.getVisibility() == View.VISIBLE);
