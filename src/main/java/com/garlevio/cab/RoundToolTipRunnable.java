@@ -19,7 +19,7 @@ class RoundToolTipRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            int recentCount = Preferences.getInt2(
+            int recentCount = Preferences.getInt(
                     activity, "recentToolTip");
             ToolTipData recordData = new ToolTipData(
                     12,

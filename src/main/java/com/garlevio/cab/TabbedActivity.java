@@ -129,7 +129,7 @@ public class TabbedActivity extends NotificationDrawerActivity {
 		final View view = routesItem.getActionView();
 		if (view != null) {
 			view.setOnClickListener(new ToolbarMenuClickListener(this, routesItem));
-			if (Preferences.getInt2(this, "recentToolTip") < 1) {
+			if (Preferences.getInt(this, "recentToolTip") < 1) {
 				view.post(new RoundToolTipRunnable(this, view));
 			}
 		}

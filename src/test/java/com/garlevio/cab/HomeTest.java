@@ -169,7 +169,7 @@ public class HomeTest {
 
 		help.performClick();
 		idle(500);
-		assertTrue(Preferences.getBoolean2(home, "help_ride_share"));
+		assertTrue(Preferences.getBoolean(home, "help_ride_share"));
 		assertEquals(View.GONE, tile.getVisibility());
 		idle(1000);
 		assertEquals(1.0f, maxScale(help), 0.001f);

@@ -71,7 +71,7 @@ public class MainFragment extends ApiFragment implements View.OnClickListener {
         rideFrame.setOnClickListener(this);
         cabFrame.setOnClickListener(this);
         // The cab share help button pulses until the "help_ride_share" flag is set.
-        if (!Preferences.getBoolean2(getActivity(), "help_ride_share")) {
+        if (!Preferences.getBoolean(getActivity(), "help_ride_share")) {
             showHelpView(cabHelp);
         }
         rideHelp.setOnClickListener(new HelpRideShareOnceListener(this, rideFrame));

@@ -170,7 +170,7 @@ public class MatchedRidesFragment extends EventFragment implements View.OnClickL
         if (view != null) {
             // The tooltip keeps appearing until RoundToolTipRunnable has stored a count of at
             // least 1.
-            int run = Preferences.getInt2(getActivity(), "recentToolTip_1");
+            int run = Preferences.getInt(getActivity(), "recentToolTip_1");
             if (run < 1) {
                 showRecentPostedToolTip(view);
             }

@@ -125,7 +125,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         fillFromRoute(this.route);
         // The round-trip tip shows only for a new route with "_show_tool_tip" at 0, and only until
         // its counter reaches 1.
-        if (getArguments().getInt("_show_tool_tip", 0) == 0 && Preferences.getInt2(getActivity(), "roundToolTip") < 1 && this.route == null) {
+        if (getArguments().getInt("_show_tool_tip", 0) == 0 && Preferences.getInt(getActivity(), "roundToolTip") < 1 && this.route == null) {
             showRoundTripTip();
         }
     }
@@ -277,7 +277,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
     final void showRecurTip() {
         if (getActivity() != null) {
             try {
-                int toolTipCount = Preferences.getInt2(getActivity(), "RecurToolTip");
+                int toolTipCount = Preferences.getInt(getActivity(), "RecurToolTip");
                 ToolTipData data = new ToolTipData(12, getString(R.string.select_recurs_trip));
                 this.tooltip = new ToolTipView(getActivity(), 0);
                 this.tooltip.setToolTip(data);
@@ -300,7 +300,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
     private void showComingBackTip() {
         if (getActivity() != null) {
             try {
-                int toolTipCount = Preferences.getInt2(getActivity(), "ComingBackToolTip");
+                int toolTipCount = Preferences.getInt(getActivity(), "ComingBackToolTip");
                 ToolTipData data = new ToolTipData(12, getString(R.string.coming_back));
                 this.tooltip = new ToolTipView(getActivity(), 0);
                 this.tooltip.setToolTip(data);
@@ -419,7 +419,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
             this.returnTimeLayout.setVisibility(0);
             // The tip is shown automatically only for a new route, and only until its counter
             // reaches 1.
-            if (Preferences.getInt2(getActivity(), "ComingBackToolTip") < 1 && this.route == null) {
+            if (Preferences.getInt(getActivity(), "ComingBackToolTip") < 1 && this.route == null) {
                 showComingBackTip();
             }
         } else {

@@ -19,7 +19,7 @@ class RecurringSwitchListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             this.fragment.weekDaysLayout.setVisibility(0);
-            if (Preferences.getInt2(this.fragment.getActivity(), "RecurToolTip") < 1 && this.fragment.route == null) {
+            if (Preferences.getInt(this.fragment.getActivity(), "RecurToolTip") < 1 && this.fragment.route == null) {
                 this.fragment.showRecurTip();
             }
         } else {

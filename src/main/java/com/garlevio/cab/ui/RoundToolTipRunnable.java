@@ -26,7 +26,7 @@ class RoundToolTipRunnable implements Runnable {
         try {
             // The count read from "recentToolTip_1", plus one, is written back to it, the
             // key onCreateOptionsMenu checks.
-            int run = Preferences.getInt2(fragment.getActivity(), "recentToolTip_1");
+            int run = Preferences.getInt(fragment.getActivity(), "recentToolTip_1");
             String msg = fragment.getString(R.string.recent_posted_route_tooltip_msg);
             ToolTipData toolTip = new ToolTipData(12, msg);
             ToolTipView view = new ToolTipView(fragment.getActivity(), 0);

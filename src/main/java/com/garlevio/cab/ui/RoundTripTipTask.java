@@ -23,7 +23,7 @@ class RoundTripTipTask implements Runnable {
         // null activity skips the tip.
         if (this.fragment.getActivity() != null) {
             try {
-                int toolTipCount = Preferences.getInt2(this.fragment.getActivity(), "roundToolTip");
+                int toolTipCount = Preferences.getInt(this.fragment.getActivity(), "roundToolTip");
                 ToolTipData data = new ToolTipData(12, this.fragment.getString(R.string.select_round_trip));
                 this.fragment.tooltip = new ToolTipView(this.fragment.getActivity(), 0);
                 this.fragment.tooltip.setToolTip(data);

@@ -230,7 +230,7 @@ public class RouteMapFragment extends ApiFragment implements OnMapReadyCallback,
     void showWayPointsToolTip() {
         if (getActivity() != null) {
             try {
-                int toolTipCount = Preferences.getInt2(getActivity(), "way_points_tooltip");
+                int toolTipCount = Preferences.getInt(getActivity(), "way_points_tooltip");
                 ToolTipData data = new ToolTipData(12, getString(R.string.way_points_tip));
                 this.tooltip = new ToolTipView(getActivity(), 0);
                 this.tooltip.setToolTip(data);

@@ -16,7 +16,7 @@ class RouteMapLoadedListener implements GoogleMap.OnMapLoadedCallback {
 
     @Override // com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback
     public void onMapLoaded() {
-        if (Preferences.getInt2(this.mapFragment.getActivity(), "way_points_tooltip") < 1) {
+        if (Preferences.getInt(this.mapFragment.getActivity(), "way_points_tooltip") < 1) {
             this.mapFragment.showWayPointsToolTip();
         }
         this.mapFragment.googleMap.setOnMapLongClickListener(this.mapFragment);

@@ -14,7 +14,7 @@ public final class AuthCleaner {
     }
 
     public static boolean isSkipLogin(Context context) {
-        return Preferences.getBoolean2(context, "skip_login");
+        return Preferences.getBoolean(context, "skip_login");
     }
 
     public static void setLoginFlag(Context context, boolean value) {

@@ -36,7 +36,7 @@ public final class Preferences {
     /**
      * A missing key gives null.
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences sharedPreferences = getPreferences(context);
         return sharedPreferences.getString(key, null);
     }
@@ -44,7 +44,7 @@ public final class Preferences {
     /**
      * A missing key gives 0, the same as a stored 0.
      */
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         SharedPreferences sharedPreferences = getPreferences(context);
         return sharedPreferences.getInt(key, 0);
     }
@@ -52,7 +52,7 @@ public final class Preferences {
     /**
      * A missing key gives false, the same as a stored false.
      */
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         SharedPreferences sharedPreferences = getPreferences(context);
         return sharedPreferences.getBoolean(key, false);
     }

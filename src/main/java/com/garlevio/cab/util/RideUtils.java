@@ -156,7 +156,7 @@ public final class RideUtils {
      * key.
      */
     public static CabFare getCachedCabFare(Context context) {
-        String json = Preferences.getString2(context, "_cab_fare");
+        String json = Preferences.getString(context, "_cab_fare");
         return (CabFare) JsonHelper.fromJson(json, new CabFareType().getType());
     }
 
@@ -205,7 +205,7 @@ public final class RideUtils {
     }
 
     public static int getVersionCode(Context context) {
-        return Preferences.getInt2(context, "version_code");
+        return Preferences.getInt(context, "version_code");
     }
 
     /**

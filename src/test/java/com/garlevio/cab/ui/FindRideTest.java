@@ -117,7 +117,7 @@ public class FindRideTest {
         assertTrue(ids.contains(near.id));
         assertFalse(ids.contains(far.id));
         // The tooltip on the routes action is shown once.
-        assertEquals(1, Preferences.getInt2(matched, "recentToolTip_1"));
+        assertEquals(1, Preferences.getInt(matched, "recentToolTip_1"));
         // Turned, the screen loads its rides again.
         final RecyclerView turned = Robolectric.buildActivity(FrameActivity.class, searchIntent(CENTAURUS, SADDAR)).setup().recreate()
                 .get().findViewById(R.id.recycler_view);

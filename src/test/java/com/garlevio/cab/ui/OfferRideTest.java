@@ -224,7 +224,7 @@ public class OfferRideTest {
 
 		// The info buttons show their tips; a refresh without a bundle (a rated ride) opens nothing.
 		form.getView().findViewById(R.id.about_recur_trip).performClick();
-		assertEquals(1, Preferences.getInt2(tabs, "RecurToolTip"));
+		assertEquals(1, Preferences.getInt(tabs, "RecurToolTip"));
 		AnalyticsHolder.getInstance().post(new RefreshEvent(null));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(tabs.getSupportFragmentManager().findFragmentByTag("PostRouteConfirmDialog"));
