@@ -19,8 +19,8 @@ class CameraAnimationCallback implements GoogleMap.CancelableCallback {
     public void onFinish() {
         DashLog.debug(">>Google map camera animation<<", " ");
         FadeInAnimator clear = new FadeInAnimator(this.mapFragment.animatedView);
-        FadeInAnimator interval = clear.setInterval(500L);
-        interval.start3();
+        FadeInAnimator interval = clear.setDuration(500L);
+        interval.start();
     }
 
     @Override // com.google.android.gms.maps.GoogleMap.CancelableCallback

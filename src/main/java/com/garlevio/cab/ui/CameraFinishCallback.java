@@ -18,7 +18,7 @@ class CameraFinishCallback implements GoogleMap.CancelableCallback {
     @Override
     public void onFinish() {
         FadeInAnimator animator = new FadeInAnimator(this.callback.fragment.bookButton);
-        animator.setInterval(300L).start3();
+        animator.setDuration(300L).start();
         this.callback.map.getUiSettings().setAllGesturesEnabled(true);
     }
 

@@ -37,7 +37,7 @@ class DirectionsCallback extends CallbacksManager.CancelableCallback {
             fragment.loadMatchedRides(true);
         } else {
             fragment.stateView.setViewState(ViewState.EMPTY);
-            new FadeInAnimator(fragment.bookCabButton).setInterval(500L).start3();
+            new FadeInAnimator(fragment.bookCabButton).setDuration(500L).start();
         }
     }
 
@@ -46,7 +46,7 @@ class DirectionsCallback extends CallbacksManager.CancelableCallback {
         // A failure shows the empty state and the book-cab button, as a failed matched-rides fetch
         // does.
         fragment.stateView.setViewState(ViewState.EMPTY);
-        new FadeInAnimator(fragment.bookCabButton).setInterval(500L).start3();
+        new FadeInAnimator(fragment.bookCabButton).setDuration(500L).start();
         DashLog.errorWithException(">>Direc", "Exception", r);
     }
 }

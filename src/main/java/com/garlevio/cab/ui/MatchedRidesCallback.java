@@ -41,7 +41,7 @@ class MatchedRidesCallback extends CallbacksManager.CancelableCallback {
         } else {
             fragment.stateView.setViewState(ViewState.EMPTY);
             fragment.adapter.updateItems(new ArrayList<Route>(), showLoader);
-            new FadeInAnimator(fragment.bookCabButton).setInterval(500L).start3();
+            new FadeInAnimator(fragment.bookCabButton).setDuration(500L).start();
         }
     }
 
@@ -51,7 +51,7 @@ class MatchedRidesCallback extends CallbacksManager.CancelableCallback {
         if (fragment.getActivity() == null) return;
 
         fragment.stateView.setViewState(ViewState.EMPTY);
-        new FadeInAnimator(fragment.bookCabButton).setInterval(500L).start3();
+        new FadeInAnimator(fragment.bookCabButton).setDuration(500L).start();
         DashLog.errorWithException("Exception", "Fetch Matched rides", r);
     }
 }

@@ -33,15 +33,15 @@ public class FadeInAnimator extends AnimatedView {
     /**
      * Builds and starts the fade in animation
      */
-    public void start3() {
+    public void start() {
         // Each call builds a new set, and a set already running is not cancelled.
-        stop().start();
+        buildAnimatorSet().start();
     }
 
     /**
      * Makes the view visible with zero alpha and returns an animation fading it in
      */
-    public AnimatorSet stop() {
+    public AnimatorSet buildAnimatorSet() {
         // Alpha is zeroed before the view becomes visible, so no frame shows the view at its old
         // alpha.
         view.setAlpha(0);
@@ -58,7 +58,7 @@ public class FadeInAnimator extends AnimatedView {
     /**
      * Set duration of the animation. Default is 500 ms
      */
-    public FadeInAnimator setInterval(long duration) {
+    public FadeInAnimator setDuration(long duration) {
         // Applies only to sets built after this call.
         this.duration = duration;
         return this;
@@ -67,7 +67,7 @@ public class FadeInAnimator extends AnimatedView {
     /*
      * Returns the callback notified when this animation ends
      */
-    public AnimationCallback release() {
+    public AnimationCallback getListener() {
         return listener;
     }
 }

@@ -26,8 +26,8 @@ class FadeInListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // The callback defaults to null, so it is checked before use.
-        if (animator.release() != null) {
-            animator.release().onAnimationFinished(animator);
+        if (animator.getListener() != null) {
+            animator.getListener().onAnimationFinished(animator);
         }
     }
 }

@@ -33,15 +33,15 @@ public class FadeOutAnimator extends AnimatedView {
     /**
      * Builds and starts the fade out animation
      */
-    public void start3() {
+    public void start() {
         // Each call builds a new set, and a set already running is not cancelled.
-        stop().start();
+        buildAnimatorSet().start();
     }
 
     /**
      * Returns an animation fading the view out; the view is made gone and its alpha restored afterwards
      */
-    public AnimatorSet stop() {
+    public AnimatorSet buildAnimatorSet() {
         // Alpha is captured when the set is built, not when it starts. FadeOutListener restores
         // this value.
         float currentAlpha = view.getAlpha();
@@ -57,7 +57,7 @@ public class FadeOutAnimator extends AnimatedView {
     /**
      * Set duration of the animation. Default is 500 ms
      */
-    public FadeOutAnimator setInterval(long duration) {
+    public FadeOutAnimator setDuration(long duration) {
         // Applies only to sets built after this call.
         this.duration = duration;
         return this;
@@ -66,7 +66,7 @@ public class FadeOutAnimator extends AnimatedView {
     /*
      * Returns the callback notified when this animation ends
      */
-    public AnimationCallback release() {
+    public AnimationCallback getListener() {
         return listener;
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
  *
  */
 class FadeOutListener extends AnimatorListenerAdapter {
-    final FadeOutAnimator fadeInAnimator;
+    final FadeOutAnimator animator;
     final float alpha;
 
     /**
@@ -20,7 +20,7 @@ class FadeOutListener extends AnimatorListenerAdapter {
      * @param currentAlpha    current alpha value of animator
      */
     FadeOutListener(FadeOutAnimator fadeOutAnimator, float currentAlpha) {
-        fadeInAnimator = fadeOutAnimator;
+        animator = fadeOutAnimator;
         // This is the alpha that will be restored once the view is hidden.
         alpha = currentAlpha;
     }
@@ -29,11 +29,11 @@ class FadeOutListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // The view is hidden before its alpha is restored, so it never flashes back at full
         // opacity.
-        fadeInAnimator.view.setVisibility(View.GONE);
-        fadeInAnimator.view.setAlpha(alpha);
+        animator.view.setVisibility(View.GONE);
+        animator.view.setAlpha(alpha);
         // The callback defaults to null, so it is checked before use.
-        if (fadeInAnimator.release() != null) {
-            fadeInAnimator.release().onAnimationFinished(fadeInAnimator);
+        if (animator.getListener() != null) {
+            animator.getListener().onAnimationFinished(animator);
         }
     }
 }
