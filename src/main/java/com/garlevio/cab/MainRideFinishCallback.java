@@ -39,7 +39,7 @@ class MainRideFinishCallback implements DialogCallback {
 			final Bundle args = new Bundle();
 			// The ratings screen reads the history under "_route".
 			args.putParcelable("_route", history);
-			Navigator.openRatingsList(activity, args);
+			Navigator.openRateDriver(activity, args);
 		}
 	}
 

@@ -113,7 +113,7 @@ public abstract class NotificationDrawerActivity extends CallbackActivity {
 	protected void showRequestAccepted(DriverRequestAcceptedNotification accepted) {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("data", accepted);
-				Navigator.openSettingsFragment(NotificationDrawerActivity.this, bundle);
+				Navigator.openDriverRequest(NotificationDrawerActivity.this, bundle);
 	}
 
 	/**

@@ -175,17 +175,17 @@ public class AccountVerificationFragment extends EventFragment implements View.O
                     Bundle bundle = new Bundle();
                     // Marks the verification screen as opened from here rather than from sign-up.
                     bundle.putBoolean("from_signnup", false);
-                    Navigator.openIdVerification(getActivity(), bundle);
+                    Navigator.openPhoneVerification(getActivity(), bundle);
                 }
                 break;
             case R.id.org_email_verified:
                 if (!user.org_email_verified)
-                    Navigator.openWithSlideTransition(getActivity());
+                    Navigator.openOrgEmailVerification(getActivity());
 
                 break;
             case R.id.office_email_verified:
                 if (!user.official_id_verified)
-                    Navigator.openFaqFragment(getActivity());
+                    Navigator.openOfficialIdVerification(getActivity());
                 break;
         }
 

@@ -149,7 +149,7 @@ public class DrawerFragment extends EventFragment implements View.OnClickListene
                 Navigator.openTabbed(getActivity(), 1, false, getString(R.string.app_name));
                 break;
             case 2:
-                Navigator.openAccountFragment(getActivity());
+                Navigator.openMyRoutes(getActivity());
                 break;
             case 3:
                 Navigator.openMyBookingActivity(getActivity());
@@ -171,7 +171,7 @@ public class DrawerFragment extends EventFragment implements View.OnClickListene
             // preferences, not the cached field.
             case R.id.drawer_top_layout: // Profile Page
                 if (currentUser == null) {
-                    Navigator.openDashboardFragment(getActivity());
+                    Navigator.openLogin(getActivity());
                 } else {
                     Navigator.openUserProfile(getActivity(), AppPreferences.getCurrentUser());
                 }

@@ -156,7 +156,7 @@ public class DrawerFragmentV12 extends EventFragment implements View.OnClickList
                 // A guest opens the dashboard. A member's profile is opened with the user read
                 // again from preferences.
                 if (currentUser == null) {
-                    Navigator.openDashboardFragment(getActivity());
+                    Navigator.openLogin(getActivity());
                 } else {
                     Navigator.openUserProfile(getActivity(), AppPreferences.getCurrentUser());
                 }

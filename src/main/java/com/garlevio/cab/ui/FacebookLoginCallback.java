@@ -64,7 +64,7 @@ class FacebookLoginCallback extends CallbacksManager.CancelableCallback {
                 owner.signedUp = true;
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("from_signnup", true);
-                Navigator.openIdVerification(owner.getActivity(), bundle);
+                Navigator.openPhoneVerification(owner.getActivity(), bundle);
                 owner.close();
             }else{
                 // Email login restarts the task. Facebook sign-up goes on to ID verification

@@ -75,7 +75,7 @@ import retrofit.client.Response;
                 AuthCleaner.setSessionFlag(context, true);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("from_signnup", true);
-                Navigator.openIdVerification(fragment.getActivity(), bundle);
+                Navigator.openPhoneVerification(fragment.getActivity(), bundle);
                 fragment.close();
             }
         }

@@ -44,7 +44,7 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder implements View.O
         if (!cabRoute.cab_booked.rated) {
             Bundle args = new Bundle();
             args.putParcelable("_route", cabRoute);
-            Navigator.openRatingsList(view.getContext(), args);
+            Navigator.openRateDriver(view.getContext(), args);
         }
     }
 }

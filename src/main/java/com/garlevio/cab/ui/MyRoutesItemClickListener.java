@@ -24,6 +24,6 @@ class MyRoutesItemClickListener implements AdapterView.OnItemClickListener {
         // Position i indexes the adapter directly, because no header rows are added to this list.
         DriverRequestAcceptedNotification bookedCab = fragment.adapter.getItem(i);
         bundle.putParcelable("data",bookedCab);
-        Navigator.openSettingsFragment(fragment.getActivity(),bundle);
+        Navigator.openDriverRequest(fragment.getActivity(),bundle);
     }
 }

@@ -105,7 +105,7 @@ public class PhoneVerificationFragment extends EventFragment implements View.OnC
 		if (getActivity() != null) {
 			// This fragment's arguments are passed unchanged to the verifications screen.
 			Bundle bundle = getArguments();
-			Navigator.openVerifications(getActivity(), bundle);
+			Navigator.openPhoneCodeVerification(getActivity(), bundle);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class SplashFragment extends FacebookFragment implements View.OnClickList
                 Navigator.openSignUp(v.getContext());
                 break;
             case R.id.logIn:
-                Navigator.openDashboardFragment(v.getContext());
+                Navigator.openLogin(v.getContext());
                 break;
             case R.id.skip:
                 // The skip flag is stored before the task restarts, so it is already set when the

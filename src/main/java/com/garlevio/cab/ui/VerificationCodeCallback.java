@@ -35,7 +35,7 @@ class VerificationCodeCallback extends CallbacksManager.CancelableCallback {
         // home button.
         bundle.putBoolean("from_signnup", true);
         bundle.putBoolean("show_home_button", true);
-        Navigator.openVerifications(fragment.getActivity(), bundle);
+        Navigator.openPhoneCodeVerification(fragment.getActivity(), bundle);
     }
 
 

@@ -12,7 +12,7 @@ import com.garlevio.cab.communication.DialogCallback;
 public class DialogHelper {
 
     /**
-     * On OK, LoginPromptCallback opens the dashboard; cancel does nothing beyond the adapter's
+     * On OK, LoginPromptCallback opens the login screen; cancel does nothing beyond the adapter's
      * default.
      */
     public static void showLoginPrompt(FragmentActivity activity, String message) {

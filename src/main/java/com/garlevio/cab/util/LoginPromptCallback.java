@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.garlevio.cab.communication.DialogCallBackAdapter;
 
 /**
- * Tapping OK on the login prompt opens the dashboard fragment for the activity held here.
+ * Tapping OK on the login prompt opens the login screen for the activity held here.
  */
 final class LoginPromptCallback extends DialogCallBackAdapter {
 
@@ -18,6 +18,6 @@ final class LoginPromptCallback extends DialogCallBackAdapter {
     @Override
     public void onOk() {
         super.onOk();
-        Navigator.openDashboardFragment(activity);
+        Navigator.openLogin(activity);
     }
 }

@@ -78,7 +78,7 @@ public class Navigator {
      * Opens PhoneCodeVerificationFragment and passes the caller's bundle on under
      * "_bundle_extras".
      */
-    public static void openVerifications(Context context, Bundle extras) {
+    public static void openPhoneCodeVerification(Context context, Bundle extras) {
         Intent intent = new Intent(context, FrameActivity.class);
         intent.putExtra("-fragment_name", PhoneCodeVerificationFragment.class.getName());
         intent.putExtra("_bundle_extras", extras);
@@ -87,9 +87,9 @@ public class Navigator {
     }
 
     /**
-     * Opens PhoneVerificationFragment with the same title as openVerifications.
+     * Opens PhoneVerificationFragment with the same title as openPhoneCodeVerification.
      */
-    public static void openIdVerification(Context context, Bundle extras) {
+    public static void openPhoneVerification(Context context, Bundle extras) {
         Intent intent = new Intent(context, FrameActivity.class);
         intent.putExtra("-fragment_name", PhoneVerificationFragment.class.getName());
         intent.putExtra("_bundle_extras", extras);
@@ -100,7 +100,7 @@ public class Navigator {
     /**
      * Opens LoginFragment with no title extra.
      */
-    public static void openDashboardFragment(Context context) {
+    public static void openLogin(Context context) {
         Intent intent = new Intent(context, FrameActivity.class);
         intent.putExtra("-fragment_name", LoginFragment.class.getName());
         context.startActivity(intent);
@@ -130,7 +130,7 @@ public class Navigator {
     /**
      * Opens MyRoutesFragment2 with no title extra.
      */
-    public static void openAccountFragment(Context context) {
+    public static void openMyRoutes(Context context) {
         Intent intent = new Intent(context, FrameActivity.class);
         intent.putExtra("-fragment_name", MyRoutesFragment2.class.getName());
         context.startActivity(intent);
@@ -294,7 +294,7 @@ public class Navigator {
     }
 
     /**
-     * Opens RateRouteFragment. openRatingsList uses the same title but a different fragment.
+     * Opens RateRouteFragment. openRateDriver uses the same title but a different fragment.
      */
     public static void openRatings(Context context, Bundle extras) {
         Intent intent = new Intent(context, FrameActivity.class);
@@ -307,7 +307,7 @@ public class Navigator {
     /**
      * Opens RateDriverFragment with the caller's bundle.
      */
-    public static void openRatingsList(Context context, Bundle extras) {
+    public static void openRateDriver(Context context, Bundle extras) {
         Intent intent = new Intent(context, FrameActivity.class);
         intent.putExtra("-fragment_name", RateDriverFragment.class.getName());
         intent.putExtra("title", context.getString(R.string.ratings));
@@ -337,7 +337,7 @@ public class Navigator {
      * Takes an Activity because overridePendingTransition exists only on Activity. Opens
      * OrgEmailVerificationFragment with no title extra.
      */
-    public static void openWithSlideTransition(Activity activity) {
+    public static void openOrgEmailVerification(Activity activity) {
         Intent intent = new Intent(activity, FrameActivity.class);
         intent.putExtra("-fragment_name", OrgEmailVerificationFragment.class.getName());
         activity.startActivity(intent);
@@ -357,7 +357,7 @@ public class Navigator {
     /**
      * Opens OfficialIdVerificationFragment with no title extra.
      */
-    public static void openFaqFragment(Context context) {
+    public static void openOfficialIdVerification(Context context) {
         Intent intent = new Intent(context, FrameActivity.class);
         intent.putExtra("-fragment_name", OfficialIdVerificationFragment.class.getName());
         context.startActivity(intent);
@@ -399,7 +399,7 @@ public class Navigator {
     /**
      * Opens DriverRequestFragment with the caller's bundle and no title extra.
      */
-    public static void openSettingsFragment(Context context, Bundle extras) {
+    public static void openDriverRequest(Context context, Bundle extras) {
         Intent intent = new Intent(context, FrameActivity.class);
         intent.putExtra("-fragment_name", DriverRequestFragment.class.getName());
         intent.putExtra("_bundle_extras", extras);

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import com.garlevio.cab.communication.DialogCallBackAdapter;
 
 /**
- * Tapping OK on the verify prompt opens ID verification with the sign-up flag set to false.
+ * Tapping OK on the verify prompt opens phone verification with the sign-up flag set to false.
  */
 final class VerifyPromptCallback extends DialogCallBackAdapter {
     final FragmentActivity activity;
@@ -21,6 +21,6 @@ final class VerifyPromptCallback extends DialogCallBackAdapter {
         Bundle data = new Bundle();
         // The key is spelled as it stands; the verification screen must read the same spelling.
         data.putBoolean("from_signnup", false);
-        Navigator.openIdVerification(activity, data);
+        Navigator.openPhoneVerification(activity, data);
     }
 }

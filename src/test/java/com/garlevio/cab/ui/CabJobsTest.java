@@ -267,7 +267,7 @@ public class CabJobsTest {
         DriverRequestAcceptedNotification ride = StubBackend.<List<DriverRequestAcceptedNotification>>call(Api.SERVICE::getMyBookedCab).get(0);
         Bundle data = new Bundle();
         data.putParcelable("data", ride);
-        FrameActivity shown = open(from -> Navigator.openSettingsFragment(from, data));
+        FrameActivity shown = open(from -> Navigator.openDriverRequest(from, data));
         DriverRequestFragment fragment = (DriverRequestFragment) shown.getSupportFragmentManager().findFragmentById(R.id.container);
         GoogleMap map = ((MapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.mapFragment)).map;
         waitFor(() -> fragment.confirmRideButton.hasOnClickListeners());
@@ -284,7 +284,7 @@ public class CabJobsTest {
         shown.findViewById(R.id.actionCall).performClick();
         assertEquals("tel:" + ride.driver_info.phone, shadowOf(shown).getNextStartedActivity().getDataString());
 
-        FrameActivity cancelled = open(from -> Navigator.openSettingsFragment(from, data));
+        FrameActivity cancelled = open(from -> Navigator.openDriverRequest(from, data));
         shadowOf(cancelled).clickMenuItem(R.id.action_cancel);
         waitFor(cancelled::isFinishing);
         assertTrue(StubBackend.<List<DriverRequestAcceptedNotification>>call(Api.SERVICE::getMyBookedCab).isEmpty());

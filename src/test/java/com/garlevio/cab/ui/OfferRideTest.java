@@ -252,7 +252,7 @@ public class OfferRideTest {
 		final long id = postRoute(car.id).id;
 
 		final FrameActivity mine = Robolectric.buildActivity(FrameActivity.class,
-				navigate(Navigator::openAccountFragment)).setup().get();
+				navigate(Navigator::openMyRoutes)).setup().get();
 		final ListView list = (ListView) mine.findViewById(android.R.id.list);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		list.performItemClick(null, 0, 0);
@@ -300,7 +300,7 @@ public class OfferRideTest {
 		postRoute(0);
 
 		final ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class,
-				navigate(Navigator::openAccountFragment)).setup();
+				navigate(Navigator::openMyRoutes)).setup();
 		final ListView list = (ListView) controller.get().findViewById(android.R.id.list);
 		waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
 
