@@ -12,7 +12,7 @@ import com.garlevio.cab.communication.response.DriverBellPassengerNotification;
 import com.garlevio.cab.communication.response.DriverRideFinishNotification;
 import com.garlevio.cab.ui.MainFragment;
 import com.garlevio.cab.ui.SplashFragment;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.AppPreferences;
 import com.garlevio.cab.util.AuthCleaner;
 import com.garlevio.cab.util.DialogHelper;
@@ -37,7 +37,7 @@ public class MainActivity extends NotificationDrawerActivity {
 		PlayServicesChecker.checkPlayServices(this);
 
 		registerRunnable(UserVerifiedEvent.class, new ActivityRefreshRunnable(this));
-		AnalyticsHolder.getInstance().register(this);
+		EventBusHolder.getInstance().register(this);
 
 		if (savedInstanceState == null) {
 			showHome();
@@ -54,7 +54,7 @@ public class MainActivity extends NotificationDrawerActivity {
 
 	@Override
 	public void onDestroy() {
-		AnalyticsHolder.getInstance().unregister(this);
+		EventBusHolder.getInstance().unregister(this);
 		super.onDestroy();
 	}
 

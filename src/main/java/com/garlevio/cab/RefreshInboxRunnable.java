@@ -3,10 +3,10 @@ package com.garlevio.cab;
 import android.os.Bundle;
 
 import com.garlevio.cab.communication.RefreshInboxEvent;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 
 /**
- * Posts a RefreshInboxEvent carrying the given bundle through the AnalyticsHolder instance.
+ * Posts a RefreshInboxEvent carrying the given bundle through the EventBusHolder instance.
  */
 class RefreshInboxRunnable implements Runnable {
 
@@ -20,6 +20,6 @@ class RefreshInboxRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AnalyticsHolder.getInstance().post(new RefreshInboxEvent(bundle));
+		EventBusHolder.getInstance().post(new RefreshInboxEvent(bundle));
 	}
 }

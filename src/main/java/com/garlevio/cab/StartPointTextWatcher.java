@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.garlevio.cab.communication.OnRouteSelectionEvent;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 
 class StartPointTextWatcher implements TextWatcher {
     final TabbedActivity activity;
@@ -24,7 +24,7 @@ class StartPointTextWatcher implements TextWatcher {
         activity.routeData.putDouble("start_point_long", 0);
         activity.routeData.putString("_start_point_destination", activity.startPointView.getText() + "");
         activity.routeData.putString("_end_point_destination", activity.endPointView.getText() + "");
-        AnalyticsHolder.getInstance().post(new OnRouteSelectionEvent(activity.routeData));
+        EventBusHolder.getInstance().post(new OnRouteSelectionEvent(activity.routeData));
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.garlevio.cab.communication.response.GooglePlaceDetails;
 import com.garlevio.cab.communication.response.Route;
 import com.garlevio.cab.ui.BookRideFragment;
 import com.garlevio.cab.ui.PostRouteFragment;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.GeocodeLauncher;
 import com.garlevio.cab.util.LocationService;
 import com.garlevio.cab.util.Navigator;
@@ -64,7 +64,7 @@ public class TabbedActivity extends NotificationDrawerActivity {
 		pager.setCurrentItem(extras.getInt("_index"));
 
 		registerRunnable(OnLocationAddressEvent.class, new LocationAddressListener(this));
-		AnalyticsHolder.getInstance().register(this);
+		EventBusHolder.getInstance().register(this);
 		if (route == null) {
 			// The start place defaults to the address of the current location.
 			final LocationService locationService = new LocationService(this, null);
@@ -77,7 +77,7 @@ public class TabbedActivity extends NotificationDrawerActivity {
 
 	@Override
 	public void onDestroy() {
-		AnalyticsHolder.getInstance().unregister(this);
+		EventBusHolder.getInstance().unregister(this);
 		super.onDestroy();
 	}
 
@@ -119,7 +119,7 @@ public class TabbedActivity extends NotificationDrawerActivity {
 		}
 		routeData.putString("_start_point_destination", startPointView.getText() + "");
 		routeData.putString("_end_point_destination", endPointView.getText() + "");
-		AnalyticsHolder.getInstance().post(new OnRouteSelectionEvent(routeData));
+		EventBusHolder.getInstance().post(new OnRouteSelectionEvent(routeData));
 	}
 
 	@Override

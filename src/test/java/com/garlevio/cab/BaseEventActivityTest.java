@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.garlevio.cab.communication.OnLocationAddressEvent;
 import com.garlevio.cab.communication.OnRouteSelectionEvent;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +50,11 @@ public class BaseEventActivityTest {
 		final TabbedActivity activity = controller.get();
 
 		final Selections selections = new Selections();
-		AnalyticsHolder.getInstance().register(selections);
+		EventBusHolder.getInstance().register(selections);
 
 		controller.pause();
-		AnalyticsHolder.getInstance().post(address("Blue Area"));
-		AnalyticsHolder.getInstance().post(address("Saddar"));
+		EventBusHolder.getInstance().post(address("Blue Area"));
+		EventBusHolder.getInstance().post(address("Saddar"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", activity.startPointView.getText().toString());
 
@@ -64,7 +64,7 @@ public class BaseEventActivityTest {
 		assertFalse(selections.starts.contains("Blue Area"));
 
 		// Resumed, an event runs at once.
-		AnalyticsHolder.getInstance().post(address("Blue Area"));
+		EventBusHolder.getInstance().post(address("Blue Area"));
 		assertEquals("Blue Area", activity.startPointView.getText().toString());
 	}
 }

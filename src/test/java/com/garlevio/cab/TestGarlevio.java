@@ -1,6 +1,6 @@
 package com.garlevio.cab;
 
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import java.lang.reflect.Method;
@@ -25,7 +25,7 @@ public class TestGarlevio extends Garlevio {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-		AnalyticsHolder.instance = null;
+		EventBusHolder.instance = null;
 		ValueAnimator.clearAllAnimations();
 		if (CookieHandler.getDefault() instanceof CookieManager) {
 			((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();

@@ -1,7 +1,7 @@
 package com.garlevio.cab.communication;
 
 import com.garlevio.cab.communication.response.Message;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.DashLog;
 import com.path.android.jobqueue.Job;
 import com.path.android.jobqueue.Params;
@@ -27,13 +27,13 @@ public class MessageJob extends Job {
     public void onAdded() {
         message.id = -System.currentTimeMillis();
         message.status = 0;
-        AnalyticsHolder.getInstance().post(new MessageReceiveEvent(message));
+        EventBusHolder.getInstance().post(new MessageReceiveEvent(message));
     }
 
     @Override
     public void onRun() throws Throwable {
         Message sent = Api.SERVICE.sendMessage(message);
-        AnalyticsHolder.getInstance().post(new MessageReplaceEvent(sent, message));
+        EventBusHolder.getInstance().post(new MessageReplaceEvent(sent, message));
     }
 
     /**
@@ -43,7 +43,7 @@ public class MessageJob extends Job {
     protected void onCancel() {
         DashLog.debug(">>MessageJob", "onCancel");
         message.status = 2;
-        AnalyticsHolder.getInstance().post(new MessageReplaceEvent(message, message));
+        EventBusHolder.getInstance().post(new MessageReplaceEvent(message, message));
     }
 
     /**

@@ -18,7 +18,7 @@ import com.garlevio.cab.communication.Api;
 import com.garlevio.cab.communication.Register.RegisterBody;
 import com.garlevio.cab.communication.UserVerifiedEvent;
 import com.garlevio.cab.communication.response.User;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.AppPreferences;
 import com.garlevio.cab.util.FacebookPermissions;
 import com.garlevio.cab.util.Navigator;
@@ -73,7 +73,7 @@ public class AccountVerificationFragment extends EventFragment implements View.O
         registerHandler(UserVerifiedEvent.class, new ResumeEventRunnable(this));
 
         // Paired with unregister in onDestroy.
-        AnalyticsHolder.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
 
         ScreenTracker.trackScreen("VERIFICATION_VIEW");
 
@@ -82,7 +82,7 @@ public class AccountVerificationFragment extends EventFragment implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AnalyticsHolder.getInstance().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
         // The timer is only created when there is progress to animate, so it may be null here.
         // Cancelling stops RefreshTask from running after the fragment is gone.
         if (animationTimer != null) {

@@ -10,7 +10,7 @@ import com.garlevio.cab.communication.response.Vehicle;
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.JsonHelper;
 import com.garlevio.cab.util.RideUtils;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -72,7 +72,7 @@ class AddVehicleCallback extends CancelableCallback<Vehicle> {
     protected void onVehicleAdded(Vehicle vehicle, Response response) {
         fragment.progressContainer.setVisibility(View.GONE);
         fragment.cancelProgressAnimation();
-        AnalyticsHolder.getInstance().post(new AddNewVehicleEvent());
+        EventBusHolder.getInstance().post(new AddNewVehicleEvent());
         fragment.dismiss();
     }
 }

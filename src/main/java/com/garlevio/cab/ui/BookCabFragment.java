@@ -49,7 +49,7 @@ import com.garlevio.cab.communication.response.CabFare;
 import com.garlevio.cab.communication.response.GMapDirections;
 import com.garlevio.cab.communication.response.GMapDirections.Leg;
 import com.garlevio.cab.communication.response.Route;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.LocationService;
 import com.garlevio.cab.util.LocationUpdateListener;
@@ -180,7 +180,7 @@ public class BookCabFragment extends EventFragment implements View.OnClickListen
 
         registerHandler(PhoneVerificationEvent.class, new ActivityCheckRunnable(this));
 
-        AnalyticsHolder.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
         locationTracker = new LocationService(getActivity(), this);
 
         // Track the view
@@ -503,7 +503,7 @@ public class BookCabFragment extends EventFragment implements View.OnClickListen
     public void onDestroy() {
         // Coordinates and the tracker are nulled here, so any later callback must not read them.
         super.onDestroy();
-        AnalyticsHolder.getInstance().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
         this.googleMap = null;
         this.locationTracker = null;
         this.mapFragment = null;

@@ -2,7 +2,7 @@ package com.garlevio.cab.ui;
 
 import com.garlevio.cab.communication.BookedRideEvent;
 import com.garlevio.cab.communication.DialogCallBackAdapter;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 
 /**
  * OK Callback dialog
@@ -18,7 +18,7 @@ class BookRideDialogCallback extends DialogCallBackAdapter {
     @Override
     public void onOk() {
         super.onOk();
-        AnalyticsHolder.getInstance().post(new BookedRideEvent());
+        EventBusHolder.getInstance().post(new BookedRideEvent());
         // The detail screen closes only after the user acknowledges the success dialog, and after
         // the event is posted, so the matched rides behind it reload.
         callback.fragment.close();

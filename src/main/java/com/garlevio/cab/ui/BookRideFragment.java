@@ -16,7 +16,7 @@ import com.garlevio.cab.Garlevio;
 import com.garlevio.cab.communication.OnRouteSelectionEvent;
 import com.garlevio.cab.communication.RefreshEvent;
 import com.garlevio.cab.communication.response.Route;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.DateFormatHelper;
 import com.garlevio.cab.util.Navigator;
 import com.garlevio.cab.util.ScreenTracker;
@@ -58,7 +58,7 @@ public class BookRideFragment extends EventFragment implements View.OnClickListe
         registerHandler(RefreshEvent.class, new RefreshEventRunnable(this));
         registerHandler(OnRouteSelectionEvent.class, new RouteSelectionRunnable(this));
         loadRouteArguments();
-        AnalyticsHolder.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
         ScreenTracker.trackScreen("BOOK_RIDE_VIEW");
     }
 

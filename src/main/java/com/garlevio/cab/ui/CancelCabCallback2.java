@@ -7,7 +7,7 @@ import com.garlevio.cab.communication.CallbacksManager;
 import com.garlevio.cab.communication.CallbacksManager.CancelableCallback;
 import com.garlevio.cab.communication.RefreshEvent;
 import com.garlevio.cab.communication.response.DriverRequestAcceptedNotification;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ class CancelCabCallback2 extends CancelableCallback<List<DriverRequestAcceptedNo
         if (fragment.getActivity() != null && fragment.getView() != null) {
             ProgressDialogFragment.dismiss(fragment.getActivity());
             // The refresh event is posted with a null argument, before the screen closes.
-            AnalyticsHolder.getInstance().post(new RefreshEvent(null));
+            EventBusHolder.getInstance().post(new RefreshEvent(null));
             fragment.close();
         }
     }

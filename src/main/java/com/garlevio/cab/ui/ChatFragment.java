@@ -29,7 +29,7 @@ import com.garlevio.cab.communication.MessageReplaceEvent;
 import com.garlevio.cab.communication.response.Message;
 import com.garlevio.cab.communication.response.Route;
 import com.garlevio.cab.communication.response.User;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.AppPreferences;
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.ErrorDialog;
@@ -81,7 +81,7 @@ public class ChatFragment extends EventFragment implements View.OnClickListener,
         registerHandler(MessageReceiveEvent.class, new MessageReceiveHandler(ChatFragment.this));
         registerHandler(MessageReplaceEvent.class, new MessageReplaceHandler(ChatFragment.this));
         ScreenTracker.trackScreen("CHAT_VIEW");
-        AnalyticsHolder.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
     }
 
 
@@ -236,9 +236,9 @@ public class ChatFragment extends EventFragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AnalyticsHolder.getInstance().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
         try {
-            AnalyticsHolder.getInstance().unregister(this);
+            EventBusHolder.getInstance().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import com.garlevio.cab.communication.ItemClickListener;
 import com.garlevio.cab.communication.LoggedInUserUpdatedEvent;
 import com.garlevio.cab.communication.UserLogOutEvent;
 import com.garlevio.cab.communication.response.User;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.AppPreferences;
 import com.garlevio.cab.util.DialogHelper;
 import com.garlevio.cab.util.ImageLoader;
@@ -45,12 +45,12 @@ public class DrawerFragmentV12 extends EventFragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         currentUser = AppPreferences.getCurrentUser();
         // Registration here is paired with unregister in onDestroy.
-        AnalyticsHolder.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
     }
 
     @Override
     public void onDestroy() {
-        AnalyticsHolder.getInstance().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
         super.onDestroy();
     }
 

@@ -34,7 +34,7 @@ import com.garlevio.cab.communication.response.CabBooking;
 import com.garlevio.cab.communication.response.CancelCabRequest;
 import com.garlevio.cab.communication.response.DriverRequestAcceptedNotification;
 import com.garlevio.cab.communication.response.Drivers;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.ImageLoader;
 import com.garlevio.cab.util.RideUtils;
 import com.garlevio.cab.util.ScreenTracker;
@@ -73,7 +73,7 @@ public class DriverRequestFragment extends LocationFragment implements View.OnCl
         cabBooking = bookingNotification.cab_booked;
         ScreenTracker.trackScreen("BOOK_CAB_CONFIRM_VIEW");
         // Registered until onDestroy. Any OnFinishEvent posted meanwhile closes this screen.
-        AnalyticsHolder.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
         // Required for onCreateOptionsMenu to run and add the cancel action.
         setHasOptionsMenu(true);
     }
@@ -101,7 +101,7 @@ public class DriverRequestFragment extends LocationFragment implements View.OnCl
     @Override
     public void onDestroy() {
         // Pairs with the register call in onCreate.
-        AnalyticsHolder.getInstance().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
         super.onDestroy();
     }
 
@@ -180,7 +180,7 @@ public class DriverRequestFragment extends LocationFragment implements View.OnCl
                 break;
 
             case R.id.confirm_ride:
-                AnalyticsHolder.getInstance().post(new OnFinishEvent());
+                EventBusHolder.getInstance().post(new OnFinishEvent());
                 break;
             default:
                 break;

@@ -24,7 +24,7 @@ import com.garlevio.cab.R;
 import com.garlevio.cab.communication.PhoneUpdateEvent;
 import com.garlevio.cab.communication.TypedUri;
 import com.garlevio.cab.communication.response.User;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.AppPreferences;
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.ErrorDialog;
@@ -85,7 +85,7 @@ public class EditProfileFragment extends EventFragment implements View.OnClickLi
 
         // A phone change triggers a fresh profile load.
         registerHandler(PhoneUpdateEvent.class, new ProfileReloadHandler(this));
-        AnalyticsHolder.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
         ScreenTracker.trackScreen("EDIT_PROFILE_VIEW");
     }
 
@@ -252,7 +252,7 @@ public class EditProfileFragment extends EventFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AnalyticsHolder.getInstance().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.garlevio.cab.R;
 import com.garlevio.cab.communication.OnFinishEvent;
 import com.garlevio.cab.communication.response.CabBooking;
 import com.garlevio.cab.communication.response.Drivers;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.LocationService;
 import com.garlevio.cab.util.LocationUpdateListener;
 import com.garlevio.cab.util.ScreenTracker;
@@ -51,7 +51,7 @@ public class FindCaptainsFragment extends EventFragment implements OnMapReadyCal
         location = locationHelper.getLocation();
 
         // Paired with unregister in onDestroy; keep both or neither.
-        AnalyticsHolder.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
 
         ScreenTracker.trackScreen("INVITE_CAPTAINS_VIEW");
     }
@@ -155,7 +155,7 @@ public class FindCaptainsFragment extends EventFragment implements OnMapReadyCal
 
     @Override
     public void onDestroy() {
-        AnalyticsHolder.getInstance().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
         // Updates were already stopped in onPause. Nothing may use locationHelper after this
         // point.
         locationHelper = null;

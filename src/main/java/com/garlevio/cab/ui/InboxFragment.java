@@ -14,7 +14,7 @@ import com.garlevio.cab.communication.RecyclerViewOnItemClick;
 import com.garlevio.cab.communication.RefreshInboxEvent;
 import com.garlevio.cab.communication.response.Message;
 import com.garlevio.cab.communication.response.User;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.AppPreferences;
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.Navigator;
@@ -48,7 +48,7 @@ public class InboxFragment extends EventFragment implements RecyclerViewOnItemCl
 
         ScreenTracker.trackScreen("INBOX_VIEW");
         // Paired with unregister in onDestroy.
-        AnalyticsHolder.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class InboxFragment extends EventFragment implements RecyclerViewOnItemCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AnalyticsHolder.getInstance().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.garlevio.cab.communication.LoggedInUserUpdatedEvent;
 import com.garlevio.cab.communication.response.User;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.AppPreferences;
 import com.garlevio.cab.util.DashLog;
 
@@ -39,7 +39,7 @@ class LoginSyncCallback implements Callback<User> {
             AppPreferences.setCurrentUser(context, user);
             fragment.user = user;
             fragment.startProgressAnimation();
-            AnalyticsHolder.getInstance().post(new LoggedInUserUpdatedEvent(user));
+            EventBusHolder.getInstance().post(new LoggedInUserUpdatedEvent(user));
             ProgressDialogFragment.dismiss(activity);
         }
     }

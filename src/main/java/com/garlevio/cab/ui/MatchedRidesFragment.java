@@ -21,7 +21,7 @@ import com.garlevio.cab.communication.PhoneVerificationEvent;
 import com.garlevio.cab.communication.RecyclerViewOnItemClick;
 import com.garlevio.cab.communication.response.Route;
 import com.garlevio.cab.communication.response.GarlevioEvent;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.Navigator;
 import com.garlevio.cab.util.Preferences;
@@ -65,7 +65,7 @@ public class MatchedRidesFragment extends EventFragment implements View.OnClickL
         registerHandler(PhoneVerificationEvent.class, new AutoRefreshListener(this));
         registerHandler(BookedRideEvent.class, new BookedRideEventListener(this));
         // Paired with the unregister in onDestroy.
-        AnalyticsHolder.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
         // Loads on every creation, as the adapter made above starts empty after a restore too.
         if (fromEvent) {
             loadEventRides(true);
@@ -219,7 +219,7 @@ public class MatchedRidesFragment extends EventFragment implements View.OnClickL
     }
 
     /**
-     * Receives the event while registered with AnalyticsHolder, between onCreate and onDestroy.
+     * Receives the event while registered with EventBusHolder, between onCreate and onDestroy.
      */
     public void onEvent(PhoneVerificationEvent event) {
         dispatchEvent(event);
@@ -232,7 +232,7 @@ public class MatchedRidesFragment extends EventFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AnalyticsHolder.getInstance().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
     }
 
 

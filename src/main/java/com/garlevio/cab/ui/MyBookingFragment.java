@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.garlevio.cab.R;
 import com.garlevio.cab.communication.RefreshEvent;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.Navigator;
 import com.garlevio.cab.util.ScreenTracker;
 import com.garlevio.cab.widgets.MultiStateView;
@@ -30,7 +30,7 @@ public class MyBookingFragment extends EventFragment implements View.OnClickList
         // A RefreshEvent reaches the runnable through dispatchEvent and forces a reload.
         registerHandler(RefreshEvent.class, new BookingRefreshEventRunnable(this));
         // This registration is undone in onDestroy.
-        AnalyticsHolder.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
         ScreenTracker.trackScreen("MY_BOOKING_VIEW");
     }
 
@@ -53,7 +53,7 @@ public class MyBookingFragment extends EventFragment implements View.OnClickList
 
     public void onDestroy() {
         super.onDestroy();
-        AnalyticsHolder.getInstance().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {

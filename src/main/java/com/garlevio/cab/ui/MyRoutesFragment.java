@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.garlevio.cab.R;
 import com.garlevio.cab.communication.RefreshEvent;
 import com.garlevio.cab.communication.response.CancelCabRequest;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.widgets.MultiStateView;
 import com.garlevio.cab.widgets.SwipeDirection;
 import com.garlevio.cab.widgets.SwipeToDismissTouchListener;
@@ -45,7 +45,7 @@ public class MyRoutesFragment extends EventFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsHolder.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
     }
 
     /**
@@ -72,7 +72,7 @@ public class MyRoutesFragment extends EventFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AnalyticsHolder.getInstance().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
         // Stops the swipe helper from calling back into this fragment after destruction.
         // swipeHelper is only assigned in onViewCreated.
         swipeHelper.callbacks = null;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.garlevio.cab.R;
 import com.garlevio.cab.communication.RefreshEvent;
 import com.garlevio.cab.communication.response.Route;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.Navigator;
 import com.garlevio.cab.util.ScreenTracker;
 import com.garlevio.cab.widgets.MultiStateView;
@@ -40,7 +40,7 @@ public class MyRoutesFragment2 extends EventFragment implements AdapterView.OnIt
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerHandler(RefreshEvent.class, new RouteRefreshEventRunnable(this));
-        AnalyticsHolder.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
         ScreenTracker.trackScreen("MY_ROUTE_VIEW");
     }
 
@@ -60,7 +60,7 @@ public class MyRoutesFragment2 extends EventFragment implements AdapterView.OnIt
 
     public void onDestroy() {
         super.onDestroy();
-        AnalyticsHolder.getInstance().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
         // onViewCreated must have run first, or swipeToDismiss is null here. Clearing the callback
         // stops the listener from reaching this fragment.
         swipeToDismiss.callbacks = null;

@@ -15,7 +15,7 @@ import com.garlevio.cab.communication.TypedUri;
 import com.garlevio.cab.communication.UserVerifiedEvent;
 import com.garlevio.cab.communication.response.OfficialIDVerification;
 import com.garlevio.cab.communication.response.User;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.AppPreferences;
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.ErrorDialog;
@@ -97,7 +97,7 @@ public class OfficialIdVerificationFragment extends ApiFragment implements View.
             protected void onSuccess(User user, Response response) {
                 ProgressDialogFragment.dismiss(getActivity());
                 AppPreferences.setCurrentUser(getActivity(), user);
-                AnalyticsHolder.getInstance().post(new UserVerifiedEvent(true));
+                EventBusHolder.getInstance().post(new UserVerifiedEvent(true));
                 close();
             }
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 import com.garlevio.cab.communication.PhoneVerificationEvent;
 import com.garlevio.cab.communication.UserVerifiedEvent;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.AppPreferences;
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.ResponseReader;
@@ -44,14 +44,14 @@ class PhoneCodeCallback implements Callback {
             ProgressDialogFragment.dismiss(fragment.getActivity());
             AppPreferences.fetchProfile(fragment.getActivity());
 
-            // Signup fetches the profile and restarts the task. Otherwise verification analytics
+            // Signup fetches the profile and restarts the task. Otherwise verification events
             // are posted and the fragment closes.
             if (fragment.fromSignup) {
                 fragment.fetchProfile();
             } else {
 
-                AnalyticsHolder.getInstance().post(new UserVerifiedEvent(true));
-                AnalyticsHolder.getInstance().post(new PhoneVerificationEvent());
+                EventBusHolder.getInstance().post(new UserVerifiedEvent(true));
+                EventBusHolder.getInstance().post(new PhoneVerificationEvent());
 
                 fragment.close();
             }

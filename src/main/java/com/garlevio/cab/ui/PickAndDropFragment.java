@@ -19,7 +19,7 @@ import com.garlevio.cab.R;
 import com.garlevio.cab.Garlevio;
 import com.garlevio.cab.communication.PhoneVerificationEvent;
 import com.garlevio.cab.communication.response.PickDropCab;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.DateFormatHelper;
 import com.garlevio.cab.util.DistanceUtils;
 import com.garlevio.cab.util.RideUtils;
@@ -31,7 +31,7 @@ import java.util.Calendar;
 
 /**
  * Form for requesting a pick-and-drop cab. It collects start and end places with coordinates, a
- * start and end time, and commute details. The fragment is registered with AnalyticsHolder from
+ * start and end time, and commute details. The fragment is registered with EventBusHolder from
  * onCreate until onDestroy.
  */
 public class PickAndDropFragment extends EventFragment implements View.OnClickListener {
@@ -87,7 +87,7 @@ public class PickAndDropFragment extends EventFragment implements View.OnClickLi
         registerHandler(PhoneVerificationEvent.class, new PhoneVerificationEventRunnable(this));
 
         // Paired with the unregister in onDestroy.
-        AnalyticsHolder.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
         ScreenTracker.trackScreen("PICK_AND_DROP_VIEW");
     }
 
@@ -187,7 +187,7 @@ public class PickAndDropFragment extends EventFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AnalyticsHolder.getInstance().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
     }
 
     @Override

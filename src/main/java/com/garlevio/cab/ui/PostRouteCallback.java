@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.garlevio.cab.communication.CallbacksManager;
 import com.garlevio.cab.communication.RefreshEvent;
 import com.garlevio.cab.communication.response.Route;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.RideUtils;
 
 import retrofit.RetrofitError;
@@ -33,7 +33,7 @@ class PostRouteCallback extends CallbacksManager.CancelableCallback {
         bundle.putParcelable("_route", data);
         // The saved route travels in a RefreshEvent under "_route", the key that RefreshHandler
         // reads back.
-        AnalyticsHolder.getInstance().post(new RefreshEvent(bundle));
+        EventBusHolder.getInstance().post(new RefreshEvent(bundle));
         ProgressDialogFragment.dismiss(this.mapFragment.getActivity());
         this.mapFragment.getActivity().finish();
     }

@@ -27,7 +27,7 @@ import com.garlevio.cab.communication.PhoneVerificationEvent;
 import com.garlevio.cab.communication.RefreshEvent;
 import com.garlevio.cab.communication.response.Route;
 import com.garlevio.cab.communication.response.Vehicle;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.DateFormatHelper;
 import com.garlevio.cab.util.DialogHelper;
@@ -90,7 +90,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         registerHandler(AddNewVehicleEvent.class, new AddVehicleEventHandler(this));
         registerHandler(PhoneVerificationEvent.class, new PhoneVerificationHandler(this));
         // The matching unregister is in onDestroy.
-        AnalyticsHolder.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
         // Must run in onCreate, because onViewCreated relies on route for pre-filling the form and
         // for deciding which tips to show.
         readRouteArgument();
@@ -164,7 +164,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
     @Override // com.garlevio.cab.ui.EventFragment, android.support.v4.app.Fragment
     public void onDestroy() {
         super.onDestroy();
-        AnalyticsHolder.getInstance().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
         if (this.tooltip != null) {
             // Drops the tooltip's reference to a label that belonged to this fragment's views.
             this.tooltip.anchorView = null;

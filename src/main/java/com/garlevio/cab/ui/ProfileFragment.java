@@ -19,7 +19,7 @@ import com.garlevio.cab.adapters.profile.SectionedBinderAdapter;
 import com.garlevio.cab.adapters.profile.VerificationSection;
 import com.garlevio.cab.communication.OnProfileUpdateEvent;
 import com.garlevio.cab.communication.response.User;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.ScreenTracker;
 
 /**
@@ -39,7 +39,7 @@ public class ProfileFragment extends EventFragment {
         user = getArguments().getParcelable("_user");
         // Registered here and unregistered in onDestroy, so events keep arriving while the view is
         // gone.
-        AnalyticsHolder.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
         // Profile update events are handed to ProfileUpdateRunnable via dispatchEvent.
         registerHandler(OnProfileUpdateEvent.class, new ProfileUpdateRunnable(this));
         ScreenTracker.trackScreen("USER_PROFILE_VIEW");
@@ -93,7 +93,7 @@ public class ProfileFragment extends EventFragment {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in onCreate.
-        AnalyticsHolder.getInstance().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
     }
 
 

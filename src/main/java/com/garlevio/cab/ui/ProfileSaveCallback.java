@@ -6,7 +6,7 @@ import com.garlevio.cab.communication.CallbacksManager;
 import com.garlevio.cab.communication.LoggedInUserUpdatedEvent;
 import com.garlevio.cab.communication.OnProfileUpdateEvent;
 import com.garlevio.cab.communication.response.User;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.AppPreferences;
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.JsonHelper;
@@ -41,8 +41,8 @@ class ProfileSaveCallback extends CallbacksManager.CancelableCallback<User> {
             fragment.user = user;
             fragment.populateFields();
             AppPreferences.setCurrentUser(fragment.getActivity(), user);
-            AnalyticsHolder.getInstance().post(new LoggedInUserUpdatedEvent(user));
-            AnalyticsHolder.getInstance().post(new OnProfileUpdateEvent(fragment.user));
+            EventBusHolder.getInstance().post(new LoggedInUserUpdatedEvent(user));
+            EventBusHolder.getInstance().post(new OnProfileUpdateEvent(fragment.user));
             // The screen closes last, after the new state is saved and posted.
             fragment.close();
         }

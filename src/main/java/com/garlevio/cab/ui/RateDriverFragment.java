@@ -14,7 +14,7 @@ import com.garlevio.cab.R;
 import com.garlevio.cab.communication.OnFinishEvent;
 import com.garlevio.cab.communication.response.CabHistory;
 import com.garlevio.cab.communication.response.CabReviewRequest;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.StringUtils;
 
 import java.util.Objects;
@@ -34,7 +34,7 @@ public class RateDriverFragment extends EventFragment implements View.OnClickLis
         // Arguments must be non-null. A missing "_route" leaves cabHistory null, which fails later
         // in onViewCreated.
         cabHistory = getArguments().getParcelable("_route");
-        AnalyticsHolder.getInstance().post(new OnFinishEvent());
+        EventBusHolder.getInstance().post(new OnFinishEvent());
     }
 
     @Nullable

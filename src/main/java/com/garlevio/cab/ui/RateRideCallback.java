@@ -3,7 +3,7 @@ package com.garlevio.cab.ui;
 import com.garlevio.cab.communication.CallbacksManager;
 import com.garlevio.cab.communication.RefreshEvent;
 import com.garlevio.cab.communication.response.Review;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.DialogHelper;
 
 import retrofit.RetrofitError;
@@ -30,7 +30,7 @@ class RateRideCallback extends CallbacksManager.CancelableCallback<Review> {
         // dismiss itself ignores a null activity.
         ProgressDialogFragment.dismiss(fragment.getActivity());
         // The null payload is passed as is to RefreshEvent.
-        AnalyticsHolder.getInstance().post(new RefreshEvent(null));
+        EventBusHolder.getInstance().post(new RefreshEvent(null));
         fragment.close();
     }
 

@@ -30,7 +30,7 @@ import com.garlevio.cab.communication.response.GMapDirections;
 import com.garlevio.cab.communication.response.GMapDirections.GMapDirection;
 import com.garlevio.cab.communication.response.GMapDirections.Leg;
 import com.garlevio.cab.communication.response.Route;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.DateFormatHelper;
 import com.garlevio.cab.util.RideUtils;
@@ -305,7 +305,7 @@ public class RouteDetailFragment extends EventFragment implements View.OnClickLi
         // Phone verification events are handled by BookRideEventRunnable.
         registerHandler(PhoneVerificationEvent.class, new BookRideEventRunnable(this));
 
-        AnalyticsHolder.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
         ScreenTracker.trackScreen("ROUTE_DETAIL_VIEW");
     }
 

@@ -6,7 +6,7 @@ import com.garlevio.cab.communication.LoggedInUserUpdatedEvent;
 import com.garlevio.cab.communication.OnProfileUpdateEvent;
 import com.garlevio.cab.communication.PhoneUpdateEvent;
 import com.garlevio.cab.communication.response.User;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.AppPreferences;
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.DialogHelper;
@@ -39,9 +39,9 @@ class UpdateProfileCallback extends CancelableCallback {
 			fragment.user = model;
 			AppPreferences.setCurrentUser(fragment.getActivity(), model);
 
-			AnalyticsHolder.getInstance().post(new LoggedInUserUpdatedEvent(model));
-			AnalyticsHolder.getInstance().post(new OnProfileUpdateEvent(model));
-			AnalyticsHolder.getInstance().post(new PhoneUpdateEvent());
+			EventBusHolder.getInstance().post(new LoggedInUserUpdatedEvent(model));
+			EventBusHolder.getInstance().post(new OnProfileUpdateEvent(model));
+			EventBusHolder.getInstance().post(new PhoneUpdateEvent());
 			// No code is sent without a phone in the response, so the dialog has to be dismissed
 			// here instead.
 			if(fragment.user != null && fragment.user.phone != null)

@@ -87,7 +87,7 @@ final class ReverseGeocodeThread extends Thread {
 			// Coordinates are written back so the event always has them, including the 0 defaults.
 			bundle.putDouble("latitude", latitude);
 			bundle.putDouble("longitude", longitude);
-			AnalyticsHolder.getInstance().post(new OnLocationAddressEvent(bundle));
+			EventBusHolder.getInstance().post(new OnLocationAddressEvent(bundle));
 		}
 
 	}

@@ -54,7 +54,7 @@ final class UserFetchCallback implements Callback {
             AuthCleaner.clearCredentials(context);
             CookieUtils.getCookieStore().removeAll();
             // The logout event is posted last, after every stored credential is gone.
-            AnalyticsHolder.getInstance().post(new UserLogOutEvent());
+            EventBusHolder.getInstance().post(new UserLogOutEvent());
         }
     }
 }

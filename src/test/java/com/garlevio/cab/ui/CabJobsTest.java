@@ -247,7 +247,7 @@ public class CabJobsTest {
         waitFor(() -> map.getUiSettings().isAllGesturesEnabled());
         assertEquals(1, map.getMarkers().size());
 
-        com.garlevio.cab.util.AnalyticsHolder.getInstance().post(new com.garlevio.cab.communication.OnFinishEvent());
+        com.garlevio.cab.util.EventBusHolder.getInstance().post(new com.garlevio.cab.communication.OnFinishEvent());
         assertTrue(activity.isFinishing());
 
         // A booking the backend does not know: the failure is shown and the map unlocked.

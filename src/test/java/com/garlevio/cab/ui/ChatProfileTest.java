@@ -38,7 +38,7 @@ import com.garlevio.cab.communication.response.Review;
 import com.garlevio.cab.communication.response.Route;
 import com.garlevio.cab.communication.response.User;
 import com.garlevio.cab.communication.response.Vehicle;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.AppPreferences;
 import com.garlevio.cab.util.Navigator;
 import com.google.gson.JsonObject;
@@ -169,7 +169,7 @@ public class ChatProfileTest {
 		((EditText) reply.findViewById(R.id.chatMsg)).setText("Yes, one.");
 		reply.findViewById(R.id.send).performClick();
 		waitFor(() -> ((Message) history.getAdapter().getItem(1)).status == 1);
-		AnalyticsHolder.getInstance().post(new RefreshInboxEvent(null));
+		EventBusHolder.getInstance().post(new RefreshInboxEvent(null));
 		waitFor(() -> "Yes, one.".equals(text(row(conversations, 0), R.id.message)));
 		assertEquals(1, conversations.getAdapter().getItemCount());
 

@@ -41,7 +41,7 @@ import com.garlevio.cab.communication.response.RouteBookedNotification;
 import com.garlevio.cab.communication.response.Routes;
 import com.garlevio.cab.communication.response.User;
 import com.garlevio.cab.communication.response.Vehicle;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.AppPreferences;
 import com.garlevio.cab.util.DateFormatHelper;
 import com.garlevio.cab.util.Navigator;
@@ -318,7 +318,7 @@ public class FindRideTest {
         points.putDouble("end_point_long", to[1]);
         points.putString("_start_point_destination", "Centaurus Mall");
         points.putString("_end_point_destination", "Saddar");
-        AnalyticsHolder.getInstance().post(new OnRouteSelectionEvent(points));
+        EventBusHolder.getInstance().post(new OnRouteSelectionEvent(points));
         ((Spinner) tabs.findViewById(R.id.numberOfSeats)).setSelection(seats - 1);
         tabs.findViewById(R.id.search_ride).performClick();
         return shadowOf(tabs).getNextStartedActivity();

@@ -39,7 +39,7 @@ import com.garlevio.cab.communication.Register;
 import com.garlevio.cab.communication.response.Route;
 import com.garlevio.cab.communication.response.Routes;
 import com.garlevio.cab.communication.response.Vehicle;
-import com.garlevio.cab.util.AnalyticsHolder;
+import com.garlevio.cab.util.EventBusHolder;
 import com.garlevio.cab.util.AppPreferences;
 import com.garlevio.cab.util.Navigator;
 import com.garlevio.cab.util.Preferences;
@@ -225,7 +225,7 @@ public class OfferRideTest {
 		// The info buttons show their tips; a refresh without a bundle (a rated ride) opens nothing.
 		form.getView().findViewById(R.id.about_recur_trip).performClick();
 		assertEquals(1, Preferences.getInt(tabs, "RecurToolTip"));
-		AnalyticsHolder.getInstance().post(new RefreshEvent(null));
+		EventBusHolder.getInstance().post(new RefreshEvent(null));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(tabs.getSupportFragmentManager().findFragmentByTag("PostRouteConfirmDialog"));
 	}
@@ -306,7 +306,7 @@ public class OfferRideTest {
 
 		// A refresh (here one without a bundle) reloads the list.
 		postRoute(0);
-		AnalyticsHolder.getInstance().post(new RefreshEvent(null));
+		EventBusHolder.getInstance().post(new RefreshEvent(null));
 		waitFor(() -> list.getAdapter().getCount() == 2);
 
 		swipeFirstRow(list);

@@ -2,7 +2,7 @@ package com.garlevio.cab.util;
 
 import de.greenrobot.event.EventBus;
 
-public final class AnalyticsHolder {
+public final class EventBusHolder {
 
     public static EventBus instance;
 
