@@ -91,7 +91,7 @@ public class MainFragment extends ApiFragment implements View.OnClickListener {
     void showHelpView(View view) {
         helpAnimator = new PulseAnimator(1.0f, 1.2f);
         helpAnimator.pulse(view);
-        helpAnimator.setInterval(900L);
+        helpAnimator.setDuration(900L);
         helpAnimator.start();
         helpAnimator.addListener(new AnimationEndListener(this, view));
     }

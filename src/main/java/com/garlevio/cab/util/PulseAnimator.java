@@ -8,7 +8,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
  * Pulse animator scales given view from minimum to maximum scale and back
  *
  */
-public class PulseAnimator extends PeriodicTask {
+public class PulseAnimator extends BaseAnimator {
     /**
      * minimum scale value used by animation
      * maximum scale value used by animation
@@ -40,7 +40,7 @@ public class PulseAnimator extends PeriodicTask {
     public void pulse(View view) {
         // Both axes get the same values, minScale, maxScale, minScale, so width and height stay in
         // proportion.
-        getTimer().playTogether(ObjectAnimator.ofFloat(view, "scaleY", new float[]{minScale, maxScale, minScale}),
+        getAnimatorSet().playTogether(ObjectAnimator.ofFloat(view, "scaleY", new float[]{minScale, maxScale, minScale}),
                 ObjectAnimator.ofFloat(view, "scaleX", new float[]{minScale, maxScale, minScale}));
     }
 }
