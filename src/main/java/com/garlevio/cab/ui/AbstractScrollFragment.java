@@ -16,7 +16,7 @@ public abstract class AbstractScrollFragment extends EventFragment implements Sc
      * Empty default, so subclasses need not handle scroll events.
      */
     @Override
-    public void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int direction) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int pagePosition) {
 
     }
 

@@ -36,7 +36,7 @@ public class HistoryListFragment extends AbstractScrollFragment implements AbsLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
-        // "POS" identifies this page in onScroll2 calls. "_user" must be present, since
+        // "POS" identifies this page in onScroll calls. "_user" must be present, since
         // loadHistory reads user.id.
         this.position = arguments.getInt("POS");
         this.user = arguments.getParcelable("_user");
@@ -81,7 +81,7 @@ public class HistoryListFragment extends AbstractScrollFragment implements AbsLi
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // No parent listener may be set; in that case scrolls are ignored.
         if (scrollListener != null) {
-            scrollListener.onScroll2(view, firstVisibleItem, visibleItemCount, totalItemCount, position);
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, position);
         }
     }
 
