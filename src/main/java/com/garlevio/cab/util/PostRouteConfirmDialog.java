@@ -59,7 +59,7 @@ public class PostRouteConfirmDialog extends DialogFragment implements View.OnCli
     public void bindRouteViews(View view) {
         // Expects a Route under "_route"; DialogHelper.showPostRouteConfirm only checks that the
         // bundle is non-null.
-        Route route = (Route) getArguments().getParcelable("_route");
+        Route route = getArguments().getParcelable("_route");
         TextView fromRoute = (TextView) view.findViewById(R.id.from_route);
         TextView toRoute = (TextView) view.findViewById(R.id.to_route);
         TextView timeRoute = (TextView) view.findViewById(R.id.time_route);

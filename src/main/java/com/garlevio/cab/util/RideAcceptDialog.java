@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gc.materialdesign.views.ButtonFlat;
-import com.gc.materialdesign.views.ButtonFloatSmall;
 import com.garlevio.cab.R;
 import com.garlevio.cab.communication.response.RouteBookedNotification;
 
@@ -54,7 +53,7 @@ public class RideAcceptDialog extends DialogFragment implements View.OnClickList
             ButtonFlat ownerButton = (ButtonFlat) view.findViewById(R.id.message_owner);
             ownerButton.setRippleSpeed(40);
             ownerButton.setOnClickListener(this);
-            ((ButtonFloatSmall) view.findViewById(R.id.img_accept)).setOnClickListener(this);
+            view.findViewById(R.id.img_accept).setOnClickListener(this);
 
             TextView from = (TextView) view.findViewById(R.id.from_route);
             TextView to = (TextView) view.findViewById(R.id.to_route);

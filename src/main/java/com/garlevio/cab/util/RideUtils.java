@@ -51,12 +51,10 @@ public final class RideUtils {
      * and logged. Points decoded before the failure are still returned, so the list may be empty
      * or partial.
      */
-    public static ArrayList<LatLng> decodePolyline(String routeLine) {
+    public static ArrayList<LatLng> decodePolyline(String encodedString) {
 
         ArrayList<LatLng> geopoints = new ArrayList<LatLng>();
         try {
-            String encodedString = routeLine;
-
             int index = 0;
             int len = encodedString.length();
             int lat = 0, lng = 0;
@@ -157,7 +155,7 @@ public final class RideUtils {
      */
     public static CabFare getCachedCabFare(Context context) {
         String json = Preferences.getString(context, "_cab_fare");
-        return (CabFare) JsonHelper.fromJson(json, new CabFareType().getType());
+        return JsonHelper.fromJson(json, new CabFareType().getType());
     }
 
     public static void makeCall(Context context, String phoneNumber) {

@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.util.Log;
@@ -112,7 +111,7 @@ public class RouteBookingDialog extends ApiDialogFragment implements View.OnClic
                 dismiss();
                 break;
             case R.id.actionCall:
-                RideUtils.makeCall((Context) getActivity(), bookingNotification.booked_user.phone);
+                RideUtils.makeCall(getActivity(), bookingNotification.booked_user.phone);
                 break;
             case R.id.actionMessage:
                 Bundle bundle = new Bundle();
