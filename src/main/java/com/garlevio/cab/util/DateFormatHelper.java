@@ -347,7 +347,7 @@ public class DateFormatHelper {
         calendar.setTimeInMillis(time);
         CharSequence relativeTime = DateUtils
                 .getRelativeTimeSpanString(calendar.getTimeInMillis(), System.currentTimeMillis(),
-                        1000L);
+                        DateUtils.SECOND_IN_MILLIS);
         return relativeTime.toString();
     }
 
