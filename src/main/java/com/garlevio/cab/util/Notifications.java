@@ -342,23 +342,23 @@ public final class Notifications {
      * Common Notifications used by application
      *
      * @param context applicaiton context
-     * @param danger  common notification object
+     * @param commonNotification common notification object
      * @param action  push intent
      */
-    public static void showCommonNotification(Context context, CommonMessageNotification danger, String action) {
-        if (danger == null || action == null) {
+    public static void showCommonNotification(Context context, CommonMessageNotification commonNotification, String action) {
+        if (commonNotification == null || action == null) {
             return;
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launch)
-                .setContentTitle(danger.title)
-                .setContentText(danger.message);
+                .setContentTitle(commonNotification.title)
+                .setContentText(commonNotification.message);
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction(action);
 
         Bundle bundle = new Bundle();
         intent.putExtra("_is_notification_intent", true);
-        bundle.putParcelable("data", danger);
+        bundle.putParcelable("data", commonNotification);
 
         intent.putExtra("_bundle_extras", bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

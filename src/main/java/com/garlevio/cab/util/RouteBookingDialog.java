@@ -127,7 +127,7 @@ public class RouteBookingDialog extends ApiDialogFragment implements View.OnClic
      * Shows the progress overlay and starts the flip before the call. BookingCallback undoes both
      * and dismisses on success and on failure alike.
      */
-    private void respondToRequest(int i) {
+    private void respondToRequest(int requestStatus) {
         progressContainer.setVisibility(View.VISIBLE);
         startFlipAnimation(progressView);
         // A new request object carries only the user id, route id and status, not the whole
@@ -135,7 +135,7 @@ public class RouteBookingDialog extends ApiDialogFragment implements View.OnClic
         RouteBookedNotification bookedNotification = new RouteBookedNotification();
         bookedNotification.booked_user_id = bookingNotification.booked_user.id;
         bookedNotification.route_id = bookingNotification.route.id;
-        bookedNotification.request_status = i;
+        bookedNotification.request_status = requestStatus;
 
         BookingCallback callback = new BookingCallback(this, callbacks);
         apiService(callback).respondTORequestedRoute(bookedNotification, callback);
