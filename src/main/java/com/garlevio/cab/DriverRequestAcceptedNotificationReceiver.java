@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.WakefulBroadcastReceiver;
+import android.util.Log;
 
-import com.b.a.d;
+import com.crashlytics.android.Crashlytics;
 import com.garlevio.cab.communication.response.DriverRequestAcceptedNotification;
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.JsonHelper;
@@ -48,8 +49,8 @@ class DriverRequestAcceptedNotificationReceiver extends BroadcastReceiver {
             }
             catch (IllegalStateException | JsonParseException e)
             {
-                d.a(e);
-                d.a(6, service.logTag, "Gson Parsing Exception" + e.getMessage());
+                Crashlytics.logException(e);
+                Crashlytics.log(Log.ERROR, service.logTag, "Gson Parsing Exception" + e.getMessage());
             }
 
             // When app, is not running.

@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.WakefulBroadcastReceiver;
+import android.util.Log;
 
-import com.b.a.d;
+import com.crashlytics.android.Crashlytics;
 import com.garlevio.cab.communication.response.DriverRideFinishNotification;
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.JsonHelper;
@@ -45,8 +46,8 @@ class RideFinishReceiver extends BroadcastReceiver {
 			} catch (IllegalStateException e) {
 				// A caught parse failure skips the notification, but the debug line below still
 				// runs.
-				d.a(e);
-				d.a(6, service.logTag, "Gson Parsing Exception" + e.getMessage());
+				Crashlytics.logException(e);
+				Crashlytics.log(Log.ERROR, service.logTag, "Gson Parsing Exception" + e.getMessage());
 			}
 
 			DashLog.debug(">>>NotiService", "oh user is not using app.....");

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.content.WakefulBroadcastReceiver;
 import android.util.Log;
 
-import com.b.a.d;
+import com.crashlytics.android.Crashlytics;
 import com.garlevio.cab.communication.response.RouteBookedNotification;
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.JsonHelper;
@@ -39,8 +39,8 @@ class RouteBookedResultReceiver extends BroadcastReceiver {
             RouteBookedNotification message = JsonHelper.getMultipartGson().fromJson(payload, RouteBookedNotification.class);
             Notifications.showRouteBookedNotification(context, message, tag);
         } catch (IllegalStateException e) {
-            d.a(e);
-            d.a(Log.ERROR, service.logTag, "Gson Parsing Exception" + e.getMessage());
+            Crashlytics.logException(e);
+            Crashlytics.log(Log.ERROR, service.logTag, "Gson Parsing Exception" + e.getMessage());
         }
         DashLog.debug(">>>NotiService",
                 "oh user is not using app.....");
