@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.garlevio.cab.R;
 import com.garlevio.cab.Styleable;
 import com.garlevio.cab.util.DashLog;
@@ -36,21 +37,21 @@ public class CircularTextView extends ImageView implements View.OnClickListener 
         setClickable(true);
         setOnClickListener(this);
         // Starts unselected, with gray text on the light gray circle.
-        com.a.a.a_2 builder = createTextDrawable(Color.parseColor("#7e7e7e"));
+        TextDrawable builder = createTextDrawable(Color.parseColor("#7e7e7e"));
         setImageDrawable(builder);
     }
 
-    private com.a.a.a_2 createTextDrawable(int textColor) {
-        return com.a.a.a_2.a()
-                .c()
-                .a(textColor)
-                .a(Typeface.DEFAULT)
-                .b(RideUtils.dpToPx(14.0F, getResources()))
-                .b()
-                .a()
-                .b()
-                .d()
-                .a(text, getResources().getColor(android.R.color.transparent));
+    private TextDrawable createTextDrawable(int textColor) {
+        return TextDrawable.builder()
+                .beginConfig()
+                .textColor(textColor)
+                .useFont(Typeface.DEFAULT)
+                .fontSize(RideUtils.dpToPx(14.0F, getResources()))
+                .bold()
+                .toUpperCase()
+                .bold()
+                .endConfig()
+                .buildRound(text, getResources().getColor(android.R.color.transparent));
     }
 
     /**

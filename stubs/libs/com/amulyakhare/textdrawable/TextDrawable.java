@@ -1,8 +1,7 @@
-// Stand-in for TextDrawable (com.amulyakhare.textdrawable.TextDrawable, called by its shortened
-// name com.a.a.a_2), which is not served: a drawable that draws a text centred in a circle of a
-// colour, made with the builder calls widgets/CircularTextView makes (the library's shortened
-// method names, kept as called).
-package com.a.a;
+// Stand-in for TextDrawable (com.amulyakhare.textdrawable.TextDrawable), which is not served: a
+// drawable that draws a text centred in a circle of a colour, made with the builder calls
+// widgets/CircularTextView makes.
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,13 +11,13 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 
-public class a_2 extends ShapeDrawable {
+public class TextDrawable extends ShapeDrawable {
 
     private final String text;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int fontSize;
 
-    private a_2(Builder builder, String text, int color) {
+    private TextDrawable(Builder builder, String text, int color) {
         super(new OvalShape());
         getPaint().setColor(color);
         this.text = builder.toUpperCase ? text.toUpperCase() : text;
@@ -29,8 +28,7 @@ public class a_2 extends ShapeDrawable {
         this.fontSize = builder.fontSize;
     }
 
-    /** builder() */
-    public static Builder a() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -54,49 +52,43 @@ public class a_2 extends ShapeDrawable {
         private boolean bold;
         private boolean toUpperCase;
 
-        /** beginConfig() */
-        public Builder c() {
+        public Builder beginConfig() {
             return this;
         }
 
-        /** textColor(int) */
-        public Builder a(int color) {
+        public Builder textColor(int color) {
             this.textColor = color;
             return this;
         }
 
-        /** useFont(Typeface) */
-        public Builder a(Typeface font) {
+        public Builder useFont(Typeface font) {
             this.font = font;
             return this;
         }
 
-        /** fontSize(int), in px */
-        public Builder b(int size) {
+        /** In px. */
+        public Builder fontSize(int size) {
             this.fontSize = size;
             return this;
         }
 
-        /** bold() */
-        public Builder b() {
+        public Builder bold() {
             this.bold = true;
             return this;
         }
 
-        /** toUpperCase() */
-        public Builder a() {
+        public Builder toUpperCase() {
             this.toUpperCase = true;
             return this;
         }
 
-        /** endConfig() */
-        public Builder d() {
+        public Builder endConfig() {
             return this;
         }
 
-        /** buildRound(String, int): the text in a circle of the colour. */
-        public a_2 a(String text, int color) {
-            return new a_2(this, text, color);
+        /** The text in a circle of the colour. */
+        public TextDrawable buildRound(String text, int color) {
+            return new TextDrawable(this, text, color);
         }
     }
 }
