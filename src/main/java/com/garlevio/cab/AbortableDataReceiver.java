@@ -21,9 +21,9 @@ class AbortableDataReceiver extends BroadcastReceiver {
 		try {
 			final String payload = intent.getStringExtra("data");
 
-			final String type = intent.getStringExtra("action");
+			final String action = intent.getStringExtra("action");
 
-			activity.handleNotification(type,payload);
+			activity.handleNotification(action,payload);
 			// The final result receiver still runs after abortBroadcast. It reads this flag to
 			// complete the intent instead of notifying.
 			Bundle extras = getResultExtras(true);

@@ -18,16 +18,16 @@ import com.garlevio.cab.util.Notifications;
  * otherwise it shows a common notification.
  */
 class CommonMessageReceiver extends BroadcastReceiver {
-	final String type;
 	final String json;
+	final String action;
 	final Intent intent;
 	final NotificationReceiverService service;
 
-	CommonMessageReceiver(NotificationReceiverService service ,Intent intent, String type, String json) {
+	CommonMessageReceiver(NotificationReceiverService service ,Intent intent, String json, String action) {
 		this.service = service;
 		this.intent = intent;
-		this.type = type;
 		this.json = json;
+		this.action = action;
 	}
 
 	@Override
@@ -39,10 +39,9 @@ class CommonMessageReceiver extends BroadcastReceiver {
 			WakefulBroadcastReceiver.completeWakefulIntent(this.intent);
 		} else {
 			try {
-				// The type string is what gets parsed here; json is passed through unparsed.
 				Notifications.showCommonNotification(context,JsonHelper.getMultipartGson()
-								.fromJson(type, CommonMessageNotification.class),
-						json);
+								.fromJson(json, CommonMessageNotification.class),
+						action);
 			} catch (IllegalStateException e) {
 				// A caught parse failure skips the notification, but the debug line below still
 				// runs.

@@ -21,13 +21,13 @@ class DriverBellNotificationReceiver extends BroadcastReceiver {
     final NotificationReceiverService service;
     final Intent intent;
     final String json;
-    final String payload;
+    final String action;
 
-    DriverBellNotificationReceiver(NotificationReceiverService service, Intent intent, String json, String payload) {
+    DriverBellNotificationReceiver(NotificationReceiverService service, Intent intent, String json, String action) {
         this.service = service;
         this.intent = intent;
         this.json = json;
-        this.payload = payload;
+        this.action = action;
     }
 
     @Override
@@ -45,7 +45,7 @@ class DriverBellNotificationReceiver extends BroadcastReceiver {
             {
                 // Only IllegalStateException is caught here; the debug line below runs either way.
                 DriverBellPassengerNotification notification = JsonHelper.getMultipartGson().fromJson(json, DriverBellPassengerNotification.class);
-                Notifications.showDriverNearbyNotification(context, notification, payload);
+                Notifications.showDriverNearbyNotification(context, notification, action);
             }
             catch (IllegalStateException e)
             {

@@ -22,13 +22,13 @@ class DriverRequestAcceptedNotificationReceiver extends BroadcastReceiver {
     final NotificationReceiverService service;
     final Intent intent;
     final String json;
-    final String payload;
+    final String action;
 
-    DriverRequestAcceptedNotificationReceiver(NotificationReceiverService service, Intent intent, String json, String payload) {
+    DriverRequestAcceptedNotificationReceiver(NotificationReceiverService service, Intent intent, String json, String action) {
         this.service = service;
         this.intent = intent;
         this.json = json;
-        this.payload = payload;
+        this.action = action;
     }
 
     @Override
@@ -45,7 +45,7 @@ class DriverRequestAcceptedNotificationReceiver extends BroadcastReceiver {
             {
                 // A push that Gson cannot read is logged; the debug line below still runs.
                 DriverRequestAcceptedNotification notification = JsonHelper.getMultipartGson().fromJson(json, DriverRequestAcceptedNotification.class);
-                Notifications.showDriverAcceptedNotification(context, notification, payload);
+                Notifications.showDriverAcceptedNotification(context, notification, action);
             }
             catch (IllegalStateException | JsonParseException e)
             {

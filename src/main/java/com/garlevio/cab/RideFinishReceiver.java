@@ -18,16 +18,16 @@ import com.garlevio.cab.util.Notifications;
  * otherwise it shows a ride-finished notification.
  */
 class RideFinishReceiver extends BroadcastReceiver {
-	final String type;
 	final String json;
+	final String action;
 	final Intent intent;
 	final NotificationReceiverService service;
 
-	RideFinishReceiver(NotificationReceiverService service, Intent intent, String type, String json) {
+	RideFinishReceiver(NotificationReceiverService service, Intent intent, String json, String action) {
 		this.service = service;
 		this.intent = intent;
-		this.type = type;
 		this.json = json;
+		this.action = action;
 	}
 
 	@Override
@@ -39,10 +39,9 @@ class RideFinishReceiver extends BroadcastReceiver {
 			WakefulBroadcastReceiver.completeWakefulIntent(this.intent);
 		} else {
 			try {
-				// The type string is what gets parsed here; json is passed through unparsed.
 				Notifications.showRideFinishedNotification(context,JsonHelper.getMultipartGson()
-						.fromJson(type, DriverRideFinishNotification.class),
-						json);
+						.fromJson(json, DriverRideFinishNotification.class),
+						action);
 			} catch (IllegalStateException e) {
 				// A caught parse failure skips the notification, but the debug line below still
 				// runs.

@@ -17,14 +17,14 @@ class RouteBookedFallbackReceiver extends BroadcastReceiver {
     final NotificationReceiverService service;
     final Intent intent;
     final String payload;
-    final String tag;
+    final String action;
 
-    RouteBookedFallbackReceiver(NotificationReceiverService service, Intent intent, String payload, String tag) {
+    RouteBookedFallbackReceiver(NotificationReceiverService service, Intent intent, String payload, String action) {
         super();
         this.service = service;
         this.intent = intent;
         this.payload = payload;
-        this.tag = tag;
+        this.action = action;
     }
 
     @Override
@@ -38,7 +38,7 @@ class RouteBookedFallbackReceiver extends BroadcastReceiver {
 
         try {
             RouteBookedNotification message = JsonHelper.getMultipartGson().fromJson(payload, RouteBookedNotification.class);
-            Notifications.showBookingAcceptedNotification(context, message, tag);
+            Notifications.showBookingAcceptedNotification(context, message, action);
         } catch (IllegalStateException e) {
             Crashlytics.logException(e);
             Crashlytics.log(Log.ERROR, service.logTag, "Gson Parsing Exception" + e.getMessage());

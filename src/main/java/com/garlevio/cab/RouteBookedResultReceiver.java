@@ -17,14 +17,14 @@ class RouteBookedResultReceiver extends BroadcastReceiver {
     final NotificationReceiverService service;
     final Intent intent;
     final String payload;
-    final String tag;
+    final String action;
 
-    RouteBookedResultReceiver(NotificationReceiverService service, Intent intent, String payload, String tag) {
+    RouteBookedResultReceiver(NotificationReceiverService service, Intent intent, String payload, String action) {
         super();
         this.service = service;
         this.intent = intent;
         this.payload = payload;
-        this.tag = tag;
+        this.action = action;
     }
 
     @Override
@@ -37,7 +37,7 @@ class RouteBookedResultReceiver extends BroadcastReceiver {
         }
         try {
             RouteBookedNotification message = JsonHelper.getMultipartGson().fromJson(payload, RouteBookedNotification.class);
-            Notifications.showRouteBookedNotification(context, message, tag);
+            Notifications.showRouteBookedNotification(context, message, action);
         } catch (IllegalStateException e) {
             Crashlytics.logException(e);
             Crashlytics.log(Log.ERROR, service.logTag, "Gson Parsing Exception" + e.getMessage());

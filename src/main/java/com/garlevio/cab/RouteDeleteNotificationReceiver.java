@@ -21,13 +21,13 @@ class RouteDeleteNotificationReceiver extends BroadcastReceiver {
     final NotificationReceiverService service;
     final Intent intent;
     final String json;
-    final String payload;
+    final String action;
 
-    RouteDeleteNotificationReceiver(NotificationReceiverService service, Intent intent, String json, String payload) {
+    RouteDeleteNotificationReceiver(NotificationReceiverService service, Intent intent, String json, String action) {
         this.service = service;
         this.intent = intent;
         this.json = json;
-        this.payload = payload;
+        this.action = action;
     }
 
     @Override
@@ -44,7 +44,7 @@ class RouteDeleteNotificationReceiver extends BroadcastReceiver {
             try
             {
                 // Only IllegalStateException is caught; logging below still runs.
-                Notifications.showRouteDeleteNotification(context, JsonHelper.getMultipartGson().fromJson(json, RouteDeleteNotification.class), payload);
+                Notifications.showRouteDeleteNotification(context, JsonHelper.getMultipartGson().fromJson(json, RouteDeleteNotification.class), action);
             }
             catch (IllegalStateException e)
             {

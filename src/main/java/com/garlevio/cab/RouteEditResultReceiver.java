@@ -17,14 +17,14 @@ class RouteEditResultReceiver extends BroadcastReceiver {
     final NotificationReceiverService service;
     final Intent intent;
     final String payload;
-    final String tag;
+    final String action;
 
-    RouteEditResultReceiver(NotificationReceiverService service, Intent intent, String payload, String tag) {
+    RouteEditResultReceiver(NotificationReceiverService service, Intent intent, String payload, String action) {
         super();
         this.service = service;
         this.intent = intent;
         this.payload = payload;
-        this.tag = tag;
+        this.action = action;
     }
 
     @Override
@@ -38,7 +38,7 @@ class RouteEditResultReceiver extends BroadcastReceiver {
 
         try {
             RouteEditNotification message = JsonHelper.getMultipartGson().fromJson(payload, RouteEditNotification.class);
-            Notifications.showRouteEditNotification(context, message, tag);
+            Notifications.showRouteEditNotification(context, message, action);
         } catch (IllegalStateException e) {
             Crashlytics.logException(e);
             Crashlytics.log(Log.ERROR, service.logTag, "Gson Parsing Exception" + e.getMessage());
