@@ -16,7 +16,7 @@ import com.garlevio.cab.adapters.profile.ProfileRow;
 import com.garlevio.cab.adapters.profile.RateRowBinder;
 import com.garlevio.cab.adapters.profile.ReviewRowBinder;
 import com.garlevio.cab.adapters.profile.SectionedBinderAdapter;
-import com.garlevio.cab.adapters.profile.VerificationSection;
+import com.garlevio.cab.adapters.profile.VerificationRowBinder;
 import com.garlevio.cab.communication.OnProfileUpdateEvent;
 import com.garlevio.cab.communication.response.User;
 import com.garlevio.cab.util.EventBusHolder;
@@ -76,7 +76,7 @@ public class ProfileFragment extends EventFragment {
 
         adapter.addBinder(ProfileSection2.PROFILE_AMENETIES_SECTION, new AmenitiesRowBinder(getActivity(), user));
 
-        adapter.addBinder(ProfileSection2.PROFILE_VERIFICATION_SECTION, new VerificationSection(getActivity(), user));
+        adapter.addBinder(ProfileSection2.PROFILE_VERIFICATION_SECTION, new VerificationRowBinder(getActivity(), user));
 
         // Only register the car section if the user has a vehicle
         if (user.vehicle != null && user.vehicle.size() > 0) {

@@ -18,7 +18,7 @@ import com.garlevio.cab.adapters.profile.ReviewRowBinder;
 import com.garlevio.cab.adapters.profile.RouteRowBinder;
 import com.garlevio.cab.adapters.profile.Section;
 import com.garlevio.cab.adapters.profile.SectionedBinderAdapter;
-import com.garlevio.cab.adapters.profile.VerificationSection;
+import com.garlevio.cab.adapters.profile.VerificationRowBinder;
 import com.garlevio.cab.communication.response.Route;
 import com.garlevio.cab.communication.response.User;
 import com.garlevio.cab.util.ScreenTracker;
@@ -78,7 +78,7 @@ public class UserProfileFragment extends EventFragment {
 
         adapter.addBinder(UserProfileSection.PROFILE_AMENETIES_SECTION, new AmenitiesRowBinder(getActivity(), user));
 
-        adapter.addBinder(UserProfileSection.PROFILE_VERIFICATION_SECTION, new VerificationSection(getActivity(), user));
+        adapter.addBinder(UserProfileSection.PROFILE_VERIFICATION_SECTION, new VerificationRowBinder(getActivity(), user));
 
         // Only a user with a vehicle gets the car section
         if (user.vehicle != null && user.vehicle.size() > 0) {

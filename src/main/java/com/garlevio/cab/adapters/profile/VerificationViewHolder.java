@@ -11,14 +11,14 @@ import com.garlevio.cab.R;
  */
 class VerificationViewHolder extends RecyclerView.ViewHolder {
 
-    final VerificationSection binder;
+    final VerificationRowBinder binder;
 
     public CheckBox phoneView;
     public CheckBox facebookView;
     public CheckBox orgEmailView;
     public CheckBox officeIdView;
 
-    public VerificationViewHolder(VerificationSection binder, View itemView) {
+    public VerificationViewHolder(VerificationRowBinder binder, View itemView) {
         super(itemView);
         this.binder = binder;
         phoneView = (CheckBox) itemView.findViewById(R.id.cb_phoneNumber);

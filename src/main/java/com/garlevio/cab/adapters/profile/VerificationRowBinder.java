@@ -10,11 +10,11 @@ import com.garlevio.cab.communication.response.User;
 /**
  * Shows which of the user's phone, Facebook, organisational e-mail and office ID are verified.
  */
-public class VerificationSection extends BaseRowBinder<ProfileRow> {
+public class VerificationRowBinder extends BaseRowBinder<ProfileRow> {
 
     private User user;
 
-    public VerificationSection(Activity activity, User user) {
+    public VerificationRowBinder(Activity activity, User user) {
         super(activity, ProfileRow.ROW_PROFILE_VERIFICATION);
         this.user = user;
     }
