@@ -226,7 +226,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
             // Sets the picker to the route's year, zero-based month and day of month (Calendar
             // fields 1, 2 and 5).
             this.startDate = DateFormatHelper.parseIsoCalendar(this.route.start_time);
-            reminderDatePicker.a(this.startDate.get(1), this.startDate.get(2), this.startDate.get(5));
+            reminderDatePicker.setSelectedDate(this.startDate.get(1), this.startDate.get(2), this.startDate.get(5));
         }
         // Whatever the picker reports becomes startDate, in edit mode as well.
         this.startDate = reminderDatePicker.getSelectedDate();
@@ -241,7 +241,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         // An empty return_time leaves the picker at its default date.
         if (this.route != null && !TextUtils.isEmpty(this.route.return_time)) {
             this.returnDate = DateFormatHelper.parseIsoCalendar(this.route.return_time);
-            reminderDatePicker.a(this.returnDate.get(1), this.returnDate.get(2), this.returnDate.get(5));
+            reminderDatePicker.setSelectedDate(this.returnDate.get(1), this.returnDate.get(2), this.returnDate.get(5));
         }
         this.returnDate = reminderDatePicker.getSelectedDate();
         reminderDatePicker.setOnDateSelectedListener(new EndDateChangeListener(this));

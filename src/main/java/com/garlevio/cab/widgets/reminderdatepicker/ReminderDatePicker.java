@@ -69,7 +69,7 @@ public class ReminderDatePicker extends LinearLayout implements View.OnClickList
     /**
      * Sets the selected year, zero-based month and day of month; the time of day is kept.
      */
-    public void a(int year, int month, int dayOfMonth) {
+    public void setSelectedDate(int year, int month, int dayOfMonth) {
         selectedDate.set(year, month, dayOfMonth);
         selectionChanged();
     }
@@ -102,7 +102,7 @@ public class ReminderDatePicker extends LinearLayout implements View.OnClickList
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        a(year, month, dayOfMonth);
+        setSelectedDate(year, month, dayOfMonth);
     }
 
     @Override
