@@ -1,6 +1,5 @@
 package com.garlevio.cab;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.garlevio.cab.communication.DialogCallBackAdapter;
@@ -26,7 +25,7 @@ class MainDriverBellCallCallback extends DialogCallBackAdapter {
 		// isEmpty covers both a null and an empty number, so no call is placed then.
 		// notification.data must be non-null.
 		if (!TextUtils.isEmpty(notification.data.phone)) {
-			RideUtils.makeCall((Context) activity, notification.data.phone);
+			RideUtils.makeCall(activity, notification.data.phone);
 		}
 	}
 }
