@@ -37,8 +37,7 @@ public class CircularTextView extends ImageView implements View.OnClickListener 
         setClickable(true);
         setOnClickListener(this);
         // Starts unselected, with gray text on the light gray circle.
-        TextDrawable builder = createTextDrawable(Color.parseColor("#7e7e7e"));
-        setImageDrawable(builder);
+        setImageDrawable(createTextDrawable(Color.parseColor("#7e7e7e")));
     }
 
     private TextDrawable createTextDrawable(int textColor) {

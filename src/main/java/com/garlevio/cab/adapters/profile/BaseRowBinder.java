@@ -20,9 +20,7 @@ public abstract class BaseRowBinder<V extends RowType> implements ViewBinder<V,R
         // attachToRoot is false because RecyclerView adds the view itself; parent only supplies
         // layout params.
         final View itemView = activity.getLayoutInflater().inflate(getLayoutResId(), parent, false);
-        final RecyclerView.ViewHolder holder = createHolder(itemView);
-
-        return holder;
+        return createHolder(itemView);
 
     }
 

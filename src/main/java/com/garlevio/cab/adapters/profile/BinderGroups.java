@@ -32,9 +32,7 @@ public class BinderGroups<S extends Section,V extends RowType,VH> {
     public int getSectionSize(S section) {
         ensureSection(section);
 
-        int size = getGroupSize(section.ordinal());
-
-        return size;
+        return getGroupSize(section.ordinal());
     }
 
     public <B extends ViewBinder<V, VH>> void addBinder(S section, B binder, int position) {
