@@ -19,10 +19,10 @@ class BookingPagerAdapter extends FragmentPagerAdapter {
 	private List<BookingTabInfo> tabs = new ArrayList<>();
 	final MyBookingActivity activity;
 
-	public BookingPagerAdapter(MyBookingActivity activity, Context businessActivity, FragmentManager fm) {
+	public BookingPagerAdapter(MyBookingActivity activity, Context context, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
-		this.context = businessActivity;
+		this.context = context;
 
 	}
 
@@ -42,9 +42,9 @@ class BookingPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		BookingTabInfo i = getTab(position);
+		BookingTabInfo tab = getTab(position);
 		// FragmentPagerAdapter calls this only when no fragment exists yet for the position.
-		return Fragment.instantiate(context, i.fragmentClassName, i.arguments);
+		return Fragment.instantiate(context, tab.fragmentClassName, tab.arguments);
 	}
 
 	public BookingTabInfo getTab(int position) {

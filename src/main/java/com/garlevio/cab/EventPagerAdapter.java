@@ -19,10 +19,10 @@ class EventPagerAdapter extends FragmentPagerAdapter {
 	private List<EventTabInfo> tabs = new ArrayList<>();
 	final EventActivity activity;
 
-	public EventPagerAdapter(EventActivity activity, Context businessActivity, FragmentManager fm) {
+	public EventPagerAdapter(EventActivity activity, Context context, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
-		this.context = businessActivity;
+		this.context = context;
 
 	}
 
@@ -42,9 +42,9 @@ class EventPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		EventTabInfo i = getTab(position);
+		EventTabInfo tab = getTab(position);
 		// FragmentPagerAdapter calls this only when no fragment exists yet for the position.
-		return Fragment.instantiate(context, i.fragmentClassName, i.arguments);
+		return Fragment.instantiate(context, tab.fragmentClassName, tab.arguments);
 	}
 
 	public EventTabInfo getTab(int position) {

@@ -25,11 +25,11 @@ public class ProfilePagerAdapter extends FragmentPagerAdapter {
 		addPage(fragment, title, 0, arguments);
 	}
 	
-	public void addPage(String fragment, String title, int type, Bundle arguments){
+	public void addPage(String fragment, String title, int index, Bundle arguments){
 		if(arguments == null)
 			arguments = new Bundle();
 		arguments.putInt("_index", pages.size());
-		pages.add(new PageInfo(this, fragment, title, type, arguments));
+		pages.add(new PageInfo(this, fragment, title, index, arguments));
 	}
 	
 	@Override

@@ -19,10 +19,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	private List<TabInfo> tabs = new ArrayList<>();
 	final TabbedActivity activity;
 
-	public TabPagerAdapter(TabbedActivity activity, Context businessActivity, FragmentManager fm) {
+	public TabPagerAdapter(TabbedActivity activity, Context context, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
-		this.context = businessActivity;
+		this.context = context;
 
 	}
 
@@ -42,9 +42,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		TabInfo i = getTab(position);
+		TabInfo tab = getTab(position);
 		// FragmentPagerAdapter calls this only when no fragment exists yet for the position.
-		return Fragment.instantiate(context, i.fragmentClassName, i.arguments);
+		return Fragment.instantiate(context, tab.fragmentClassName, tab.arguments);
 	}
 
 	public TabInfo getTab(int position) {
