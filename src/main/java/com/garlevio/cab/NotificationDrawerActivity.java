@@ -105,8 +105,8 @@ public abstract class NotificationDrawerActivity extends CallbackActivity {
 
         }else if (message != null && action != null
                 && action.equals("com.garlevio.cab_Driver_Finish_Ride")) {
-            DriverRideFinishNotification rideFl = JsonHelper.getMultipartGson().fromJson(message, DriverRideFinishNotification.class);
-            DialogHelper.showErrorDialog(this,getString(R.string.ride_complete) , rideFl.alert, new RideFinishDialogCallback(this, rideFl));
+            DriverRideFinishNotification finished = JsonHelper.getMultipartGson().fromJson(message, DriverRideFinishNotification.class);
+            DialogHelper.showErrorDialog(this,getString(R.string.ride_complete) , finished.alert, new RideFinishDialogCallback(this, finished));
         }
     }
 

@@ -37,9 +37,9 @@ public class CustomReSelectItemSpinner extends Spinner {
         try {
             // The field is looked up three classes above the runtime class. A subclass of this
             // spinner shifts that chain and the lookup fails.
-            Field r = getClass().getSuperclass().getSuperclass().getSuperclass().getDeclaredField("mOldSelectedPosition");
-            r.setAccessible(true);
-            r.setInt(this, -1);
+            Field field = getClass().getSuperclass().getSuperclass().getSuperclass().getDeclaredField("mOldSelectedPosition");
+            field.setAccessible(true);
+            field.setInt(this, -1);
         } catch (Exception ex) {
             Log.d("Exception Private", "ex", ex);
         }

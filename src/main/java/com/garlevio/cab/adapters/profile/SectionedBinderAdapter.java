@@ -10,7 +10,7 @@ public class SectionedBinderAdapter<S extends Section,V extends RowType> extends
 
     private final BinderGroups<S, V, RecyclerView.ViewHolder> sections = new BinderGroups<>();
 
-    private final Object lock2 = new Object();
+    private final Object sectionLock = new Object();
     private boolean notifyOnChange = true;
 
     public <B extends ViewBinder<V, RecyclerView.ViewHolder>> void addBinder(S section, B binder) {
@@ -19,7 +19,7 @@ public class SectionedBinderAdapter<S extends Section,V extends RowType> extends
     }
 
     public <B extends ViewBinder<V, RecyclerView.ViewHolder>> void addBinder(S section, B binder, int position) {
-        synchronized (lock2) {
+        synchronized (sectionLock) {
             sections.addBinder(section, binder, position);
 
             // Counts only earlier sections. Example: sections of sizes 2 and 1, adding to section
