@@ -3,6 +3,7 @@ package com.garlevio.cab.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.widget.AdapterView;
 import android.widget.Spinner;
 
 import java.lang.reflect.Field;
@@ -39,7 +40,7 @@ public class CustomReSelectItemSpinner extends Spinner {
             // spinner shifts that chain and the lookup fails.
             Field field = getClass().getSuperclass().getSuperclass().getSuperclass().getDeclaredField("mOldSelectedPosition");
             field.setAccessible(true);
-            field.setInt(this, -1);
+            field.setInt(this, AdapterView.INVALID_POSITION);
         } catch (Exception ex) {
             Log.d("Exception Private", "ex", ex);
         }
