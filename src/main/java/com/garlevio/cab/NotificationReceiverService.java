@@ -37,7 +37,7 @@ public class NotificationReceiverService extends IntentService {
 				resultReceiver = new RouteBookedResultReceiver(this, intent, data, action);
 				break;
 			case "com.garlevio.cab_Request_Accepted":
-				resultReceiver = new RouteBookedFallbackReceiver(this, intent, data, action);
+				resultReceiver = new BookingAcceptedResultReceiver(this, intent, data, action);
 				break;
 			case "com.garlevio.cab_Route_Delete":
 				resultReceiver = new RouteDeleteNotificationReceiver(this, intent, data, action);

@@ -13,13 +13,13 @@ import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.JsonHelper;
 import com.garlevio.cab.util.Notifications;
 
-class RouteBookedFallbackReceiver extends BroadcastReceiver {
+class BookingAcceptedResultReceiver extends BroadcastReceiver {
     final NotificationReceiverService service;
     final Intent intent;
     final String payload;
     final String action;
 
-    RouteBookedFallbackReceiver(NotificationReceiverService service, Intent intent, String payload, String action) {
+    BookingAcceptedResultReceiver(NotificationReceiverService service, Intent intent, String payload, String action) {
         super();
         this.service = service;
         this.intent = intent;
