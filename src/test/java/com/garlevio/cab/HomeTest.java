@@ -24,7 +24,7 @@ import com.garlevio.cab.ui.EditProfileFragment;
 import com.garlevio.cab.ui.InboxFragment;
 import com.garlevio.cab.ui.LoginFragment;
 import com.garlevio.cab.ui.MainFragment;
-import com.garlevio.cab.ui.MyRoutesFragment;
+import com.garlevio.cab.ui.BookedCabsFragment;
 import com.garlevio.cab.ui.MyRoutesFragment2;
 import com.garlevio.cab.ui.PickAndDropFragment;
 import com.garlevio.cab.ui.ProfileFragment;
@@ -202,7 +202,7 @@ public class HomeTest {
 		row(drawer, 0).performClick();
 		started(home, FrameActivity.class, BookCabFragment.class);
 		row(drawer, 1).performClick();
-		started(home, FrameActivity.class, MyRoutesFragment.class);
+		started(home, FrameActivity.class, BookedCabsFragment.class);
 		row(drawer, 2).performClick();
 		started(home, EventActivity.class, null);
 		row(drawer, 3).performClick();

@@ -17,9 +17,9 @@ import retrofit.client.Response;
  * replaces the adapter contents.
  */
 class CancelCabCallback extends CallbacksManager.CancelableCallback {
-    final MyRoutesFragment fragment;
+    final BookedCabsFragment fragment;
 
-    CancelCabCallback(MyRoutesFragment fragment, CallbacksManager callbacks) {
+    CancelCabCallback(BookedCabsFragment fragment, CallbacksManager callbacks) {
         callbacks.super();
         this.fragment = fragment;
     }

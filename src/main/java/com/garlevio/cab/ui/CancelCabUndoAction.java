@@ -10,12 +10,12 @@ import com.garlevio.cab.widgets.UndoAction;
  * Holds a swiped booking so it can be put back where it was or finally cancelled on the server.
  */
 class CancelCabUndoAction extends UndoAction {
-    final MyRoutesSwipeListener outer;
+    final BookedCabsSwipeListener outer;
     final int position;
     final DriverRequestAcceptedNotification notification;
     final CancelCabRequest request;
 
-    CancelCabUndoAction(MyRoutesSwipeListener outer, int position, DriverRequestAcceptedNotification notification, CancelCabRequest request) {
+    CancelCabUndoAction(BookedCabsSwipeListener outer, int position, DriverRequestAcceptedNotification notification, CancelCabRequest request) {
         this.outer = outer;
         this.position = position;
         this.notification = notification;

@@ -27,7 +27,7 @@ import com.garlevio.cab.ui.InboxFragment;
 import com.garlevio.cab.ui.LoginFragment;
 import com.garlevio.cab.ui.MatchedRidesFragment;
 import com.garlevio.cab.ui.MyBookingFragment;
-import com.garlevio.cab.ui.MyRoutesFragment;
+import com.garlevio.cab.ui.BookedCabsFragment;
 import com.garlevio.cab.ui.MyRoutesFragment2;
 import com.garlevio.cab.ui.MyRoutesFragment3;
 import com.garlevio.cab.ui.OfficialIdVerificationFragment;
@@ -283,12 +283,12 @@ public class Navigator {
     }
 
     /**
-     * Opens MyRoutesFragment under the my-bookings title, a different fragment from
+     * Opens BookedCabsFragment under the my-bookings title, a different fragment from
      * openMyBookingsFragment.
      */
     public static void openMyBookingsList(Context context) {
         Intent intent = new Intent(context, FrameActivity.class);
-        intent.putExtra("-fragment_name", MyRoutesFragment.class.getName());
+        intent.putExtra("-fragment_name", BookedCabsFragment.class.getName());
         intent.putExtra("title", context.getString(R.string.my_bookings));
         context.startActivity(intent);
     }

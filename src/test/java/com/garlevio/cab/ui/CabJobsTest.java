@@ -298,13 +298,13 @@ public class CabJobsTest {
         logIn();
         final CabBooking first = book(BLUE_AREA, SADDAR, 60);
         FrameActivity activity = open(Navigator::openMyBookingsList);
-        MyRoutesFragment fragment = (MyRoutesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        BookedCabsFragment fragment = (BookedCabsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         ListView list = activity.findViewById(android.R.id.list);
         waitFor(() -> list.getCount() == 1);
 
         final CabBooking second = book(FAISAL_MOSQUE, SADDAR, 60);
         fragment.refreshLayout.setRefreshing(true);
-        new MyRoutesRefreshListener(fragment).onRefresh();
+        new BookedCabsRefreshListener(fragment).onRefresh();
         waitFor(() -> list.getCount() == 2 && !fragment.refreshLayout.isRefreshing());
 
         swipeFirstRow(list);

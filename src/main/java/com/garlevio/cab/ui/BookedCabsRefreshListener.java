@@ -6,10 +6,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
  * Pull-to-refresh reloads the bookings. The callback stops the spinner on success and on failure
  * while the fragment is attached.
  */
-class MyRoutesRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    final MyRoutesFragment fragment;
+class BookedCabsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final BookedCabsFragment fragment;
 
-    MyRoutesRefreshListener(MyRoutesFragment fragment) {
+    BookedCabsRefreshListener(BookedCabsFragment fragment) {
         this.fragment = fragment;
     }
 

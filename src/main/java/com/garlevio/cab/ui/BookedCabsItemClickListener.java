@@ -10,10 +10,10 @@ import com.garlevio.cab.util.Navigator;
 /**
  * Opens the detail screen for a tapped booking and passes the whole item under the key "data".
  */
-class MyRoutesItemClickListener implements AdapterView.OnItemClickListener {
-    final MyRoutesFragment fragment;
+class BookedCabsItemClickListener implements AdapterView.OnItemClickListener {
+    final BookedCabsFragment fragment;
 
-    MyRoutesItemClickListener(MyRoutesFragment fragment) {
+    BookedCabsItemClickListener(BookedCabsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,11 +14,11 @@ import retrofit.client.Response;
 /**
  * Fills the bookings list. showLoading is passed to updateItems unchanged.
  */
-class MyRoutesCallback extends CallbacksManager.CancelableCallback {
-    final MyRoutesFragment fragment;
+class BookedCabsCallback extends CallbacksManager.CancelableCallback {
+    final BookedCabsFragment fragment;
     final boolean showLoading;
 
-    MyRoutesCallback(MyRoutesFragment fragment, CallbacksManager callbacks, boolean showLoading) {
+    BookedCabsCallback(BookedCabsFragment fragment, CallbacksManager callbacks, boolean showLoading) {
         callbacks.super();
         this.fragment = fragment;
         this.showLoading = showLoading;

@@ -7,10 +7,10 @@ import com.garlevio.cab.communication.response.DriverRequestAcceptedNotification
 import com.garlevio.cab.widgets.SwipeCallbacks;
 import com.garlevio.cab.widgets.UndoAction;
 
-class MyRoutesSwipeListener implements SwipeCallbacks {
-    final MyRoutesFragment fragment;
+class BookedCabsSwipeListener implements SwipeCallbacks {
+    final BookedCabsFragment fragment;
 
-    MyRoutesSwipeListener(MyRoutesFragment fragment) {
+    BookedCabsSwipeListener(BookedCabsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -24,7 +24,7 @@ import java.util.Objects;
  * Lists the user's booked cabs. Swiping a row away cancels that booking once the undo chance has
  * passed.
  */
-public class MyRoutesFragment extends EventFragment {
+public class BookedCabsFragment extends EventFragment {
 
     private SwipeToDismissTouchListener swipeHelper;
     MultiStateView stateView;
@@ -37,8 +37,8 @@ public class MyRoutesFragment extends EventFragment {
      * The swipe listener is built in the constructor so it exists before onViewCreated hands it to
      * the swipe helper.
      */
-    public MyRoutesFragment() {
-        swipeListener = new MyRoutesSwipeListener(this);
+    public BookedCabsFragment() {
+        swipeListener = new BookedCabsSwipeListener(this);
     }
 
 
@@ -89,13 +89,13 @@ public class MyRoutesFragment extends EventFragment {
         refreshLayout.setColorSchemeColors(R.color.darkTheme, R.color.green, R.color.orange);
         refreshLayout.setColorScheme(R.color.darkTheme, R.color.green, R.color.orange);
 
-        refreshLayout.setOnRefreshListener(new MyRoutesRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new BookedCabsRefreshListener(this));
         ListView listView = (ListView) view.findViewById(android.R.id.list);
         listView.setAdapter(adapter);
         swipeHelper = new SwipeToDismissTouchListener(listView, swipeListener, UndoMode.SINGLE_UNDO);
         swipeHelper.setSwipeDirection(SwipeDirection.START);
 
-        listView.setOnItemClickListener(new MyRoutesItemClickListener(this));
+        listView.setOnItemClickListener(new BookedCabsItemClickListener(this));
 
     }
 
@@ -117,7 +117,7 @@ public class MyRoutesFragment extends EventFragment {
     }
 
     void loadBookedCabs(boolean show_loading) {
-        MyRoutesCallback callback = new MyRoutesCallback(this, Objects.requireNonNull(callbacks), show_loading);
+        BookedCabsCallback callback = new BookedCabsCallback(this, Objects.requireNonNull(callbacks), show_loading);
         apiService(callback).getMyBookedCab(callback);
     }
 }
