@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
 import com.garlevio.cab.ui.MyBookingFragment;
-import com.garlevio.cab.ui.MyRoutesFragment2;
+import com.garlevio.cab.ui.MyRoutesFragment;
 
 /**
  * The rides the user booked and the routes the user posted, one tab each.
@@ -18,7 +18,7 @@ public class MyBookingActivity extends NotificationDrawerActivity {
 
 		final BookingPagerAdapter adapter = new BookingPagerAdapter(this, this, getSupportFragmentManager());
 		adapter.addTab(MyBookingFragment.class.getName(), getString(R.string.my_bookings), null);
-		adapter.addTab(MyRoutesFragment2.class.getName(), getString(R.string.routes), null);
+		adapter.addTab(MyRoutesFragment.class.getName(), getString(R.string.routes), null);
 		((ViewPager) findViewById(R.id.pager)).setAdapter(adapter);
 	}
 

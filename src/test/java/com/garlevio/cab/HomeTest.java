@@ -25,7 +25,7 @@ import com.garlevio.cab.ui.InboxFragment;
 import com.garlevio.cab.ui.LoginFragment;
 import com.garlevio.cab.ui.MainFragment;
 import com.garlevio.cab.ui.BookedCabsFragment;
-import com.garlevio.cab.ui.MyRoutesFragment2;
+import com.garlevio.cab.ui.MyRoutesFragment;
 import com.garlevio.cab.ui.PickAndDropFragment;
 import com.garlevio.cab.ui.ProfileFragment;
 import com.garlevio.cab.ui.ReviewsFragment;
@@ -225,7 +225,7 @@ public class HomeTest {
 		row(full, 1).performClick();
 		assertEquals(1, started(home, TabbedActivity.class, null).getBundleExtra("_bundle_extras").getInt("_index"));
 		row(full, 2).performClick();
-		started(home, FrameActivity.class, MyRoutesFragment2.class);
+		started(home, FrameActivity.class, MyRoutesFragment.class);
 		row(full, 3).performClick();
 		started(home, MyBookingActivity.class, null);
 		row(full, 4).performClick();

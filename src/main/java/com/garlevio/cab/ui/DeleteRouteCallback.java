@@ -14,9 +14,9 @@ import retrofit.client.Response;
  */
 class DeleteRouteCallback extends CallbacksManager.CancelableCallback<JsonObject>{
 
-    final MyRoutesFragment2 fragment;
+    final MyRoutesFragment fragment;
 
-    DeleteRouteCallback(MyRoutesFragment2 fragment, CallbacksManager manager) {
+    DeleteRouteCallback(MyRoutesFragment fragment, CallbacksManager manager) {
         manager.super();
         this.fragment = fragment;
     }

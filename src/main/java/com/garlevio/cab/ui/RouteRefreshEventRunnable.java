@@ -7,8 +7,8 @@ import com.garlevio.cab.communication.EventRunnable;
  * Any RefreshEvent forces a full reload of the user's routes.
  */
 class RouteRefreshEventRunnable implements EventRunnable {
-    final MyRoutesFragment2 fragment;
-    RouteRefreshEventRunnable(MyRoutesFragment2 fragment) {
+    final MyRoutesFragment fragment;
+    RouteRefreshEventRunnable(MyRoutesFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,9 +7,9 @@ import com.garlevio.cab.widgets.SwipeCallbacks;
 import com.garlevio.cab.widgets.UndoAction;
 
 class RouteSwipeCallbacks implements SwipeCallbacks {
-    final MyRoutesFragment2 fragment;
+    final MyRoutesFragment fragment;
 
-    RouteSwipeCallbacks(MyRoutesFragment2 fragment) {
+    RouteSwipeCallbacks(MyRoutesFragment fragment) {
         this.fragment = fragment;
     }
 

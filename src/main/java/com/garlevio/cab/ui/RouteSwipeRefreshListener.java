@@ -6,8 +6,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
  * Pull-to-refresh always forces a full reload of the user's routes.
  */
 class RouteSwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    final MyRoutesFragment2 fragment;
-    RouteSwipeRefreshListener(MyRoutesFragment2 fragment) {
+    final MyRoutesFragment fragment;
+    RouteSwipeRefreshListener(MyRoutesFragment fragment) {
         this.fragment = fragment;
     }
 

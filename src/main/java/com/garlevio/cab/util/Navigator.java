@@ -28,7 +28,7 @@ import com.garlevio.cab.ui.LoginFragment;
 import com.garlevio.cab.ui.MatchedRidesFragment;
 import com.garlevio.cab.ui.MyBookingFragment;
 import com.garlevio.cab.ui.BookedCabsFragment;
-import com.garlevio.cab.ui.MyRoutesFragment2;
+import com.garlevio.cab.ui.MyRoutesFragment;
 import com.garlevio.cab.ui.MyRoutesFragment3;
 import com.garlevio.cab.ui.OfficialIdVerificationFragment;
 import com.garlevio.cab.ui.OrgEmailVerificationFragment;
@@ -128,11 +128,11 @@ public class Navigator {
     }
 
     /**
-     * Opens MyRoutesFragment2 with no title extra.
+     * Opens MyRoutesFragment with no title extra.
      */
     public static void openMyRoutes(Context context) {
         Intent intent = new Intent(context, FrameActivity.class);
-        intent.putExtra("-fragment_name", MyRoutesFragment2.class.getName());
+        intent.putExtra("-fragment_name", MyRoutesFragment.class.getName());
         context.startActivity(intent);
     }
 

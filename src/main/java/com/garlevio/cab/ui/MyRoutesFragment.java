@@ -27,7 +27,7 @@ import java.util.Objects;
  * Shows the user's own routes. Swiping a row toward the start removes it locally with one undo,
  * and the server delete runs after that. A tap opens the route for editing on the offer tab.
  */
-public class MyRoutesFragment2 extends EventFragment implements AdapterView.OnItemClickListener {
+public class MyRoutesFragment extends EventFragment implements AdapterView.OnItemClickListener {
     RouteListAdapter adapter;
     SwipeRefreshLayout refreshLayout;
     MultiStateView multiStateView;
@@ -90,7 +90,7 @@ public class MyRoutesFragment2 extends EventFragment implements AdapterView.OnIt
     }
 
     void loadRoutes(boolean reload) {
-        MyRoutesCallback2 callback = new MyRoutesCallback2(this, Objects.requireNonNull(this.callbacks), reload);
+        MyRoutesCallback callback = new MyRoutesCallback(this, Objects.requireNonNull(this.callbacks), reload);
         apiService(callback).getMyRoutes(callback);
     }
 

@@ -13,12 +13,12 @@ import retrofit.client.Response;
 /**
  * Handles the routes reply. forceReload is passed to updateItems.
  */
-class MyRoutesCallback2 extends CallbacksManager.CancelableCallback<Routes>{
+class MyRoutesCallback extends CallbacksManager.CancelableCallback<Routes>{
 
-    final MyRoutesFragment2 fragment;
+    final MyRoutesFragment fragment;
     final boolean forceReload;
 
-    MyRoutesCallback2(MyRoutesFragment2 fragment, CallbacksManager manager, boolean forceReload) {
+    MyRoutesCallback(MyRoutesFragment fragment, CallbacksManager manager, boolean forceReload) {
         manager.super();
         this.fragment = fragment;
         this.forceReload = forceReload;
