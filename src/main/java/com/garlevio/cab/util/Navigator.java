@@ -29,7 +29,7 @@ import com.garlevio.cab.ui.MatchedRidesFragment;
 import com.garlevio.cab.ui.MyBookingFragment;
 import com.garlevio.cab.ui.BookedCabsFragment;
 import com.garlevio.cab.ui.MyRoutesFragment;
-import com.garlevio.cab.ui.MyRoutesFragment3;
+import com.garlevio.cab.ui.RecentRoutesFragment;
 import com.garlevio.cab.ui.OfficialIdVerificationFragment;
 import com.garlevio.cab.ui.OrgEmailVerificationFragment;
 import com.garlevio.cab.ui.PhoneCodeVerificationFragment;
@@ -269,11 +269,11 @@ public class Navigator {
     }
 
     /**
-     * Opens MyRoutesFragment3.
+     * Opens RecentRoutesFragment.
      */
     public static void openRoutes(Context context) {
         Intent intent = new Intent(context, FrameActivity.class);
-        intent.putExtra("-fragment_name", MyRoutesFragment3.class.getName());
+        intent.putExtra("-fragment_name", RecentRoutesFragment.class.getName());
         intent.putExtra("title", context.getString(R.string.routes));
         context.startActivity(intent);
     }

@@ -5,10 +5,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 /**
  * A swipe gesture reloads routes with animate set to true.
  */
-class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    final MyRoutesFragment3 fragment;
+class RecentRoutesRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final RecentRoutesFragment fragment;
 
-    RefreshListener(MyRoutesFragment3 fragment) {
+    RecentRoutesRefreshListener(RecentRoutesFragment fragment) {
         this.fragment = fragment;
     }
 

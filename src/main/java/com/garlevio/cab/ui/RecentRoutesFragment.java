@@ -21,7 +21,7 @@ import java.util.Objects;
  * Lists the user's posted routes with pull-to-refresh. Tapping a row opens booking details for
  * that route.
  */
-public class MyRoutesFragment3 extends EventFragment implements AdapterView.OnItemClickListener {
+public class RecentRoutesFragment extends EventFragment implements AdapterView.OnItemClickListener {
 
     SwipeRefreshLayout refreshLayout;
     MultiStateView multiStateView;
@@ -47,7 +47,7 @@ public class MyRoutesFragment3 extends EventFragment implements AdapterView.OnIt
         refreshLayout.setColorSchemeColors(R.color.darkTheme, R.color.green, R.color.orange);
         multiStateView = view.findViewById(R.id.multiStateView);
         refreshLayout.setColorScheme(R.color.darkTheme, R.color.green, R.color.orange);
-        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+        refreshLayout.setOnRefreshListener(new RecentRoutesRefreshListener(this));
 
         ListView listView = view.findViewById(android.R.id.list);
         // The ListView shows the empty view whenever the adapter has no items.
@@ -71,10 +71,10 @@ public class MyRoutesFragment3 extends EventFragment implements AdapterView.OnIt
     }
 
     /**
-     * animate reaches the adapter as showLoading through RoutesCallback2.
+     * animate reaches the adapter as showLoading through RecentRoutesCallback.
      */
     void loadRoutes(boolean animate) {
-        RoutesCallback2 callback = new RoutesCallback2(this, Objects.requireNonNull(callbacks), animate);
+        RecentRoutesCallback callback = new RecentRoutesCallback(this, Objects.requireNonNull(callbacks), animate);
         apiService(callback).getRoutes(callback);
     }
 

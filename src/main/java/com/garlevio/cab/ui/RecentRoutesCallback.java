@@ -15,11 +15,11 @@ import retrofit.client.Response;
  * Writes the result into the fragment's views without an attach check. Those views must still
  * exist.
  */
-class RoutesCallback2 extends CallbacksManager.CancelableCallback<List<Route>> {
-    final MyRoutesFragment3 fragment;
+class RecentRoutesCallback extends CallbacksManager.CancelableCallback<List<Route>> {
+    final RecentRoutesFragment fragment;
     final boolean showLoading;
 
-    RoutesCallback2(MyRoutesFragment3 fragment, CallbacksManager manager, boolean showLoading) {
+    RecentRoutesCallback(RecentRoutesFragment fragment, CallbacksManager manager, boolean showLoading) {
         manager.super();
         this.fragment = fragment;
         this.showLoading = showLoading;
