@@ -28,7 +28,7 @@ import java.util.Objects;
  * and the server delete runs after that. A tap opens the route for editing on the offer tab.
  */
 public class MyRoutesFragment extends EventFragment implements AdapterView.OnItemClickListener {
-    RouteListAdapter adapter;
+    MyRoutesAdapter adapter;
     SwipeRefreshLayout refreshLayout;
     MultiStateView multiStateView;
     SwipeToDismissTouchListener swipeToDismiss;
@@ -51,7 +51,7 @@ public class MyRoutesFragment extends EventFragment implements AdapterView.OnIte
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The adapter is created on attach, before onViewCreated gives it to the list.
-        adapter = new RouteListAdapter(getActivity(), this);
+        adapter = new MyRoutesAdapter(getActivity(), this);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

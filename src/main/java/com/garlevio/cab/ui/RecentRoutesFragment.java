@@ -25,13 +25,13 @@ public class RecentRoutesFragment extends EventFragment implements AdapterView.O
 
     SwipeRefreshLayout refreshLayout;
     MultiStateView multiStateView;
-    RouteListAdapter2 adapter;
+    RouteListAdapter adapter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created in onCreate, so the adapter and its items survive view recreation.
-        adapter = new RouteListAdapter2(getActivity());
+        adapter = new RouteListAdapter(getActivity());
         ScreenTracker.trackScreen("RECENT_POSTED_ROUTE_VIEW");
     }
 
