@@ -70,20 +70,20 @@ public class ProfileFragment extends EventFragment {
      * has run.
      */
     final void bindSections() {
-        final SectionedBinderAdapter<ProfileSection2, ProfileRow> adapter = new SectionedBinderAdapter<>();
+        final SectionedBinderAdapter<ProfileSection, ProfileRow> adapter = new SectionedBinderAdapter<>();
 
-        adapter.addBinder(ProfileSection2.PROFILE_REVIEW_SECTION, new ReviewRowBinder(getActivity(), user));
+        adapter.addBinder(ProfileSection.PROFILE_REVIEW_SECTION, new ReviewRowBinder(getActivity(), user));
 
-        adapter.addBinder(ProfileSection2.PROFILE_AMENETIES_SECTION, new AmenitiesRowBinder(getActivity(), user));
+        adapter.addBinder(ProfileSection.PROFILE_AMENETIES_SECTION, new AmenitiesRowBinder(getActivity(), user));
 
-        adapter.addBinder(ProfileSection2.PROFILE_VERIFICATION_SECTION, new VerificationRowBinder(getActivity(), user));
+        adapter.addBinder(ProfileSection.PROFILE_VERIFICATION_SECTION, new VerificationRowBinder(getActivity(), user));
 
         // Only register the car section if the user has a vehicle
         if (user.vehicle != null && user.vehicle.size() > 0) {
-            adapter.addBinder(ProfileSection2.PROFILE_CAR_SECTION, new CarRowBinder(getActivity(), user));
+            adapter.addBinder(ProfileSection.PROFILE_CAR_SECTION, new CarRowBinder(getActivity(), user));
         }
 
-        adapter.addBinder(ProfileSection2.PROFILE_RATE_SECTION, new RateRowBinder(getActivity(), user));
+        adapter.addBinder(ProfileSection.PROFILE_RATE_SECTION, new RateRowBinder(getActivity(), user));
 
         recyclerView.setAdapter(adapter);
     }

@@ -4,7 +4,7 @@ package com.garlevio.cab.ui;
  * Keys that ProfileFragment uses to register one binder per section. PROFILE_CAR_SECTION is
  * registered only for users with at least one vehicle.
  */
-public enum ProfileSection2 implements com.garlevio.cab.adapters.profile.Section {
+public enum ProfileSection implements com.garlevio.cab.adapters.profile.Section {
     PROFILE_REVIEW_SECTION,
     PROFILE_AMENETIES_SECTION,
     PROFILE_VERIFICATION_SECTION,
