@@ -117,10 +117,10 @@ public class PhoneCodeVerificationFragment extends ApiFragment implements View.O
     }
 
     /**
-     * Called only on the signup path after a code is accepted. ProfileFetchCallback2 then stores
+     * Called only on the signup path after a code is accepted. SignupProfileCallback then stores
      * the profile and restarts the task.
      */
     final void fetchProfile() {
-        Api.SERVICE.getProfile(new ProfileFetchCallback2(this));
+        Api.SERVICE.getProfile(new SignupProfileCallback(this));
     }
 }

@@ -14,11 +14,11 @@ import retrofit.client.Response;
 /**
  * Ends signup verification. It stores the fetched profile and restarts the task.
  */
-class ProfileFetchCallback2 implements Callback {
+class SignupProfileCallback implements Callback {
 
 	final PhoneCodeVerificationFragment fragment;
 
-	ProfileFetchCallback2(PhoneCodeVerificationFragment fragment) {
+	SignupProfileCallback(PhoneCodeVerificationFragment fragment) {
 		this.fragment = fragment;
 	}
 
