@@ -720,10 +720,10 @@ public class BookCabFragment extends EventFragment implements View.OnClickListen
         PlacesAdapter placesAdapter1 =
                 new PlacesAdapter(getActivity());
         startPoint
-                .setOnItemClickListener(new PlaceSuggestionClickListener2(this));
+                .setOnItemClickListener(new StartPlaceSuggestionClickListener(this));
         endPoint.setAdapter(placesAdapter1);
         endPoint.setThreshold(3);
-        endPoint.setOnItemClickListener(new PlaceSuggestionClickListener(this));
+        endPoint.setOnItemClickListener(new EndPlaceSuggestionClickListener(this));
     }
 
     @Override

@@ -14,9 +14,9 @@ import retrofit.client.Response;
  */
 class EndLocationDetailsCallback extends CallbacksManager.CancelableCallback {
 
-    final PlaceSuggestionClickListener owner;
+    final EndPlaceSuggestionClickListener owner;
 
-    EndLocationDetailsCallback(PlaceSuggestionClickListener owner, CallbacksManager callbacks) {
+    EndLocationDetailsCallback(EndPlaceSuggestionClickListener owner, CallbacksManager callbacks) {
         // CancelableCallback is an inner class of CallbacksManager, so the enclosing instance is
         // given explicitly.
         callbacks.super();

@@ -14,9 +14,9 @@ import retrofit.client.Response;
  */
 class LocationDetailsCallback extends CallbacksManager.CancelableCallback {
 
-    final PlaceSuggestionClickListener2 owner;
+    final StartPlaceSuggestionClickListener owner;
 
-    LocationDetailsCallback(PlaceSuggestionClickListener2 owner, CallbacksManager callbacks) {
+    LocationDetailsCallback(StartPlaceSuggestionClickListener owner, CallbacksManager callbacks) {
         // CancelableCallback is an inner class of CallbacksManager, so the enclosing instance is
         // given explicitly.
         callbacks.super();

@@ -8,10 +8,10 @@ import com.garlevio.cab.util.KeyboardUtils;
 
 import java.util.Objects;
 
-class PlaceSuggestionClickListener2 implements AdapterView.OnItemClickListener {
+class StartPlaceSuggestionClickListener implements AdapterView.OnItemClickListener {
     final BookCabFragment owner;
 
-    PlaceSuggestionClickListener2(BookCabFragment owner) {
+    StartPlaceSuggestionClickListener(BookCabFragment owner) {
         this.owner = owner;
     }
 

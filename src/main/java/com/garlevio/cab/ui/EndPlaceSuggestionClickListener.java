@@ -11,11 +11,11 @@ import java.util.Objects;
 /**
  * Fills the end-point field from the tapped suggestion, then fetches that place's coordinates.
  */
-class PlaceSuggestionClickListener implements AdapterView.OnItemClickListener {
+class EndPlaceSuggestionClickListener implements AdapterView.OnItemClickListener {
 
     final BookCabFragment owner;
 
-    PlaceSuggestionClickListener(BookCabFragment owner) {
+    EndPlaceSuggestionClickListener(BookCabFragment owner) {
         this.owner = owner;
     }
 
