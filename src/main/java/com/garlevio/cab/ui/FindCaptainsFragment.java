@@ -181,7 +181,7 @@ public class FindCaptainsFragment extends EventFragment implements OnMapReadyCal
      * Only called from onMapReady, after map has been assigned and checked.
      */
     private void setMapLoadedListener() {
-        map.setOnMapLoadedCallback(new MapLoadedListener2(this));
+        map.setOnMapLoadedCallback(new FindCaptainsMapLoadedListener(this));
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.google.android.gms.maps.GoogleMap;
  * Reads fragment.booking only when the map finishes loading, so it uses the value set in
  * onViewCreated.
  */
-class MapLoadedListener2 implements GoogleMap.OnMapLoadedCallback {
+class FindCaptainsMapLoadedListener implements GoogleMap.OnMapLoadedCallback {
     final FindCaptainsFragment fragment;
 
-    MapLoadedListener2(FindCaptainsFragment fragment) {
+    FindCaptainsMapLoadedListener(FindCaptainsFragment fragment) {
         this.fragment = fragment;
     }
 
