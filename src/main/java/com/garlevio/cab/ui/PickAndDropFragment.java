@@ -127,7 +127,7 @@ public class PickAndDropFragment extends EventFragment implements View.OnClickLi
         // Takes the picker's initial selection, so an untouched picker still supplies a start
         // time.
         startDate = datePicker.getSelectedDate();
-        datePicker.setOnDateSelectedListener(new StartDateSelectedListener2(this));
+        datePicker.setOnDateSelectedListener(new PickAndDropStartDateListener(this));
 
     }
 

@@ -7,10 +7,10 @@ import com.garlevio.cab.widgets.reminderdatepicker.DateSelectedListener;
 /**
  * Keeps the fragment's start time in step with the picker; submitRoute reads it.
  */
-class StartDateSelectedListener2 implements DateSelectedListener {
+class PickAndDropStartDateListener implements DateSelectedListener {
     final PickAndDropFragment fragment;
 
-    StartDateSelectedListener2(PickAndDropFragment fragment) {
+    PickAndDropStartDateListener(PickAndDropFragment fragment) {
         this.fragment = fragment;
     }
 
