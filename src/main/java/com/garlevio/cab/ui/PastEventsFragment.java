@@ -43,7 +43,7 @@ public class PastEventsFragment extends EventFragment {
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
         refreshLayout.setColorSchemeColors(R.color.darkTheme, R.color.green, R.color.orange);
         refreshLayout.setColorScheme(R.color.darkTheme, R.color.green, R.color.orange);
-        refreshLayout.setOnRefreshListener(new RoutesRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new PastEventsRefreshListener(this));
 
         listView = (ListView) view.findViewById(android.R.id.list);
         listView.setAdapter(adapter);
@@ -60,7 +60,7 @@ public class PastEventsFragment extends EventFragment {
             if (showRefreshing) {
                 refreshLayout.setRefreshing(true);
             }
-            RoutesFetchCallback callback = new RoutesFetchCallback(this, Objects.requireNonNull(callbacks), replaceExisting);
+            PastEventsCallback callback = new PastEventsCallback(this, Objects.requireNonNull(callbacks), replaceExisting);
             apiService(callback).getPastEvents(callback);
         }
     }

@@ -5,10 +5,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 /**
  * Each swipe gesture reloads past events, always with the arguments true and false.
  */
-class RoutesRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+class PastEventsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final PastEventsFragment fragment;
 
-    RoutesRefreshListener(PastEventsFragment fragment) {
+    PastEventsRefreshListener(PastEventsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -15,11 +15,11 @@ import retrofit.client.Response;
  * Applies a past-events response to the fragment's list and state view; replaceExisting is passed
  * to the adapter only when results arrive.
  */
-class RoutesFetchCallback extends CancelableCallback {
+class PastEventsCallback extends CancelableCallback {
     final PastEventsFragment fragment;
     final boolean replaceExisting;
 
-    RoutesFetchCallback(PastEventsFragment fragment, 
+    PastEventsCallback(PastEventsFragment fragment, 
                         CallbacksManager callbacksManager, 
                         boolean replaceExisting) {
         // CancelableCallback is an inner class of CallbacksManager, so its constructor needs an
