@@ -144,8 +144,8 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         if (getActivity() != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("_route", route);
-            // Confirming this dialog closes the screen through VehicleDialogCallback.
-            DialogHelper.showPostRouteConfirm(getActivity(), bundle, new VehicleDialogCallback(this));
+            // Confirming this dialog closes the screen through PostRouteDialogCallback.
+            DialogHelper.showPostRouteConfirm(getActivity(), bundle, new PostRouteDialogCallback(this));
         }
     }
 

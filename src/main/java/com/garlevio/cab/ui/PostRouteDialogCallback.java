@@ -7,10 +7,10 @@ import com.garlevio.cab.communication.DialogCallBackAdapter;
 /**
  * Confirm callback for the post-route dialog. Only the no-argument onOk closes the screen.
  */
-class VehicleDialogCallback extends DialogCallBackAdapter {
+class PostRouteDialogCallback extends DialogCallBackAdapter {
     final PostRouteFragment fragment;
 
-    VehicleDialogCallback(PostRouteFragment postRouteFragment) {
+    PostRouteDialogCallback(PostRouteFragment postRouteFragment) {
         this.fragment = postRouteFragment;
     }
 
