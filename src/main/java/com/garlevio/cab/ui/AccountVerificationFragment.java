@@ -68,9 +68,9 @@ public class AccountVerificationFragment extends EventFragment implements View.O
         // Read before onViewCreated, because bindViews and startProgressAnimation dereference it.
         user = AppPreferences.getCurrentUser();
 
-        // A UserVerifiedEvent is routed through ResumeEventRunnable rather than handled inline
+        // A UserVerifiedEvent is routed through UserVerifiedEventRunnable rather than handled inline
         // here.
-        registerHandler(UserVerifiedEvent.class, new ResumeEventRunnable(this));
+        registerHandler(UserVerifiedEvent.class, new UserVerifiedEventRunnable(this));
 
         // Paired with unregister in onDestroy.
         EventBusHolder.getInstance().register(this);

@@ -7,10 +7,10 @@ import com.garlevio.cab.communication.EventRunnable;
  * On the handled event it reloads the profile in AccountVerificationFragment. The event's contents
  * are ignored.
  */
-class ResumeEventRunnable implements EventRunnable {
+class UserVerifiedEventRunnable implements EventRunnable {
     final AccountVerificationFragment fragment;
 
-    ResumeEventRunnable(AccountVerificationFragment fragment) {
+    UserVerifiedEventRunnable(AccountVerificationFragment fragment) {
         this.fragment = fragment;
     }
 
