@@ -131,7 +131,7 @@ public class MatchedRidesFragment extends EventFragment implements View.OnClickL
         switch (v.getId()) {
             // the chosen screen is opened once the menu has collapsed
             case R.id.bookRide:
-                // pendingMenuAction is the tab index later passed to openEventById: 1 books a
+                // pendingMenuAction is the tab index later passed to openEventTab: 1 books a
                 // ride, 0 posts a route. menuExpanded must be false, or the collapse listener
                 // opens nothing.
                 pendingMenuAction = 1;
@@ -158,7 +158,7 @@ public class MatchedRidesFragment extends EventFragment implements View.OnClickL
     /**
      * Opens the tabbed screen at the given tab index, titled with the event string.
      */
-    void openEventById(int menuSelection) {
+    void openEventTab(int menuSelection) {
         Navigator.openTabbed(getActivity(), menuSelection, true, getString(R.string.event));
     }
 

@@ -20,7 +20,7 @@ class MenuUpdateListener implements FloatingActionsMenu.OnFloatingActionsMenuUpd
         // Only a collapse caused by an action button leaves menuExpanded false; the pending screen
         // then opens 100 ms later.
         if (!fragment.menuExpanded) {
-            fragment.actionMenu.postDelayed(new ReopenMenuRunnable(this), 100);
+            fragment.actionMenu.postDelayed(new PendingMenuActionRunnable(this), 100);
         }
     }
 }
