@@ -168,7 +168,7 @@ public class MatchedRidesFragment extends EventFragment implements View.OnClickL
         MenuItem routeMenuItem = menu.findItem(R.id.action_routes);
         View view = routeMenuItem.getActionView();
         if (view != null) {
-            // The tooltip keeps appearing until RoundToolTipRunnable has stored a count of at
+            // The tooltip keeps appearing until RecentRoutesToolTipRunnable has stored a count of at
             // least 1.
             int run = Preferences.getInt(getActivity(), "recentToolTip_1");
             if (run < 1) {
@@ -199,7 +199,7 @@ public class MatchedRidesFragment extends EventFragment implements View.OnClickL
     private void showRecentPostedToolTip(View view) {
         // Posted rather than run directly, so it runs after the current pass and can use the
         // action view as its anchor.
-        view.postDelayed(new RoundToolTipRunnable(this, view), 0);
+        view.postDelayed(new RecentRoutesToolTipRunnable(this, view), 0);
     }
 
 

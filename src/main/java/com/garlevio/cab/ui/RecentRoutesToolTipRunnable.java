@@ -8,12 +8,12 @@ import com.garlevio.cab.tooltip.ToolTipView;
 import com.garlevio.cab.util.DashLog;
 import com.garlevio.cab.util.Preferences;
 
-class RoundToolTipRunnable implements Runnable {
+class RecentRoutesToolTipRunnable implements Runnable {
 
     final MatchedRidesFragment fragment;
     final View anchor;
 
-    RoundToolTipRunnable(MatchedRidesFragment fragment, View anchor) {
+    RecentRoutesToolTipRunnable(MatchedRidesFragment fragment, View anchor) {
         this.fragment = fragment;
         this.anchor = anchor;
 
