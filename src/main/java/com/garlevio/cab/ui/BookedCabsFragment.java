@@ -109,7 +109,7 @@ public class BookedCabsFragment extends EventFragment {
      * The server replies with the remaining bookings, and CancelCabCallback replaces the list with
      * them.
      */
-    void cancelCab2(CancelCabRequest cancelCabRequest) {
+    void cancelCab(CancelCabRequest cancelCabRequest) {
         // requireNonNull fails right away if no callbacks manager is set, rather than later inside
         // the callback.
         CancelCabCallback callback = new CancelCabCallback(this, Objects.requireNonNull(callbacks));

@@ -37,6 +37,6 @@ class CancelCabUndoAction extends UndoAction {
     @Override
     public void discard() {
         Log.d("<<SwipeListView>>", "finally Delete From Some Storage");
-        outer.fragment.cancelCab2(request);
+        outer.fragment.cancelCab(request);
     }
 }

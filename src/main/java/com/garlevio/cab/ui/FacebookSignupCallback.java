@@ -68,7 +68,7 @@ import retrofit.client.Response;
                 AppPreferences.setCurrentUser(context, cred);
                 AuthCleaner.setLoginFlag(context, true);
                 AuthCleaner.setSessionFlag(context, true);
-                fragment.sendVerificationCode3(cred.phone);
+                fragment.sendVerificationCode(cred.phone);
             } else{
                 AppPreferences.setCurrentUser(context, cred);
                 AuthCleaner.setLoginFlag(context, true);
@@ -100,7 +100,7 @@ import retrofit.client.Response;
             }
 
             if (fromFacebook) {
-                fragment.loginWithFacebook2(context,registerBody);
+                fragment.loginWithFacebook(context,registerBody);
             } else {
                 ErrorDialog dialog = new ErrorDialog();
                 Bundle bundle = new Bundle();

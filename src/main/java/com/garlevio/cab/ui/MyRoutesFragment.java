@@ -98,7 +98,7 @@ public class MyRoutesFragment extends EventFragment implements AdapterView.OnIte
     /**
      * Sends the server delete. On success, DeleteRouteCallback reloads the list.
      */
-    protected void deleteRoute2(long routeId) {
+    protected void deleteRoute(long routeId) {
         DeleteRouteCallback callback = new DeleteRouteCallback(this, Objects.requireNonNull(callbacks));
         apiService(callback).deleteRoute(routeId, callback);
     }

@@ -89,7 +89,7 @@ public class PhoneVerificationFragment extends EventFragment implements View.OnC
 	 * Second step, called by UpdateProfileCallback after the profile is saved. The dialog shown in
 	 * saveProfile stays up until SendVerificationCodeCallback dismisses it.
 	 */
-	void sendVerificationCode2(String phone) {
+	void sendVerificationCode(String phone) {
 		SendVerificationCodeRequest sendVerificationCodeRequest = new SendVerificationCodeRequest();
 		sendVerificationCodeRequest.phone_number = StringUtils.formatPhone(phone);
         sendVerificationCodeRequest.is_phone_private = user.is_phone_private;

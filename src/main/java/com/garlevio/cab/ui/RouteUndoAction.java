@@ -40,7 +40,7 @@ class RouteUndoAction extends UndoAction {
         Log.d("<<SwipeListView>>", "finally Delete From Some Storage");
 
         callbacks.fragment.swipeToDismiss.setUndoPending(false);
-        callbacks.fragment.deleteRoute2(routeId);
+        callbacks.fragment.deleteRoute(routeId);
 
     }
 }

@@ -101,7 +101,7 @@ public class SignUpFragment extends FacebookFragment {
      *
      * @param phone_number Phone number to send to.
      */
-    void sendVerificationCode3(String phone_number) {
+    void sendVerificationCode(String phone_number) {
         FragmentActivity activity = getActivity();
         // When detached, no request is sent and no progress dialog is shown.
         if (activity != null) {
@@ -134,7 +134,7 @@ public class SignUpFragment extends FacebookFragment {
     /**
      * Attempt to login user using facebook.
      */
-    void loginWithFacebook2(Context context, Register.RegisterBody body) {
+    void loginWithFacebook(Context context, Register.RegisterBody body) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             ProgressDialogFragment.show(activity);

@@ -34,7 +34,7 @@ class UpdateProfileCallback extends CancelableCallback {
 
 	public void handleProfileSaved(User model, Response response) {
 		if (fragment.getActivity() != null) {
-			// The server's user replaces the fragment's copy, so sendVerificationCode2 reads the
+			// The server's user replaces the fragment's copy, so sendVerificationCode reads the
 			// saved is_phone_private.
 			fragment.user = model;
 			AppPreferences.setCurrentUser(fragment.getActivity(), model);
@@ -45,7 +45,7 @@ class UpdateProfileCallback extends CancelableCallback {
 			// No code is sent without a phone in the response, so the dialog has to be dismissed
 			// here instead.
 			if(fragment.user != null && fragment.user.phone != null)
-			    fragment.sendVerificationCode2(fragment.user.phone);
+			    fragment.sendVerificationCode(fragment.user.phone);
             else
                 ProgressDialogFragment.dismiss(fragment.getActivity());
 		}
