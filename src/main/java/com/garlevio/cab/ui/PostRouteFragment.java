@@ -185,7 +185,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         boolean z = true;
         if (getActivity() != null) {
             // The "add a car" label is only shown while there are no vehicles
-            this.addVehicleLabel.setVisibility(vehicles.size() <= 0 ? 0 : 8);
+            this.addVehicleLabel.setVisibility(vehicles.size() <= 0 ? View.VISIBLE : View.GONE);
             this.addVehicleLabel.setClickable(vehicles.size() <= 0);
             this.addVehicleLabel.setFocusable(vehicles.size() <= 0);
             TextView textView = this.addVehicleLabel;
@@ -223,10 +223,9 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         reminderDatePicker.setDateFormat(DateFormatHelper.dateFormatDefault);
         reminderDatePicker.setFlags(4);
         if (this.route != null) {
-            // Sets the picker to the route's year, zero-based month and day of month (Calendar
-            // fields 1, 2 and 5).
+            // Sets the picker to the route's year, zero-based month and day of month.
             this.startDate = DateFormatHelper.parseIsoCalendar(this.route.start_time);
-            reminderDatePicker.setSelectedDate(this.startDate.get(1), this.startDate.get(2), this.startDate.get(5));
+            reminderDatePicker.setSelectedDate(this.startDate.get(Calendar.YEAR), this.startDate.get(Calendar.MONTH), this.startDate.get(Calendar.DAY_OF_MONTH));
         }
         // Whatever the picker reports becomes startDate, in edit mode as well.
         this.startDate = reminderDatePicker.getSelectedDate();
@@ -241,7 +240,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         // An empty return_time leaves the picker at its default date.
         if (this.route != null && !TextUtils.isEmpty(this.route.return_time)) {
             this.returnDate = DateFormatHelper.parseIsoCalendar(this.route.return_time);
-            reminderDatePicker.setSelectedDate(this.returnDate.get(1), this.returnDate.get(2), this.returnDate.get(5));
+            reminderDatePicker.setSelectedDate(this.returnDate.get(Calendar.YEAR), this.returnDate.get(Calendar.MONTH), this.returnDate.get(Calendar.DAY_OF_MONTH));
         }
         this.returnDate = reminderDatePicker.getSelectedDate();
         reminderDatePicker.setOnDateSelectedListener(new EndDateChangeListener(this));
@@ -416,14 +415,14 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            this.returnTimeLayout.setVisibility(0);
+            this.returnTimeLayout.setVisibility(View.VISIBLE);
             // The tip is shown automatically only for a new route, and only until its counter
             // reaches 1.
             if (Preferences.getInt(getActivity(), "ComingBackToolTip") < 1 && this.route == null) {
                 showComingBackTip();
             }
         } else {
-            this.returnTimeLayout.setVisibility(8);
+            this.returnTimeLayout.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.garlevio.cab.ui;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.garlevio.cab.util.Preferences;
@@ -18,12 +19,12 @@ class RecurringSwitchListener implements CompoundButton.OnCheckedChangeListener 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            this.fragment.weekDaysLayout.setVisibility(0);
+            this.fragment.weekDaysLayout.setVisibility(View.VISIBLE);
             if (Preferences.getInt(this.fragment.getActivity(), "RecurToolTip") < 1 && this.fragment.route == null) {
                 this.fragment.showRecurTip();
             }
         } else {
-            this.fragment.weekDaysLayout.setVisibility(8);
+            this.fragment.weekDaysLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -136,13 +136,13 @@ class RideListAdapter extends BaseRecyclerAdapter {
         } else {
             resetViewState(holder.itemView);
         }
-        // The return line is shown (0 is VISIBLE) only for round trips that have a return time.
-        // Otherwise it is set to 8 (GONE) and takes no space.
+        // The return line is shown only for round trips that have a return time. Otherwise it is
+        // GONE and takes no space.
         if (route.round_trip && route.return_time != null) {
-            holder.returnTimeText.setVisibility(0);
+            holder.returnTimeText.setVisibility(View.VISIBLE);
             holder.returnTimeText.setText(activity.getString(R.string.label_return, DateFormatHelper.formatOrdinalDateLocal(route.return_time)));
         } else {
-            holder.returnTimeText.setVisibility(8);
+            holder.returnTimeText.setVisibility(View.GONE);
         }
         holder.fareText.setText(activity.getString(R.string.fair, Float.valueOf(route.route_fare)));
         // The suffix follows the number displayed, no_of_available_seats.
