@@ -133,7 +133,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
     private void readRouteArgument() {
         // getArguments() must not be null. An absent "_route" leaves route null, which means a new
         // route.
-        this.route = (Route) getArguments().getParcelable("_route");
+        this.route = getArguments().getParcelable("_route");
     }
 
     public void onEvent(RefreshEvent refreshEvent) {
@@ -400,7 +400,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
                 for (int i = 0; i < this.weekDaysLayout.getChildCount(); i++) {
                     // Child i of weekDaysLayout maps to weekDays entry i, so weekDays needs at
                     // least as many entries as there are children.
-                    this.weekDaysLayout.getChildAt(i).setSelected(route.weekDays.get(i).booleanValue());
+                    this.weekDaysLayout.getChildAt(i).setSelected(route.weekDays.get(i));
                 }
             }
             this.startLat = route.start_point_lat;
@@ -444,7 +444,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         if (this.recurringSwitch.isChecked()) {
             data.weekDays = new ArrayList<>();
             for (int i = 0; i < this.weekDaysLayout.getChildCount(); i++) {
-                data.weekDays.add(Boolean.valueOf(this.weekDaysLayout.getChildAt(i).isSelected()));
+                data.weekDays.add(this.weekDaysLayout.getChildAt(i).isSelected());
             }
         }
         data.recurring = this.recurringSwitch.isChecked();
@@ -467,13 +467,13 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         // Checks run in order, and the first one that fails shows its message and returns false.
         // Any coordinate that RideUtils.isNonZero rejects counts as not entered.
         boolean isSuccess = false;
-        if (!RideUtils.isNonZero(Double.valueOf(this.startLat))) {
+        if (!RideUtils.isNonZero(this.startLat)) {
             Garlevio.showToast(getString(R.string.enter_location_points_start));
-        } else if (!RideUtils.isNonZero(Double.valueOf(this.startLng))) {
+        } else if (!RideUtils.isNonZero(this.startLng)) {
             Garlevio.showToast(getString(R.string.enter_location_points_start));
-        } else if (!RideUtils.isNonZero(Double.valueOf(this.endLat))) {
+        } else if (!RideUtils.isNonZero(this.endLat)) {
             Garlevio.showToast(getString(R.string.enter_location_points_end));
-        } else if (!RideUtils.isNonZero(Double.valueOf(this.endLng))) {
+        } else if (!RideUtils.isNonZero(this.endLng)) {
             Garlevio.showToast(getString(R.string.enter_location_points_end));
         } else if (this.startLat == this.endLat && this.startLng == this.endLng) {
             Garlevio.showToast("Before posting a route source and destination must be different.");

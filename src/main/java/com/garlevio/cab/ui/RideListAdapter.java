@@ -144,14 +144,14 @@ class RideListAdapter extends BaseRecyclerAdapter {
         } else {
             holder.returnTimeText.setVisibility(View.GONE);
         }
-        holder.fareText.setText(activity.getString(R.string.fair, Float.valueOf(route.route_fare)));
+        holder.fareText.setText(activity.getString(R.string.fair, route.route_fare));
         // The suffix follows the number displayed, no_of_available_seats.
         String plural = "";
         if (route.no_of_available_seats != 1) {
             plural = "s";
         }
         holder.recurringText.setText(route.recurring ? activity.getString(R.string.recurring) : activity.getString(R.string.not_recurring));
-        holder.seatsText.setText(activity.getString(R.string.seats_available, Integer.valueOf(route.no_of_available_seats), plural));
+        holder.seatsText.setText(activity.getString(R.string.seats_available, route.no_of_available_seats, plural));
         holder.nameText.setText(StringUtils.joinName(route.user.first_name, route.user.last_name));
         // If the rating does not parse, the bar shows 0, not the value from the row's previous bind.
         try {

@@ -15,7 +15,7 @@ class RouteSwipeCallbacks implements SwipeCallbacks {
 
     @Override
     public UndoAction onDismiss(AbsListView listView, int position) {
-        Route route = (Route) fragment.adapter.getItem(position);
+        Route route = fragment.adapter.getItem(position);
         long routeId = route.id;
         fragment.adapter.removeItem(position);
         fragment.adapter.notifyDataSetChanged();

@@ -1,6 +1,5 @@
 package com.garlevio.cab.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -57,7 +56,7 @@ public class SplashFragment extends FacebookFragment implements View.OnClickList
                 // The skip flag is stored before the task restarts, so it is already set when the
                 // new task starts.
                 AuthCleaner.setSkipLogin(getActivity(), true);
-                Navigator.restartTask((Context) getActivity());
+                Navigator.restartTask(getActivity());
                 break;
             default:
                 break;

@@ -1,6 +1,5 @@
 package com.garlevio.cab.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.google.gson.JsonObject;
@@ -43,6 +42,6 @@ class VerificationCodeCallback extends CallbacksManager.CancelableCallback {
     protected void onFailure(RetrofitError error) {
         ProgressDialogFragment.dismiss(fragment.getActivity());
         // Any failure restarts the task rather than retrying the send.
-        Navigator.restartTask((Context) fragment.getActivity());
+        Navigator.restartTask(fragment.getActivity());
     }
 }
