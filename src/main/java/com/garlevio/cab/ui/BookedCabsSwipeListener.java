@@ -18,9 +18,8 @@ class BookedCabsSwipeListener implements SwipeCallbacks {
     public UndoAction onDismiss(AbsListView listView, final int position) {
         final DriverRequestAcceptedNotification obj =
                 fragment.adapter.getItem(position);
-        final long deleteId = obj.cab_booked.id;
         // Pairs the driver id with the booking id, captured before the row is removed.
-        final CancelCabRequest cancelCabRequest = new CancelCabRequest(obj.driver_info.id, deleteId);
+        final CancelCabRequest cancelCabRequest = new CancelCabRequest(obj.driver_info.id, obj.cab_booked.id);
         fragment.adapter.removeItem(position);
         fragment.adapter.notifyDataSetChanged();
         return new CancelCabUndoAction(this, position, obj, cancelCabRequest);

@@ -58,8 +58,7 @@ class PastEventsAdapter extends BaseListAdapter<GarlevioEvent> {
 
         // Each stat shows the raw value above a bold label. For example, 120 renders as "120" with
         // "Co2 saved" beneath it and a small subscript 2.
-        String corbandiOxcide = event.grams_of_co2_saved + "<br/><b>Co<sub><small>2</small></sub> saved</b>";
-        viewHolder.co2Saved.setText(Html.fromHtml(corbandiOxcide));
+        viewHolder.co2Saved.setText(Html.fromHtml(event.grams_of_co2_saved + "<br/><b>Co<sub><small>2</small></sub> saved</b>"));
         viewHolder.distance.setText(Html.fromHtml(event.kilometers_covered + "<br/><b>Kms</b>"));
         viewHolder.shared.setText(Html.fromHtml(event.no_of_ride_shares + "<br/><b>booked</b>"));
 

@@ -68,8 +68,7 @@ public class PhoneVerificationFragment extends EventFragment implements View.OnC
             case R.id.verify:
                 // Validation uses the trimmed text, but formatPhone receives the untrimmed text.
                 if (StringUtils.isValidPhone(phoneInput.getText().toString().trim())) {
-                    User user = buildUserFromInput();
-                    saveProfile(user);
+                    saveProfile(buildUserFromInput());
                 } else {
                     Toast.makeText(getActivity(), "Enter a valid phone number!", Toast.LENGTH_SHORT).show();
                 }

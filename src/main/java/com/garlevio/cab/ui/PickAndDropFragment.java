@@ -227,8 +227,7 @@ public class PickAndDropFragment extends EventFragment implements View.OnClickLi
 
 
         // Straight distance in meters between the two chosen points, sent with the request.
-        double distance = DistanceUtils.distanceMeters(startLatLng, endLatLng);
-        pickDropCab.distance = distance;
+        pickDropCab.distance = DistanceUtils.distanceMeters(startLatLng, endLatLng);
 
         // If the activity is gone, the request is skipped without a message.
         if (getActivity() != null) {

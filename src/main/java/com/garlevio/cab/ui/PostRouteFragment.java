@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.gc.materialdesign.views.ButtonFloatSmall;
-import com.gc.materialdesign.views.LayoutRipple;
 import com.garlevio.cab.R;
 import com.garlevio.cab.Garlevio;
 import com.garlevio.cab.tooltip.ToolTipData;
@@ -182,17 +181,12 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
      * selected by id; if no id matches, the spinner keeps its current position.
      */
     void populateVehicles(ArrayList<Vehicle> vehicles, boolean doSelection) {
-        boolean z = true;
         if (getActivity() != null) {
             // The "add a car" label is only shown while there are no vehicles
             this.addVehicleLabel.setVisibility(vehicles.size() <= 0 ? View.VISIBLE : View.GONE);
             this.addVehicleLabel.setClickable(vehicles.size() <= 0);
             this.addVehicleLabel.setFocusable(vehicles.size() <= 0);
-            TextView textView = this.addVehicleLabel;
-            if (vehicles.size() > 0) {
-                z = false;
-            }
-            textView.setFocusableInTouchMode(z);
+            this.addVehicleLabel.setFocusableInTouchMode(vehicles.size() <= 0);
             ArrayAdapter<Vehicle> vehicleAdapter = new ArrayAdapter<>(getActivity(), R.layout.add_car_spinner_item, vehicles);
             vehicleAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
             this.vehicleSpinner.setAdapter(vehicleAdapter);
@@ -284,8 +278,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
                     this.tooltip.setAnchorView(this.recurringLabel);
                 }
                 this.tooltip.show(1);
-                int toolTipCount2 = toolTipCount + 1;
-                Preferences.saveInt(getActivity(), "RecurToolTip", toolTipCount2);
+                Preferences.saveInt(getActivity(), "RecurToolTip", toolTipCount + 1);
             } catch (Exception e) {
                 DashLog.debug("showRecurToolTip>>", "showRecurToolTip() Error");
             }
@@ -307,8 +300,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
                     this.tooltip.setAnchorView(this.roundTripLabel);
                 }
                 this.tooltip.show(1);
-                int toolTipCount2 = toolTipCount + 1;
-                Preferences.saveInt(getActivity(), "ComingBackToolTip", toolTipCount2);
+                Preferences.saveInt(getActivity(), "ComingBackToolTip", toolTipCount + 1);
             } catch (Exception e) {
                 DashLog.debug("showComingBackToolTip>>", "showComingBackToolTip() Error");
             }
@@ -366,8 +358,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         this.roundTripSwitch = (SwitchCompat) rootView.findViewById(R.id.switch_return);
         this.vehicleSpinner = (CustomReSelectItemSpinner) rootView.findViewById(R.id.add_car);
         this.seatsSpinner = (Spinner) rootView.findViewById(R.id.numberOfSeats);
-        LayoutRipple mCreateTrip = (LayoutRipple) rootView.findViewById(R.id.post_a_route);
-        mCreateTrip.setOnClickListener(this);
+        rootView.findViewById(R.id.post_a_route).setOnClickListener(this);
         this.recurringSwitch = (SwitchCompat) rootView.findViewById(R.id.switch_recurring);
         this.weekDaysLayout = (LinearLayout) rootView.findViewById(R.id.weekDays);
         this.roundTripLabel = (TextView) rootView.findViewById(R.id.round_trip);

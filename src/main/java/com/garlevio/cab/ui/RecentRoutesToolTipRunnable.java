@@ -37,8 +37,7 @@ class RecentRoutesToolTipRunnable implements Runnable {
             }
             view.show(2);
             // stored count keeps the tooltip from being shown again
-            run = run + 1;
-            Preferences.saveInt(fragment.getActivity(), "recentToolTip_1", run);
+            Preferences.saveInt(fragment.getActivity(), "recentToolTip_1", run + 1);
         } catch (Exception ex) {
             DashLog.debug("showRoundToolTip>>", "showRoundToolTip() Error");
         }

@@ -3,7 +3,6 @@ package com.garlevio.cab.ui;
 import com.garlevio.cab.communication.Event;
 import com.garlevio.cab.communication.EventRunnable;
 import com.garlevio.cab.communication.RefreshEvent;
-import com.garlevio.cab.communication.response.Route;
 
 /**
  * Opens the post-route confirmation dialog for the route carried under "_route". Nothing happens
@@ -19,8 +18,7 @@ class RefreshHandler implements EventRunnable {
     @Override // com.garlevio.cab.communication.EventRunnable
     public void run(Event event) {
         if (this.fragment.getActivity() != null && ((RefreshEvent) event).bundle != null) {
-            Route mRoute = (Route) ((RefreshEvent) event).bundle.getParcelable("_route");
-            this.fragment.showRouteDialog(mRoute);
+            this.fragment.showRouteDialog(((RefreshEvent) event).bundle.getParcelable("_route"));
         }
     }
 }

@@ -57,8 +57,7 @@ public class ResetPasswordFragment extends ApiFragment implements
         this.confirmPasswordInput = (EditText) view
                 .findViewById(R.id.confirmPassword);
 
-        View reset = view.findViewById(R.id.reset_password);
-        reset.setOnClickListener(this);
+        view.findViewById(R.id.reset_password).setOnClickListener(this);
 
         // The arguments must exist and hold "_email". A fragment created without arguments throws
         // here.

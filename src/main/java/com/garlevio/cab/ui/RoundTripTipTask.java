@@ -33,8 +33,7 @@ class RoundTripTipTask implements Runnable {
                     this.fragment.tooltip.setAnchorView(this.fragment.roundTripLabel);
                 }
                 this.fragment.tooltip.show(1);
-                int toolTipCount2 = toolTipCount + 1;
-                Preferences.saveInt(this.fragment.getActivity(), "roundToolTip", toolTipCount2);
+                Preferences.saveInt(this.fragment.getActivity(), "roundToolTip", toolTipCount + 1);
             } catch (Exception e) {
                 DashLog.debug("showRoundToolTip>>", "showRoundToolTip() Error");
             }

@@ -16,11 +16,10 @@ class RouteSwipeCallbacks implements SwipeCallbacks {
     @Override
     public UndoAction onDismiss(AbsListView listView, int position) {
         Route route = fragment.adapter.getItem(position);
-        long routeId = route.id;
         fragment.adapter.removeItem(position);
         fragment.adapter.notifyDataSetChanged();
         fragment.swipeToDismiss.setUndoPending(true);
-        return new RouteUndoAction(this,position, route, routeId);
+        return new RouteUndoAction(this,position, route, route.id);
     }
 
 }

@@ -50,9 +50,7 @@ public class SignUpFragment extends FacebookFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_signup, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_signup, container, false);
     }
 
     @Override
