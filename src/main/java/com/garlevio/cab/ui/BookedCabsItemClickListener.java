@@ -18,11 +18,11 @@ class BookedCabsItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Bundle bundle = new Bundle();
 
-        // Position i indexes the adapter directly, because no header rows are added to this list.
-        DriverRequestAcceptedNotification bookedCab = fragment.adapter.getItem(i);
+        // The position indexes the adapter directly, because no header rows are added to this list.
+        DriverRequestAcceptedNotification bookedCab = fragment.adapter.getItem(position);
         bundle.putParcelable("data",bookedCab);
         Navigator.openDriverRequest(fragment.getActivity(),bundle);
     }

@@ -16,12 +16,12 @@ class BookedCabsSwipeListener implements SwipeCallbacks {
 
     @Override
     public UndoAction onDismiss(AbsListView listView, final int position) {
-        final DriverRequestAcceptedNotification obj =
+        final DriverRequestAcceptedNotification bookedCab =
                 fragment.adapter.getItem(position);
         // Pairs the driver id with the booking id, captured before the row is removed.
-        final CancelCabRequest cancelCabRequest = new CancelCabRequest(obj.driver_info.id, obj.cab_booked.id);
+        final CancelCabRequest cancelCabRequest = new CancelCabRequest(bookedCab.driver_info.id, bookedCab.cab_booked.id);
         fragment.adapter.removeItem(position);
         fragment.adapter.notifyDataSetChanged();
-        return new CancelCabUndoAction(this, position, obj, cancelCabRequest);
+        return new CancelCabUndoAction(this, position, bookedCab, cancelCabRequest);
     }
 }

@@ -15,8 +15,8 @@ class RecurringCheckedListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             fragment.weekDaysLayout.setVisibility(View.VISIBLE);
         } else {
             fragment.weekDaysLayout.setVisibility(View.GONE);

@@ -18,10 +18,10 @@ class VehicleFetchCallback extends CallbacksManager.CancelableCallback {
     final PostRouteFragment fragment;
     final boolean selectCurrent;
 
-    VehicleFetchCallback(PostRouteFragment postRouteFragment, CallbacksManager callbacksManager, boolean z) {
+    VehicleFetchCallback(PostRouteFragment postRouteFragment, CallbacksManager callbacksManager, boolean selectCurrent) {
         callbacksManager.super();
         this.fragment = postRouteFragment;
-        this.selectCurrent = z;
+        this.selectCurrent = selectCurrent;
     }
 
     @Override // com.garlevio.cab.communication.CallbacksManager.CancelableCallback

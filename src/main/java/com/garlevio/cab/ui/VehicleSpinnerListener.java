@@ -11,9 +11,9 @@ class VehicleSpinnerListener implements AdapterView.OnItemSelectedListener {
     final PostRouteFragment fragment;
     final ArrayList vehicles;
 
-    VehicleSpinnerListener(PostRouteFragment postRouteFragment, ArrayList arrayList) {
+    VehicleSpinnerListener(PostRouteFragment postRouteFragment, ArrayList vehicles) {
         this.fragment = postRouteFragment;
-        this.vehicles = arrayList;
+        this.vehicles = vehicles;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

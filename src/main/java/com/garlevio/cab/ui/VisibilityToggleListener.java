@@ -16,9 +16,9 @@ class VisibilityToggleListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-        owner.waitingHourContainer.setVisibility(b ? View.VISIBLE : View.GONE);
+        owner.waitingHourContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
 
     }
 }
