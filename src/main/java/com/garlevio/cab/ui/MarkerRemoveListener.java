@@ -14,7 +14,7 @@ class MarkerRemoveListener implements GoogleMap.OnMarkerClickListener {
         this.mapFragment = routeMapFragment;
     }
 
-    @Override // com.google.android.gms.maps.GoogleMap.OnMarkerClickListener
+    @Override
     public boolean onMarkerClick(Marker marker) {
         // The marker is taken off the map and out of the markers list before the size check, so
         // the check counts the remaining way points.

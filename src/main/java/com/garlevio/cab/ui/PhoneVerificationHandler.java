@@ -11,7 +11,7 @@ class PhoneVerificationHandler implements EventRunnable {
         this.fragment = postRouteFragment;
     }
 
-    @Override // com.garlevio.cab.communication.EventRunnable
+    @Override
     public void run(Event event) {
         // Reloads the profile after phone verification. Unlike the other handlers, this runs
         // without an attached-fragment check.

@@ -23,7 +23,7 @@ class PostRouteCallback extends CallbacksManager.CancelableCallback {
         this.mapFragment = routeMapFragment;
     }
 
-    @Override // com.garlevio.cab.communication.CallbacksManager.CancelableCallback
+    @Override
     protected void onSuccess(Object data, Response response) {
         onRouteSaved((Route) data, response);
     }
@@ -38,7 +38,7 @@ class PostRouteCallback extends CallbacksManager.CancelableCallback {
         this.mapFragment.getActivity().finish();
     }
 
-    @Override // com.garlevio.cab.communication.CallbacksManager.CancelableCallback
+    @Override
     protected void onFailure(RetrofitError error) {
         if (this.mapFragment.getActivity() != null) {
             ProgressDialogFragment.dismiss(this.mapFragment.getActivity());

@@ -14,13 +14,13 @@ class PostRouteDialogCallback extends DialogCallBackAdapter {
         this.fragment = postRouteFragment;
     }
 
-    @Override // com.garlevio.cab.communication.DialogCallBackAdapter
+    @Override
     public void onOk() {
         super.onOk();
         this.fragment.close();
     }
 
-    @Override // com.garlevio.cab.communication.DialogCallBackAdapter
+    @Override
     public void onOk(View rootView) {
         // The view variant does nothing beyond the adapter's default.
         super.onOk(rootView);

@@ -79,7 +79,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
     ToolTipView tooltip;
     Route route;
 
-    @Override // com.garlevio.cab.ui.EventFragment, android.support.v4.app.Fragment
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Each onEvent overload forwards to dispatchEvent, which runs the handler registered here
@@ -96,7 +96,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         ScreenTracker.trackScreen("POST_ROUTE_VIEW");
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are passed to the add-vehicle dialog only while it is visible; otherwise they
@@ -106,12 +106,12 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         }
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_post_route, container, false);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
@@ -160,7 +160,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         dispatchEvent(phoneVerificationEvent);
     }
 
-    @Override // com.garlevio.cab.ui.EventFragment, android.support.v4.app.Fragment
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBusHolder.getInstance().unregister(this);
@@ -307,7 +307,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         // The add_vehicle label and the img_add button both open the add-vehicle dialog after the
         // login check; they differ only in the prompt text.
@@ -375,7 +375,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         setupEndDatePicker(rootView);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Once the labels are null, the tip code skips setting an anchor after the view is gone.
@@ -403,7 +403,7 @@ public class PostRouteFragment extends EventFragment implements View.OnClickList
         }
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             this.returnTimeLayout.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ class RecurringSwitchListener implements CompoundButton.OnCheckedChangeListener 
         this.fragment = postRouteFragment;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             this.fragment.weekDaysLayout.setVisibility(View.VISIBLE);

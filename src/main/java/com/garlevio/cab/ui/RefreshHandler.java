@@ -15,7 +15,7 @@ class RefreshHandler implements EventRunnable {
         this.fragment = postRouteFragment;
     }
 
-    @Override // com.garlevio.cab.communication.EventRunnable
+    @Override
     public void run(Event event) {
         if (this.fragment.getActivity() != null && ((RefreshEvent) event).bundle != null) {
             this.fragment.showRouteDialog(((RefreshEvent) event).bundle.getParcelable("_route"));

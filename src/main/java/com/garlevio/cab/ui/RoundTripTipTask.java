@@ -17,7 +17,7 @@ class RoundTripTipTask implements Runnable {
         this.fragment = postRouteFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // This runs later from the message queue, by which time the fragment may be detached; a
         // null activity skips the tip.

@@ -14,7 +14,7 @@ class RouteMapLoadedListener implements GoogleMap.OnMapLoadedCallback {
         this.mapFragment = routeMapFragment;
     }
 
-    @Override // com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback
+    @Override
     public void onMapLoaded() {
         if (Preferences.getInt(this.mapFragment.getActivity(), "way_points_tooltip") < 1) {
             this.mapFragment.showWayPointsToolTip();

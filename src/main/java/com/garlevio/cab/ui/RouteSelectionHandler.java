@@ -17,7 +17,7 @@ class RouteSelectionHandler implements EventRunnable {
         this.fragment = postRouteFragment;
     }
 
-    @Override // com.garlevio.cab.communication.EventRunnable
+    @Override
     public void run(Event event) {
         Bundle b = ((OnRouteSelectionEvent) event).data;
         // A missing key reads as 0.0 or null, and a 0.0 coordinate then fails validateRoute.

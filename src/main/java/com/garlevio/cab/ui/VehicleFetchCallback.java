@@ -24,7 +24,7 @@ class VehicleFetchCallback extends CallbacksManager.CancelableCallback {
         this.selectCurrent = selectCurrent;
     }
 
-    @Override // com.garlevio.cab.communication.CallbacksManager.CancelableCallback
+    @Override
     protected void onSuccess(Object data, Response response) {
         onVehiclesFetched((ArrayList) data, response);
     }
@@ -45,7 +45,7 @@ class VehicleFetchCallback extends CallbacksManager.CancelableCallback {
         }
     }
 
-    @Override // com.garlevio.cab.communication.CallbacksManager.CancelableCallback
+    @Override
     protected void onFailure(RetrofitError error) {
         // A failure is logged and nothing else happens, so the spinner keeps its previous list.
         DashLog.errorWithException("Exception", "Fetch vehicle routes", error);

@@ -16,7 +16,7 @@ class VehicleSpinnerListener implements AdapterView.OnItemSelectedListener {
         this.vehicles = vehicles;
     }
 
-    @Override // android.widget.AdapterView.OnItemSelectedListener
+    @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The last position holds the add-vehicle entry appended by VehicleFetchCallback. With an
         // empty list the last index is -1, which no position matches.
@@ -25,7 +25,7 @@ class VehicleSpinnerListener implements AdapterView.OnItemSelectedListener {
         }
     }
 
-    @Override // android.widget.AdapterView.OnItemSelectedListener
+    @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
     }
 }
