@@ -57,9 +57,9 @@ public class TypedUri implements TypedInput, TypedOutput {
 
     @Override public long length() {
         // A uri path that names an existing file takes precedence over any provider query.
-        String scheme = uri.getPath();
-        if (scheme != null) {
-            File file = new File(scheme);
+        String path = uri.getPath();
+        if (path != null) {
+            File file = new File(path);
             if (file.exists()) {
                 return file.length();
             }
@@ -83,8 +83,8 @@ public class TypedUri implements TypedInput, TypedOutput {
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
-                    int sizeIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                    return new File(cursor.getString(sizeIndex)).length();
+                    int dataIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                    return new File(cursor.getString(dataIndex)).length();
                 }
             } finally {
                 cursor.close();
@@ -94,9 +94,9 @@ public class TypedUri implements TypedInput, TypedOutput {
     }
 
     @Override public String fileName() {
-        String scheme = uri.getPath();
-        if (scheme != null) {
-            File file = new File(scheme);
+        String path = uri.getPath();
+        if (path != null) {
+            File file = new File(path);
             if (file.exists()) {
                 return file.getName();
             }
@@ -120,8 +120,8 @@ public class TypedUri implements TypedInput, TypedOutput {
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
-                    int sizeIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                    return new File(cursor.getString(sizeIndex)).getName();
+                    int dataIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                    return new File(cursor.getString(dataIndex)).getName();
                 }
             } finally {
                 cursor.close();

@@ -307,23 +307,23 @@ public final class Notifications {
      * Show notification when ride has finished
      *
      * @param context        application context
-     * @param f              ride finished notification data
+     * @param rideFinishNotification ride finished notification data
      * @param pushIntentName push intent
      */
-    public static void showRideFinishedNotification(Context context, DriverRideFinishNotification f, String pushIntentName) {
-        if (f == null || pushIntentName == null) {
+    public static void showRideFinishedNotification(Context context, DriverRideFinishNotification rideFinishNotification, String pushIntentName) {
+        if (rideFinishNotification == null || pushIntentName == null) {
             return;
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launch)
                 .setContentTitle("Farelane Ride Complete")
-                .setContentText(f.alert);
+                .setContentText(rideFinishNotification.alert);
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction(pushIntentName);
 
         Bundle bundle = new Bundle();
         intent.putExtra("_is_notification_intent", true);
-        bundle.putParcelable("data", f);
+        bundle.putParcelable("data", rideFinishNotification);
 
         intent.putExtra("_bundle_extras", bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -12,9 +12,9 @@ public class CabAcceptRequest {
      * Arguments map in order to cab_booked_id, driver_id and driver_request_status; the two longs
      * would swap silently.
      */
-    public CabAcceptRequest(long cb, long dr, int ds) {
-        cab_booked_id = cb;
-        driver_id = dr;
-        driver_request_status = ds;
+    public CabAcceptRequest(long cabBookedId, long driverId, int driverRequestStatus) {
+        cab_booked_id = cabBookedId;
+        driver_id = driverId;
+        driver_request_status = driverRequestStatus;
     }
 }

@@ -12,10 +12,10 @@ public class CabReviewRequest {
     /**
      * Takes the driver, then the cab; both are long, so swapping them compiles silently.
      */
-    public CabReviewRequest(long d, long c, String r, int rt) {
-        cab_id = c;
-        driver_id = d;
-        rating = rt;
-        review = r;
+    public CabReviewRequest(long driverId, long cabId, String review, int rating) {
+        cab_id = cabId;
+        driver_id = driverId;
+        this.rating = rating;
+        this.review = review;
     }
 }

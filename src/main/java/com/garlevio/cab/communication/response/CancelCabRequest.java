@@ -10,8 +10,8 @@ public class CancelCabRequest {
     /**
      * The driver id comes first and the cab id second; both are long, so a swap compiles.
      */
-    public CancelCabRequest(long d, long c) {
-        driver_id = d;
-        cab_id = c;
+    public CancelCabRequest(long driverId, long cabId) {
+        driver_id = driverId;
+        cab_id = cabId;
     }
 }

@@ -10,10 +10,10 @@ public class ChangePassword {
     @Expose public String new_password;
 
     /**
-     * cp becomes current_password and np becomes new_password; both are Strings, so order matters.
+     * The current password comes first and the new one second; both are Strings, so order matters.
      */
-    public ChangePassword(String cp, String np) {
-        current_password = cp;
-        new_password = np;
+    public ChangePassword(String currentPassword, String newPassword) {
+        current_password = currentPassword;
+        new_password = newPassword;
     }
 }
