@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -101,7 +102,7 @@ public class BookCabFragment extends EventFragment implements View.OnClickListen
         // both a coordinate and a visible panel, so a new pick and route are required.
         public void afterTextChanged(Editable s) {
             sourceLatLng = new LatLng(0.0d, 0.0d);
-            bottomLayout.setVisibility(8);
+            bottomLayout.setVisibility(View.GONE);
         }
     };
 
@@ -114,7 +115,7 @@ public class BookCabFragment extends EventFragment implements View.OnClickListen
 
         public void afterTextChanged(Editable s) {
             destinationLatLng = new LatLng(0.0d, 0.0d);
-            bottomLayout.setVisibility(8);
+            bottomLayout.setVisibility(View.GONE);
         }
     };
 
@@ -154,7 +155,7 @@ public class BookCabFragment extends EventFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getActivity().getWindow().setSoftInputMode(3);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         registerHandler(OnLocationAddressEvent.class, new EventRunnable() {
             public void run(Event e) {

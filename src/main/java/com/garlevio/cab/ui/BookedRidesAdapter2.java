@@ -70,8 +70,7 @@ class BookedRidesAdapter2 extends BaseListAdapter<BookedRoute> implements View.O
             viewHolder.destinationText.setText(route.route_destination);
             viewHolder.nameText.setText(StringUtils.joinName(route.user.first_name, route.user.last_name));
             viewHolder.ratingBar.setRating(Float.parseFloat(route.user.rating));
-            // 0 is VISIBLE and 8 is GONE.
-            viewHolder.recurringText.setVisibility(route.recurring ? 0 : 8);
+            viewHolder.recurringText.setVisibility(route.recurring ? View.VISIBLE : View.GONE);
             // fake_user is passed as the placeholder drawable.
             ImageLoader.loadWithPlaceholder(context, viewHolder.userImage, route.user.photo, ResourcesCompat.getDrawable(context.getResources(), R.drawable.fake_user, null));
         }
