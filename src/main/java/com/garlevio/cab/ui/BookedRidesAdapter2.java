@@ -36,7 +36,7 @@ class BookedRidesAdapter2 extends BaseListAdapter<BookedRoute> implements View.O
 
     public View getView(int position, View convertView, ViewGroup parent) {
         BookedRideViewHolder2 viewHolder;
-        BookedRoute item = (BookedRoute) getItem(position);
+        BookedRoute item = getItem(position);
         // New rows are inflated and looked up once. Recycled rows reuse the holder from their tag.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.booked_rides_listview_item, parent, false);
@@ -60,13 +60,13 @@ class BookedRidesAdapter2 extends BaseListAdapter<BookedRoute> implements View.O
             Route route = item.route;
             // Price is fare times booked seats, for example 150.0 × 2 = 300.0, formatted with
             // rupees_label.
-            viewHolder.prizeText.setText(String.format(context.getString(R.string.rupees_label), Float.valueOf(item.route.route_fare * ((float) item.no_of_booked_seats))));
+            viewHolder.prizeText.setText(String.format(context.getString(R.string.rupees_label), item.route.route_fare * item.no_of_booked_seats));
             viewHolder.departTimeText.setText(String.format(context.getString(R.string.label_depart), DateFormatHelper.formatOrdinalDateLocal(route.start_time)));
             viewHolder.sourceText.setText(route.route_source);
             // Picks the plural string for more than one seat and the singular otherwise. Both
             // receive the count.
             String message = item.no_of_booked_seats > 1 ? context.getString(R.string.no_of_seats) : context.getString(R.string.no_of_seat);
-            viewHolder.seatsText.setText(String.format(message, Integer.valueOf(item.no_of_booked_seats)));
+            viewHolder.seatsText.setText(String.format(message, item.no_of_booked_seats));
             viewHolder.destinationText.setText(route.route_destination);
             viewHolder.nameText.setText(StringUtils.joinName(route.user.first_name, route.user.last_name));
             viewHolder.ratingBar.setRating(Float.parseFloat(route.user.rating));

@@ -24,7 +24,7 @@ class BoundsCameraCallback implements GoogleMap.OnMapLoadedCallback {
             DashLog.debug(this.fragment.TAG, "Width:" + this.fragment.getView().getWidth() + "Height:" + this.fragment.getView().getHeight());
             // Padding is 10% of the shorter view side, so a 1080x1920 view gets 108 px. It stays
             // at 10 when the view is gone.
-            padding = (int) (((double) Math.min(this.fragment.getView().getWidth(), this.fragment.getView().getHeight())) * 0.1d);
+            padding = (int) (Math.min(this.fragment.getView().getWidth(), this.fragment.getView().getHeight()) * 0.1d);
         }
         this.map.animateCamera(CameraUpdateFactory.newLatLngBounds(this.fragment.bounds, padding), 1, new GoogleMap.CancelableCallback() {
             public void onFinish() {

@@ -1,6 +1,5 @@
 package com.garlevio.cab.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.res.ResourcesCompat;
@@ -164,7 +163,7 @@ public class DrawerFragment extends EventFragment implements View.OnClickListene
                 Navigator.openPickAndDrops(getActivity());
                 break;
             case 9:
-                RideUtils.makeCall((Context) getActivity(), getString(R.string.hotline_number));
+                RideUtils.makeCall(getActivity(), getString(R.string.hotline_number));
                 break;
 
             // A guest goes to the dashboard. A member's profile uses the user read fresh from

@@ -1,6 +1,5 @@
 package com.garlevio.cab.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.res.ResourcesCompat;
@@ -149,7 +148,7 @@ public class DrawerFragmentV12 extends EventFragment implements View.OnClickList
                 Navigator.openPickAndDrops(getActivity());
                 break;
             case 4:
-                RideUtils.makeCall((Context) getActivity(), getString(R.string.hotline_number));
+                RideUtils.makeCall(getActivity(), getString(R.string.hotline_number));
                 break;
 
             case R.id.drawer_top_layout: // Profile Page

@@ -1,6 +1,5 @@
 package com.garlevio.cab.ui;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -15,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.gc.materialdesign.views.ButtonFloatSmall;
 import com.gc.materialdesign.views.LayoutRipple;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -118,7 +116,7 @@ public class DriverRequestFragment extends LocationFragment implements View.OnCl
         // view exists.
         initMap();
         // set shadow
-        RideUtils.setElevation(20f, ((ButtonFloatSmall) view.findViewById(R.id.actionCall)));
+        RideUtils.setElevation(20f, view.findViewById(R.id.actionCall));
         confirmRideButton = (LayoutRipple) view.findViewById(R.id.confirm_ride);
         bindDriverInfo(view);
     }
@@ -133,7 +131,7 @@ public class DriverRequestFragment extends LocationFragment implements View.OnCl
         final TextView name = (TextView) view.findViewById(R.id.name);
         final TextView msg = (TextView) view.findViewById(R.id.msg);
         final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
-        ((ButtonFloatSmall) view.findViewById(R.id.actionCall)).setOnClickListener(this);
+        view.findViewById(R.id.actionCall).setOnClickListener(this);
         final TextView cabModel = (TextView) view.findViewById(R.id.cab_Model);
         final TextView cabNumber = (TextView) view.findViewById(R.id.cab_number);
 
@@ -153,7 +151,7 @@ public class DriverRequestFragment extends LocationFragment implements View.OnCl
         // The leg distance is a meter value converted by RideUtils and printed with two decimals,
         // so 2.3456 shows as "2.35". String.format uses the default locale, so the separator may
         // be a comma.
-        String distance = Garlevio.getFormattedString(R.string.distance_label, new Object[]{String.format("%.2f", RideUtils.metersToKilometers((float) bookingNotification.driver_routes.legs.get(0).distance.value))});
+        String distance = Garlevio.getFormattedString(R.string.distance_label, new Object[]{String.format("%.2f", RideUtils.metersToKilometers(bookingNotification.driver_routes.legs.get(0).distance.value))});
 
         // The first %s takes the leg's duration text and the second the formatted distance label.
         msg.setText(String.format(format, duration, distance));
@@ -175,7 +173,7 @@ public class DriverRequestFragment extends LocationFragment implements View.OnCl
                 // A null or empty phone number skips the call, because TextUtils.isEmpty covers
                 // both.
                 if (!TextUtils.isEmpty(driver.phone)) {
-                    RideUtils.makeCall((Context) getActivity(), driver.phone);
+                    RideUtils.makeCall(getActivity(), driver.phone);
                 }
                 break;
 

@@ -58,7 +58,7 @@ class InboxAdapter extends BaseRecyclerAdapter<Message, InboxViewHolder> {
     }
 
     public void bindMessage(InboxViewHolder holder, int position) {
-        Message message = (Message) getItem(position);
+        Message message = getItem(position);
         holder.messageView.setText(message.message);
         holder.dateView.setText(DateFormatHelper.getRelativeTime(message.created_time));
         User to_user;

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.facebook.Session;
 import com.facebook.SessionState;
@@ -57,7 +56,7 @@ public class LoginFragment extends FacebookFragment implements View.OnClickListe
         userNameInput = (EditText) view.findViewById(R.id.userName);
         passwordInput = (EditText) view.findViewById(R.id.password);
         view.findViewById(R.id.logIn).setOnClickListener(this);
-        ((TextView) view.findViewById(R.id.forgot_password)).setOnClickListener(this);
+        view.findViewById(R.id.forgot_password).setOnClickListener(this);
         view.findViewById(R.id.signUp).setOnClickListener(this);
         ScreenTracker.trackScreen("LOGIN_VIEW");
     }

@@ -1,6 +1,5 @@
 package com.garlevio.cab.ui;
 
-import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import com.facebook.Session;
@@ -55,7 +54,7 @@ class LogoutCallback2 extends CallbacksManager.CancelableCallback<Success> {
                 AuthCleaner.clearCredentials(activity);
                 CookieUtils.getCookieStore().removeAll();
                 ProgressDialogFragment.dismiss(activity);
-                Navigator.restartTask((Context) activity);
+                Navigator.restartTask(activity);
             } else {
                 ProgressDialogFragment.dismiss(activity);
                 DashLog.error(">><<", "Logout Error");
