@@ -29,7 +29,7 @@ public class BookedCabsFragment extends EventFragment {
     private SwipeToDismissTouchListener swipeHelper;
     MultiStateView stateView;
 
-    BookedRidesAdapter adapter;
+    BookedCabsAdapter adapter;
 
     private SwipeCallbacks swipeListener;
     SwipeRefreshLayout refreshLayout;
@@ -59,7 +59,7 @@ public class BookedCabsFragment extends EventFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The adapter is created on attach so it exists before onViewCreated binds it to the list.
-        adapter = new BookedRidesAdapter(getActivity());
+        adapter = new BookedCabsAdapter(getActivity());
     }
 
     @Override

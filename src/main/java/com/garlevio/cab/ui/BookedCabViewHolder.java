@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Caches a row's child views so getView looks them up only once per inflated row.
  */
-class BookedRideViewHolder {
+class BookedCabViewHolder {
     TextView departTime;
     TextView source;
     TextView destination;

@@ -18,12 +18,12 @@ import com.garlevio.cab.util.DateFormatHelper;
 import com.garlevio.cab.util.StringUtils;
 
 /**
- * List adapter for booked cabs. Rows are recycled through BookedRideViewHolder.
+ * List adapter for booked cabs. Rows are recycled through BookedCabViewHolder.
  */
-class BookedRidesAdapter extends BaseListAdapter<DriverRequestAcceptedNotification> {
+class BookedCabsAdapter extends BaseListAdapter<DriverRequestAcceptedNotification> {
     private Context context2;
 
-    public BookedRidesAdapter(Context context) {
+    public BookedCabsAdapter(Context context) {
         super(context);
         context2 = context;
     }
@@ -31,12 +31,12 @@ class BookedRidesAdapter extends BaseListAdapter<DriverRequestAcceptedNotificati
     @Override
     public View getView(int position, View root, ViewGroup group) {
         DriverRequestAcceptedNotification currentItem = getItem(position);
-        BookedRideViewHolder holder;
+        BookedCabViewHolder holder;
         if (root == null) {
             // Passing the parent with attachToRoot false gives correct layout params and leaves
             // attaching the row to the ListView.
             root = LayoutInflater.from(context2).inflate(R.layout.booked_rides_listview_item, group, false);
-            holder = new BookedRideViewHolder();
+            holder = new BookedCabViewHolder();
             holder.departTime = (TextView) root.findViewById(R.id.departTime);
             holder.source = (TextView) root.findViewById(R.id.source);
             holder.destination = (TextView) root.findViewById(R.id.destination);
@@ -50,7 +50,7 @@ class BookedRidesAdapter extends BaseListAdapter<DriverRequestAcceptedNotificati
         } else {
             // A recycled row keeps its holder in the view tag, set when the row was first
             // inflated.
-            holder = (BookedRideViewHolder) root.getTag();
+            holder = (BookedCabViewHolder) root.getTag();
         }
 
         // A null item, or one without cab_booked, is returned without rebinding the row's views.
