@@ -21,7 +21,7 @@ import java.util.Objects;
  * Shows the user's booked rides with pull-to-refresh. Tapping the empty state calls onClick.
  */
 public class MyBookingFragment extends EventFragment implements View.OnClickListener {
-    BookedRidesAdapter2 adapter;
+    BookedRoutesAdapter adapter;
     MultiStateView multiStateView;
     SwipeRefreshLayout refreshLayout;
 
@@ -43,7 +43,7 @@ public class MyBookingFragment extends EventFragment implements View.OnClickList
         super.onAttach(activity);
         // The adapter is created on attach so that it exists before onViewCreated hands it to the
         // list.
-        adapter = new BookedRidesAdapter2(getActivity());
+        adapter = new BookedRoutesAdapter(getActivity());
     }
 
     @Override

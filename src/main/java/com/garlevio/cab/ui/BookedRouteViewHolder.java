@@ -5,9 +5,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 /**
- * Child views of one booked-ride row, kept in the row's tag by BookedRidesAdapter2.
+ * Child views of one booked-ride row, kept in the row's tag by BookedRoutesAdapter.
  */
-class BookedRideViewHolder2 {
+class BookedRouteViewHolder {
     TextView departTimeText;
     TextView destinationText;
     TextView nameText;

@@ -21,7 +21,7 @@ import com.garlevio.cab.util.StringUtils;
  * List adapter for booked rides. Each row caches its child views in a holder stored in the row's
  * tag.
  */
-class BookedRidesAdapter2 extends BaseListAdapter<BookedRoute> implements View.OnClickListener {
+class BookedRoutesAdapter extends BaseListAdapter<BookedRoute> implements View.OnClickListener {
 
     private Context context;
 
@@ -29,18 +29,18 @@ class BookedRidesAdapter2 extends BaseListAdapter<BookedRoute> implements View.O
         int id = v.getId();
     }
 
-    public BookedRidesAdapter2(Context context) {
+    public BookedRoutesAdapter(Context context) {
         super(context);
         this.context = context;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        BookedRideViewHolder2 viewHolder;
+        BookedRouteViewHolder viewHolder;
         BookedRoute item = getItem(position);
         // New rows are inflated and looked up once. Recycled rows reuse the holder from their tag.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.booked_rides_listview_item, parent, false);
-            viewHolder = new BookedRideViewHolder2();
+            viewHolder = new BookedRouteViewHolder();
             viewHolder.departTimeText = (TextView) convertView.findViewById(R.id.departTime);
             viewHolder.sourceText = (TextView) convertView.findViewById(R.id.source);
             viewHolder.destinationText = (TextView) convertView.findViewById(R.id.destination);
@@ -52,7 +52,7 @@ class BookedRidesAdapter2 extends BaseListAdapter<BookedRoute> implements View.O
             viewHolder.recurringText = (TextView) convertView.findViewById(R.id.recurring);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (BookedRideViewHolder2) convertView.getTag();
+            viewHolder = (BookedRouteViewHolder) convertView.getTag();
         }
         // If the item or its route is null, nothing is rebound, so a recycled row keeps its
         // previous content.
