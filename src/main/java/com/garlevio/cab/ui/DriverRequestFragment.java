@@ -186,15 +186,15 @@ public class DriverRequestFragment extends LocationFragment implements View.OnCl
     }
 
     /**
-     * Shows progress, then requests cancellation for this driver and booking. CancelCabCallback2
-     * dismisses the progress and closes the screen on success.
+     * Shows progress, then requests cancellation for this driver and booking.
+     * DriverRequestCancelCallback dismisses the progress and closes the screen on success.
      */
     private void updateLocation() {
 
         ProgressDialogFragment.show(getActivity());
         CancelCabRequest request = new CancelCabRequest(driver.id, cabBooking.id);
         // requireNonNull throws here if callbacks is missing, before any request is sent.
-        final CancelCabCallback2 callback = new CancelCabCallback2(this, Objects.requireNonNull(callbacks));
+        final DriverRequestCancelCallback callback = new DriverRequestCancelCallback(this, Objects.requireNonNull(callbacks));
         apiService(callback).cancelCab(request, callback);
     }
 

@@ -17,11 +17,11 @@ import retrofit.client.Response;
 /**
  * Handles the cancel request sent from DriverRequestFragment. The returned list is not read.
  */
-class CancelCabCallback2 extends CancelableCallback<List<DriverRequestAcceptedNotification>> {
+class DriverRequestCancelCallback extends CancelableCallback<List<DriverRequestAcceptedNotification>> {
 
     final DriverRequestFragment fragment;
 
-    CancelCabCallback2(DriverRequestFragment fragment, CallbacksManager manager) {
+    DriverRequestCancelCallback(DriverRequestFragment fragment, CallbacksManager manager) {
         manager.super();
         this.fragment = fragment;
     }
