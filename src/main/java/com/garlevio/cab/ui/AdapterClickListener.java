@@ -6,9 +6,9 @@ import android.view.View;
  * Shared click listener that forwards every row click to the adapter's onItemClicked.
  */
 class AdapterClickListener implements View.OnClickListener {
-    final DrawerAdapter2 adapter;
+    final DrawerAdapterV12 adapter;
 
-    AdapterClickListener(DrawerAdapter2 adapter) {
+    AdapterClickListener(DrawerAdapterV12 adapter) {
         this.adapter = adapter;
     }
 

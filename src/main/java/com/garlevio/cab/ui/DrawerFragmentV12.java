@@ -26,7 +26,7 @@ import com.garlevio.cab.util.RideUtils;
 
 /**
  * Drawer for the V12 layout: the same header and log-out handling as DrawerFragment, with
- * R.array.drawer_items_v12 and DrawerAdapter2.
+ * R.array.drawer_items_v12 and DrawerAdapterV12.
  */
 public class DrawerFragmentV12 extends EventFragment implements View.OnClickListener, ItemClickListener {
 
@@ -87,7 +87,7 @@ public class DrawerFragmentV12 extends EventFragment implements View.OnClickList
 
         profileImageView = (ImageView) view.findViewById(R.id.profileImage);
         updateProfile();
-        DrawerAdapter2 drawerAdapter = new DrawerAdapter2(getResources().getStringArray(R.array.drawer_items_v12), getActivity(), this);
+        DrawerAdapterV12 drawerAdapter = new DrawerAdapterV12(getResources().getStringArray(R.array.drawer_items_v12), getActivity(), this);
         RecyclerView drawerList = (RecyclerView) view.findViewById(R.id.recycler_view);
         drawerList.setHasFixedSize(true);
         drawerList.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -17,7 +17,7 @@ import java.util.List;
  * RecyclerView adapter over a fixed list of drawer titles; row clicks are reported to
  * itemClickListener with the row position.
  */
-class DrawerAdapter2 extends RecyclerView.Adapter<ItemViewHolder> {
+class DrawerAdapterV12 extends RecyclerView.Adapter<ItemViewHolder> {
 
     private final List<String> items = new ArrayList<String>();
     private View.OnClickListener clickListener = new AdapterClickListener(this);
@@ -41,7 +41,7 @@ class DrawerAdapter2 extends RecyclerView.Adapter<ItemViewHolder> {
         bindItem(holder, position);
     }
 
-    public DrawerAdapter2(String[] drawerTitles, Context context, ItemClickListener itemClickListener) {
+    public DrawerAdapterV12(String[] drawerTitles, Context context, ItemClickListener itemClickListener) {
         this.context = context;
         this.itemClickListener = itemClickListener;
         // Titles are copied into the list, so later changes to the array are not seen.
