@@ -164,7 +164,7 @@ public class DrawerFragmentV12 extends EventFragment implements View.OnClickList
             case R.id.logOut: // LogOut
                 DialogHelper.showConfirmMessageDialog(getActivity(), getString(R.string.log_out),
                         getString(R.string.log_out_now), getString(R.string.log_out),
-                        getString(R.string.cancel), new LogoutDialogCallback2(this));
+                        getString(R.string.cancel), new LogoutDialogCallbackV12(this));
                 break;
         }
         // Runs after every click, even when no case matched.

@@ -17,10 +17,10 @@ import retrofit.client.Response;
 /**
  * Handles the logout response and clears local session state only when the server reports success.
  */
-class LogoutCallback2 extends CallbacksManager.CancelableCallback<Success> {
-    final LogoutDialogCallback2 logoutDialog;
+class LogoutCallbackV12 extends CallbacksManager.CancelableCallback<Success> {
+    final LogoutDialogCallbackV12 logoutDialog;
 
-    LogoutCallback2(LogoutDialogCallback2 logoutDialog, CallbacksManager callbacksManager) {
+    LogoutCallbackV12(LogoutDialogCallbackV12 logoutDialog, CallbacksManager callbacksManager) {
         // CancelableCallback is an inner class of CallbacksManager
         callbacksManager.super();
         this.logoutDialog = logoutDialog;

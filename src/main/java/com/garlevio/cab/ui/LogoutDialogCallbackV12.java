@@ -4,10 +4,10 @@ import com.garlevio.cab.communication.DialogCallBackAdapter;
 
 import java.util.Objects;
 
-class LogoutDialogCallback2 extends DialogCallBackAdapter {
+class LogoutDialogCallbackV12 extends DialogCallBackAdapter {
     final DrawerFragmentV12 fragment;
 
-    LogoutDialogCallback2(DrawerFragmentV12 fragment) {
+    LogoutDialogCallbackV12(DrawerFragmentV12 fragment) {
         this.fragment = fragment;
     }
 
@@ -19,7 +19,7 @@ class LogoutDialogCallback2 extends DialogCallBackAdapter {
             // Not cancelable, so the user cannot dismiss it while the request runs.
             ProgressDialogFragment.showDialog(fragment.getActivity(), "", -1).setCancelable(false);
             // Fails fast if the fragment has no callbacks manager.
-            LogoutCallback2 api = new LogoutCallback2(this, Objects.requireNonNull(fragment.callbacks));
+            LogoutCallbackV12 api = new LogoutCallbackV12(this, Objects.requireNonNull(fragment.callbacks));
             fragment.apiService(api).logout(api);
         }
     }
