@@ -21,7 +21,7 @@ class CabHistoryAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindRow((HistoryViewHolder) holder, position);
+        bindRow((CabHistoryViewHolder) holder, position);
     }
 
     @Override
@@ -33,12 +33,12 @@ class CabHistoryAdapter extends BaseRecyclerAdapter {
         super(context);
     }
 
-    public HistoryViewHolder createRowHolder(ViewGroup parent, int viewType) {
+    public CabHistoryViewHolder createRowHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_history, parent, false);
-        return new HistoryViewHolder(view);
+        return new CabHistoryViewHolder(view);
     }
 
-    public void bindRow(HistoryViewHolder viewHolder, int position) {
+    public void bindRow(CabHistoryViewHolder viewHolder, int position) {
         // The base adapter is used without a type argument, so each item is cast to CabHistory.
         CabHistory historyItem = (CabHistory) getItem(position);
         viewHolder.dateView.setText(DateFormatHelper.formatMonthDay(historyItem.cab_booked.start_time));

@@ -19,7 +19,7 @@ import com.garlevio.cab.util.StringUtils;
 
 /**
  * Same binding rules as HistoryAdapter, for RecyclerView. Click handling lives in
- * HistoryViewHolder2.
+ * HistoryRecyclerViewHolder.
  */
 class HistoryRecyclerAdapter extends BaseRecyclerAdapter {
 
@@ -38,16 +38,16 @@ class HistoryRecyclerAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from createHistoryHolder, so the cast holds. viewType is ignored.
-        bindHistoryHolder((HistoryViewHolder2)holder, position);
+        bindHistoryHolder((HistoryRecyclerViewHolder)holder, position);
     }
 
-    public HistoryViewHolder2 createHistoryHolder(ViewGroup parent, int viewType) {
+    public HistoryRecyclerViewHolder createHistoryHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_history, parent, false);
-        HistoryViewHolder2 vh = new HistoryViewHolder2(v);
+        HistoryRecyclerViewHolder vh = new HistoryRecyclerViewHolder(v);
         return vh;
     }
 
-    public void bindHistoryHolder(HistoryViewHolder2 holder, int position) {
+    public void bindHistoryHolder(HistoryRecyclerViewHolder holder, int position) {
         // The base adapter returns Object, so a cast is needed.
         History item = (History) getItem(position);
 
@@ -71,8 +71,8 @@ class HistoryRecyclerAdapter extends BaseRecyclerAdapter {
 
         if (currentUser.id == item.booked_user.id && item.reviews != null && item.reviews.size() == 0) {
             holder.reviewUserView.setVisibility(View.VISIBLE);
-            // Stores the whole History, not only the route. HistoryViewHolder2.onClick reads it
-            // back and checks the rate conditions again.
+            // Stores the whole History, not only the route. HistoryRecyclerViewHolder.onClick
+            // reads it back and checks the rate conditions again.
             holder.reviewUserView.setTag(item);
             holder.reviewUserView.setText(context.getString(R.string.rate_x, StringUtils.nullToEmpty(userInfo.first_name)));
         } else {

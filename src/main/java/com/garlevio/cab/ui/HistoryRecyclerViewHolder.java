@@ -17,7 +17,7 @@ import com.garlevio.cab.util.Navigator;
  * Each holder listens for clicks on its own rate link. The bound item reaches it through the
  * view's tag.
  */
-public class HistoryViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
+public class HistoryRecyclerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     protected TextView sourceView;
     protected TextView reviewUserView;
@@ -28,7 +28,7 @@ public class HistoryViewHolder2 extends RecyclerView.ViewHolder implements View.
     protected RoundedImageView userImageView;
     protected RatingBar ratingBar;
 
-    public HistoryViewHolder2(View itemView) {
+    public HistoryRecyclerViewHolder(View itemView) {
         super(itemView);
 
         sourceView = (TextView) itemView.findViewById(R.id.source);

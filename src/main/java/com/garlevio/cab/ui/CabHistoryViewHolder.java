@@ -11,7 +11,7 @@ import com.garlevio.cab.R;
 import com.garlevio.cab.communication.response.CabHistory;
 import com.garlevio.cab.util.Navigator;
 
-public class HistoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+public class CabHistoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     protected TextView sourceView;
     protected TextView reviewUserView;
@@ -22,7 +22,7 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder implements View.O
     protected RatingBar ratingBarView;
     protected TextView indicatorView;
 
-    public HistoryViewHolder(View itemView) {
+    public CabHistoryViewHolder(View itemView) {
         super(itemView);
 
         sourceView = (TextView) itemView.findViewById(R.id.source);
