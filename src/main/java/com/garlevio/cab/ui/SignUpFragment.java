@@ -136,7 +136,7 @@ public class SignUpFragment extends FacebookFragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             ProgressDialogFragment.show(activity);
-            FacebookLoginCallback2 callbackHelper = new FacebookLoginCallback2(this, Objects.requireNonNull(callbacks), context);
+            SignUpFacebookLoginCallback callbackHelper = new SignUpFacebookLoginCallback(this, Objects.requireNonNull(callbacks), context);
             apiService(callbackHelper).loginWithFacebook(body, callbackHelper);
         }
     }

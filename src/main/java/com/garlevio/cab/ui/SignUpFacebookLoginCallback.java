@@ -20,7 +20,7 @@ import retrofit.client.Response;
 /**
  * Facebook Login
  */
- class FacebookLoginCallback2 extends CallbacksManager.CancelableCallback {
+ class SignUpFacebookLoginCallback extends CallbacksManager.CancelableCallback {
 
     /**
      * Used as the login fallback when a Facebook sign-up reports an existing account.
@@ -29,7 +29,7 @@ import retrofit.client.Response;
 
     final Context context;
 
-    FacebookLoginCallback2(SignUpFragment fragment, CallbacksManager callbacks,  Context context) {
+    SignUpFacebookLoginCallback(SignUpFragment fragment, CallbacksManager callbacks,  Context context) {
         callbacks.super();
         this.fragment = fragment;
         this.context = context;
