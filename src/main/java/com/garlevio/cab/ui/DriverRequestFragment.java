@@ -86,9 +86,9 @@ public class DriverRequestFragment extends LocationFragment implements View.OnCl
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_cancel:
-                // The cancel action calls updateLocation, which sends the cancel request for this
+                // The cancel action calls cancelCab, which sends the cancel request for this
                 // driver and booking.
-                updateLocation();
+                cancelCab();
                 break;
             default:
                 break;
@@ -189,7 +189,7 @@ public class DriverRequestFragment extends LocationFragment implements View.OnCl
      * Shows progress, then requests cancellation for this driver and booking.
      * DriverRequestCancelCallback dismisses the progress and closes the screen on success.
      */
-    private void updateLocation() {
+    private void cancelCab() {
 
         ProgressDialogFragment.show(getActivity());
         CancelCabRequest request = new CancelCabRequest(driver.id, cabBooking.id);
