@@ -21,11 +21,11 @@ import com.garlevio.cab.util.StringUtils;
  * List adapter for booked cabs. Rows are recycled through BookedCabViewHolder.
  */
 class BookedCabsAdapter extends BaseListAdapter<DriverRequestAcceptedNotification> {
-    private Context context2;
+    private Context context;
 
     public BookedCabsAdapter(Context context) {
         super(context);
-        context2 = context;
+        this.context = context;
     }
 
     @Override
@@ -35,7 +35,7 @@ class BookedCabsAdapter extends BaseListAdapter<DriverRequestAcceptedNotificatio
         if (root == null) {
             // Passing the parent with attachToRoot false gives correct layout params and leaves
             // attaching the row to the ListView.
-            root = LayoutInflater.from(context2).inflate(R.layout.booked_rides_listview_item, group, false);
+            root = LayoutInflater.from(context).inflate(R.layout.booked_rides_listview_item, group, false);
             holder = new BookedCabViewHolder();
             holder.departTime = (TextView) root.findViewById(R.id.departTime);
             holder.source = (TextView) root.findViewById(R.id.source);
@@ -61,16 +61,16 @@ class BookedCabsAdapter extends BaseListAdapter<DriverRequestAcceptedNotificatio
             Drivers drivers = currentItem.driver_info;
             // The label strings are format patterns that the fare, depart time and distance fill
             // in.
-            holder.prize.setText(String.format(context2.getString(R.string.rupees_label), cabBooking.cab_fare));
-            holder.departTime.setText(String.format(context2.getString(R.string.label_depart), DateFormatHelper.formatOrdinalDateLocal(cabBooking.start_time)));
+            holder.prize.setText(String.format(context.getString(R.string.rupees_label), cabBooking.cab_fare));
+            holder.departTime.setText(String.format(context.getString(R.string.label_depart), DateFormatHelper.formatOrdinalDateLocal(cabBooking.start_time)));
             holder.source.setText(cabBooking.route_source);
-            holder.seats.setText(String.format(context2.getString(R.string.distance_label), cabBooking.distance));
+            holder.seats.setText(String.format(context.getString(R.string.distance_label), cabBooking.distance));
             holder.destination.setText(cabBooking.route_destination);
             holder.name.setText(StringUtils.joinName(drivers.first_name, drivers.last_name));
             holder.ratingBar.setRating(drivers.getRating());
             // The placeholder drawable shows until the driver photo loads.
-            com.garlevio.cab.util.ImageLoader.loadWithPlaceholder(context2, holder.image, drivers.photo,
-                    ResourcesCompat.getDrawable(context2.getResources(), R.drawable.fake_user, null));
+            com.garlevio.cab.util.ImageLoader.loadWithPlaceholder(context, holder.image, drivers.photo,
+                    ResourcesCompat.getDrawable(context.getResources(), R.drawable.fake_user, null));
         }
         return root;
     }

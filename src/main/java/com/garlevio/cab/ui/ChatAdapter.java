@@ -24,12 +24,12 @@ class ChatAdapter extends BaseListAdapter<Message> {
     private User currentUser;
     private final int typeOwn = 0;
     private final int typeOther = 1;
-    private Context context3;
+    private Context context;
     private HashMap<Long, Integer> positionById = new HashMap<>();
 
     public ChatAdapter(Context context) {
         super(context);
-        context3=context;
+        this.context = context;
         currentUser = AppPreferences.getCurrentUser();
     }
 
@@ -40,9 +40,9 @@ class ChatAdapter extends BaseListAdapter<Message> {
         if (convertView == null) {
             holder = new ChatRowHolder();
             if (type == typeOwn) {
-                convertView = LayoutInflater.from(context3).inflate(R.layout.row_msg_user, parent, false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.row_msg_user, parent, false);
             } else {
-                convertView = LayoutInflater.from(context3).inflate(R.layout.row_msg_friend, parent, false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.row_msg_friend, parent, false);
             }
 
             holder.messageText = (TextView) convertView.findViewById(R.id.message);
@@ -55,8 +55,8 @@ class ChatAdapter extends BaseListAdapter<Message> {
 
         Message msg = getItem(position);
         holder.messageText.setText(msg.message);
-        ImageLoader.loadWithPlaceholder(context3, holder.userImage, msg.from_user.photo,
-                ResourcesCompat.getDrawable(context3.getResources(), R.drawable.dummy_user, null));
+        ImageLoader.loadWithPlaceholder(context, holder.userImage, msg.from_user.photo,
+                ResourcesCompat.getDrawable(context.getResources(), R.drawable.dummy_user, null));
         if (msg.status == 0) {
             holder.dateText.setText("Sending...");
         } else if (msg.status == 1) {
