@@ -718,11 +718,11 @@ public class BookCabFragment extends EventFragment implements View.OnClickListen
                 new PlacesAdapter(getActivity());
         startPoint.setAdapter(placesAdapter);
         startPoint.setThreshold(3);
-        PlacesAdapter placesAdapter1 =
+        PlacesAdapter endPlacesAdapter =
                 new PlacesAdapter(getActivity());
         startPoint
                 .setOnItemClickListener(new StartPlaceSuggestionClickListener(this));
-        endPoint.setAdapter(placesAdapter1);
+        endPoint.setAdapter(endPlacesAdapter);
         endPoint.setThreshold(3);
         endPoint.setOnItemClickListener(new EndPlaceSuggestionClickListener(this));
     }

@@ -237,13 +237,13 @@ public class DriverRequestFragment extends LocationFragment implements View.OnCl
 
 
             // The driver's route to the pickup, drawn in red after the gray booked route.
-            final ArrayList<LatLng> points1 = RideUtils.decodePolyline(bookingNotification.driver_routes.overviewPolyline.points);
-            PolylineOptions rectLine1 = new PolylineOptions().width(10).color(Color.RED);
+            final ArrayList<LatLng> driverPoints = RideUtils.decodePolyline(bookingNotification.driver_routes.overviewPolyline.points);
+            PolylineOptions driverLine = new PolylineOptions().width(10).color(Color.RED);
 
-            for (int i = 0; i < points1.size(); i++) {
-                rectLine1.add(points1.get(i));
+            for (int i = 0; i < driverPoints.size(); i++) {
+                driverLine.add(driverPoints.get(i));
             }
-            map.addPolyline(rectLine1);
+            map.addPolyline(driverLine);
             // The bounds cover only origin and destination, not the driver's route or the cab
             // position.
             bounds = buildBounds(originLatLng, destinationLatLng);

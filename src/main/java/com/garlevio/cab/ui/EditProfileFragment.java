@@ -188,15 +188,15 @@ public class EditProfileFragment extends EventFragment implements View.OnClickLi
     private void uploadProfile(User user) {
         if (getActivity() != null) {
             ProgressDialogFragment.show(getActivity());
-            ProfileSaveCallback api = new ProfileSaveCallback(this, Objects.requireNonNull(callbacks));
+            ProfileSaveCallback callback = new ProfileSaveCallback(this, Objects.requireNonNull(callbacks));
             // Without a photo the user object is sent as is. With one, the fields become multipart
             // parts and a "photo" part is added.
             if (photoUri == null) {
-                apiService(api).updateProfile(user, api);
+                apiService(callback).updateProfile(user, callback);
             } else {
                 MultipartTypedOutput output = JsonHelper.toMultipart(user);
                 output.addPart("photo", new TypedUri(getActivity(), photoUri));
-                apiService(api).updateProfile(output, api);
+                apiService(callback).updateProfile(output, callback);
             }
         }
     }

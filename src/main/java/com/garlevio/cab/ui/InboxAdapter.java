@@ -77,11 +77,11 @@ class InboxAdapter extends BaseRecyclerAdapter<Message, InboxViewHolder> {
      * With clearExisting false the new messages are appended after the current ones, so loading
      * the same page twice lists it twice.
      */
-    public void replaceMessages(List<Message> existingMessages, boolean clearExisting) {
+    public void replaceMessages(List<Message> messages, boolean clearExisting) {
         if (clearExisting) {
             items.clear();
         }
-        items.addAll(existingMessages);
+        items.addAll(messages);
         // Full refresh, since replacing or appending can change every position.
         notifyDataSetChanged();
     }

@@ -19,9 +19,9 @@ class LegCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+    public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
 
-        owner.waitingHourContainer.setVisibility(b ? View.VISIBLE : View.GONE);
+        owner.waitingHourContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         if (!owner.adminCalculatedFare) {
             owner.showLegDetails(leg);
         }

@@ -37,8 +37,8 @@ class LogoutCallbackV12 extends CallbacksManager.CancelableCallback<Success> {
         DashLog.errorWithException("Exception", "Logout Error", error);
     }
 
-    protected void onLogoutResult(Success serverConfig, Response response) {
-        DashLog.debug(">><<", "" + serverConfig.success);
+    protected void onLogoutResult(Success success, Response response) {
+        DashLog.debug(">><<", "" + success.success);
         ScreenTracker.trackScreen("LOGOUT_VIEW ");
 
         FragmentActivity activity = logoutDialog.fragment.getActivity();
@@ -46,7 +46,7 @@ class LogoutCallbackV12 extends CallbacksManager.CancelableCallback<Success> {
         if (activity != null) {
             // Order matters: close the Facebook token, wipe stored credentials and cookies, and
             // only then restart the task, after all credentials are gone.
-            if (serverConfig.success) {
+            if (success.success) {
                 Session session = Session.getActiveSession();
                 if (session != null) {
                     session.closeAndClearTokenInformation();

@@ -19,8 +19,8 @@ class LogoutDialogCallbackV12 extends DialogCallBackAdapter {
             // Not cancelable, so the user cannot dismiss it while the request runs.
             ProgressDialogFragment.showDialog(fragment.getActivity(), "", -1).setCancelable(false);
             // Fails fast if the fragment has no callbacks manager.
-            LogoutCallbackV12 api = new LogoutCallbackV12(this, Objects.requireNonNull(fragment.callbacks));
-            fragment.apiService(api).logout(api);
+            LogoutCallbackV12 callback = new LogoutCallbackV12(this, Objects.requireNonNull(fragment.callbacks));
+            fragment.apiService(callback).logout(callback);
         }
     }
 

@@ -36,8 +36,8 @@ import retrofit.client.Response;
     }
 
     @Override
-    public void onSuccess(Object brand, Response response) {
-        onLoginSuccess((User) brand, response);
+    public void onSuccess(Object user, Response response) {
+        onLoginSuccess((User) user, response);
     }
     public void onLoginSuccess(User result, Response response) {
 
