@@ -92,12 +92,10 @@ public class BookRideFragment extends EventFragment implements View.OnClickListe
      */
     private void setupSeatsSpinner(View view) {
         seatsSpinner = (Spinner) view.findViewById(R.id.numberOfSeats);
-        int spinner_array;
-        spinner_array = R.array.seats_spinner_items;
         // Create an ArrayAdapter using the string array and a default spinner layout
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(),
                 R.layout.spinner_item,
-                getActivity().getResources().getStringArray(spinner_array));
+                getActivity().getResources().getStringArray(R.array.seats_spinner_items));
 
         // Specify the layout to use when the list of choices appears
         spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);

@@ -18,9 +18,7 @@ class CameraAnimationCallback implements GoogleMap.CancelableCallback {
     @Override // com.google.android.gms.maps.GoogleMap.CancelableCallback
     public void onFinish() {
         DashLog.debug(">>Google map camera animation<<", " ");
-        FadeInAnimator clear = new FadeInAnimator(this.mapFragment.animatedView);
-        FadeInAnimator interval = clear.setDuration(500L);
-        interval.start();
+        new FadeInAnimator(this.mapFragment.animatedView).setDuration(500L).start();
     }
 
     @Override // com.google.android.gms.maps.GoogleMap.CancelableCallback

@@ -247,7 +247,6 @@ public class DriverRequestFragment extends LocationFragment implements View.OnCl
             // The bounds cover only origin and destination, not the driver's route or the cab
             // position.
             bounds = buildBounds(originLatLng, destinationLatLng);
-            GoogleMap map1 = map;
 
             //  Show Cab Current location
             if (driver.location.latitude != 0.0 && driver.location.longitude != 0.0) {
@@ -260,8 +259,8 @@ public class DriverRequestFragment extends LocationFragment implements View.OnCl
             }
 
 
-            // The camera is set once the map finishes loading. map1 is the same instance as map.
-            map.setOnMapLoadedCallback(new BoundsCameraCallback(this, map1));
+            // The camera is set once the map finishes loading.
+            map.setOnMapLoadedCallback(new BoundsCameraCallback(this, map));
         }
     }
 
