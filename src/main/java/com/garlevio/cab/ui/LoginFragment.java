@@ -22,7 +22,7 @@ import com.garlevio.cab.util.StringUtils;
 /**
  * Email/password and Facebook login screen. On the Facebook path the session opens, the token is
  * stored, user info is fetched, and then a backend sign-up is sent. If the account already exists,
- * FacebookLoginCallback falls back to submitFacebookLogin.
+ * LoginCallback falls back to submitFacebookLogin.
  */
 public class LoginFragment extends FacebookFragment implements View.OnClickListener {
     private EditText userNameInput;
@@ -76,13 +76,13 @@ public class LoginFragment extends FacebookFragment implements View.OnClickListe
     }
 
     /**
-     * The progress dialog shown here is dismissed by FacebookLoginCallback on both success and
+     * The progress dialog shown here is dismissed by LoginCallback on both success and
      * failure. Facebook bodies go to signupWithFacebook and all others go to login.
      */
     private void submitRegistration(Context context, Register.RegisterBody registerBody, boolean fromFaceBook) {
         if (getActivity() != null) {
             ProgressDialogFragment.show(getActivity());
-            FacebookLoginCallback callback = new FacebookLoginCallback(this, callbacks, context, fromFaceBook, registerBody);
+            LoginCallback callback = new LoginCallback(this, callbacks, context, fromFaceBook, registerBody);
             if (fromFaceBook) {
                 apiService(callback).signupWithFacebook(registerBody, callback);
             } else {
@@ -108,7 +108,7 @@ public class LoginFragment extends FacebookFragment implements View.OnClickListe
 
 
     /**
-     * Used by FacebookLoginCallback when the Facebook sign-up returns 302. It sends the same body
+     * Used by LoginCallback when the Facebook sign-up returns 302. It sends the same body
      * to the Facebook login endpoint.
      */
     void submitFacebookLogin(Context context, Register.RegisterBody registerBody) {

@@ -27,14 +27,14 @@ import retrofit.client.Response;
  * Handles the result of both email login and Facebook sign-up. signUp is true only for the
  * Facebook sign-up path.
  */
-class FacebookLoginCallback extends CallbacksManager.CancelableCallback {
+class LoginCallback extends CallbacksManager.CancelableCallback {
     final LoginFragment owner;
     final Context context;
     final boolean signUp;
     final Register.RegisterBody body;
 
 
-    FacebookLoginCallback(LoginFragment owner, CallbacksManager manager, Context context, boolean signUp, Register.RegisterBody body) {
+    LoginCallback(LoginFragment owner, CallbacksManager manager, Context context, boolean signUp, Register.RegisterBody body) {
         manager.super();
         this.owner = owner;
         this.context = context;
