@@ -179,7 +179,7 @@ public class BookCabFragment extends EventFragment implements View.OnClickListen
             }
         });
 
-        registerHandler(PhoneVerificationEvent.class, new ActivityCheckRunnable(this));
+        registerHandler(PhoneVerificationEvent.class, new BookCabPhoneVerificationRunnable(this));
 
         EventBusHolder.getInstance().register(this);
         locationTracker = new LocationService(getActivity(), this);

@@ -62,7 +62,7 @@ public class MatchedRidesFragment extends EventFragment implements View.OnClickL
         // A missing "_event" counts as false, which selects the directions path.
         fromEvent = args.getBoolean("_event", false);
         // Phone verification refetches the profile; a booking reloads the ride list.
-        registerHandler(PhoneVerificationEvent.class, new AutoRefreshListener(this));
+        registerHandler(PhoneVerificationEvent.class, new MatchedRidesPhoneVerificationRunnable(this));
         registerHandler(BookedRideEvent.class, new BookedRideEventListener(this));
         // Paired with the unregister in onDestroy.
         EventBusHolder.getInstance().register(this);

@@ -302,8 +302,8 @@ public class RouteDetailFragment extends EventFragment implements View.OnClickLi
             getActivity().finish();
         }
 
-        // Phone verification events are handled by BookRideEventRunnable.
-        registerHandler(PhoneVerificationEvent.class, new BookRideEventRunnable(this));
+        // Phone verification events are handled by RouteDetailPhoneVerificationRunnable.
+        registerHandler(PhoneVerificationEvent.class, new RouteDetailPhoneVerificationRunnable(this));
 
         EventBusHolder.getInstance().register(this);
         ScreenTracker.trackScreen("ROUTE_DETAIL_VIEW");

@@ -4,11 +4,11 @@ import com.garlevio.cab.communication.Event;
 import com.garlevio.cab.communication.EventRunnable;
 import com.garlevio.cab.util.AppPreferences;
 
-class AutoRefreshListener implements EventRunnable {
+class MatchedRidesPhoneVerificationRunnable implements EventRunnable {
 
     final MatchedRidesFragment fragment;
 
-    AutoRefreshListener(MatchedRidesFragment fragment) {
+    MatchedRidesPhoneVerificationRunnable(MatchedRidesFragment fragment) {
         this.fragment = fragment;
     }
 

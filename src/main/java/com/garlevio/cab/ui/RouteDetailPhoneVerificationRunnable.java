@@ -7,11 +7,11 @@ import com.garlevio.cab.util.AppPreferences;
 /**
  * Fetch new profile
  */
-class BookRideEventRunnable implements EventRunnable {
+class RouteDetailPhoneVerificationRunnable implements EventRunnable {
 
     final RouteDetailFragment fragment;
 
-    BookRideEventRunnable(RouteDetailFragment fragment) {
+    RouteDetailPhoneVerificationRunnable(RouteDetailFragment fragment) {
         this.fragment = fragment;
     }
 

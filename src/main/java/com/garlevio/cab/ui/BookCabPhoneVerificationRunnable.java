@@ -7,11 +7,11 @@ import com.garlevio.cab.util.AppPreferences;
 /**
  * Refreshes the stored profile when the event arrives; the event's contents are not read.
  */
-class ActivityCheckRunnable implements EventRunnable {
+class BookCabPhoneVerificationRunnable implements EventRunnable {
 
     final BookCabFragment owner;
 
-    ActivityCheckRunnable(BookCabFragment owner) {
+    BookCabPhoneVerificationRunnable(BookCabFragment owner) {
         this.owner = owner;
     }
 
