@@ -3,7 +3,7 @@ package com.garlevio.cab.ui;
 import android.view.View;
 
 /**
- * Passes the captured view, not the clicked one, to handleViewClick.
+ * Passes the captured view, not the clicked one, to hideView.
  */
 class ActionClickListener implements View.OnClickListener {
 
